@@ -1,0 +1,27 @@
+package animation;
+
+import android.util.Property;
+
+import androidx.annotation.NonNull;
+
+/**
+ * A {@link Property} whose setter takes an unboxed float value.
+ */
+public abstract class FloatProperty<T> extends Property {
+
+    /**
+     * The base Property gets no value type and no name.
+     */
+    protected FloatProperty() {
+        super(null, null);
+    }
+
+    /**
+     * Takes an unboxed float so callers can avoid boxing a Float.
+     */
+    public abstract void setValue(@NonNull T object, float value);
+
+    @Override
+    public abstract @NonNull Object get(@NonNull Object object);
+
+}

@@ -1,0 +1,11 @@
+package app.logging
+
+/**
+ * Fixed string wrapped as the lazy supplier that Logger2.logLazy accepts.
+ */
+class StoppedMessage(private val message: String):()-> String{
+  override fun invoke(): String {
+  return message
+  }
+
+}

@@ -1,0 +1,38 @@
+package app.util;
+
+import java.net.URI;
+
+public class UrlSigner {
+
+    /**
+     * The path is replaced by "/v1/<hex>/<millis>". replaceFirst treats the path as a regex, and
+     * the first match may not be the path itself.
+     */
+    public static String signUrl(URI uri) {
+        String tt = uri.getPath();
+        String url = uri.toString();
+        long time = System.currentTimeMillis();
+
+        String newUrl = "/v1/" + encryptParam(tt, String.valueOf(time)) + "/" + time;
+
+        String resultURL = url.replaceFirst(tt,newUrl);
+
+        return resultURL;
+    }
+
+    // encrypts the path with a key derived from the time
+    public static String encryptParam(String urlPath, String time) {
+        return c1.d_2.a(getSignBytes(time)).encryptHex(urlPath);
+    }
+
+    /**
+     * The key depends on the current millis, so the same time value must be sent for the server to
+     * verify it.
+     */
+    public static byte[] getSignBytes(String time) {
+        String signUrl = time + "SIGN_SALT_PLACEHOLDER";
+        String signMsg = c1.d_2.a().digestHex(signUrl);
+        return signMsg.getBytes(b1.d_2.b);
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.util2
+
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.GsonBuilder
+import retrofit.Retrofit
+import adapter.CallAdapterFactory
+import converter.GsonConverterFactory
+import http.HttpClient
+
+/**
+ * Created on first read, after which the same filter instance is returned.
+ */
+val colorFilterGrey get() = colorFilterLazy.value
+
+/**
+ * Null when finishing or destroyed, so callers can skip work on a dying activity.
+ */
+fun FragmentActivity.nullIfDestroyed(): FragmentActivity? {
+    return if (isFinishing || isDestroyed) {
+        null
+    } else {
+        this
+    }
+}
+
+fun createRetrofit(client: HttpClient, baseUrl: String): Retrofit {
+    return with(Retrofit.Builder()) {
+        baseUrl(baseUrl)
+        client(client)
+        addConverterFactory(GsonConverterFactory.create(GsonBuilder()
+            .create()))
+        addCallAdapterFactory(CallAdapterFactory.create())
+        build()
+    }
+}

@@ -1,0 +1,39 @@
+package app.zalberen
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import com.android.moonvideo.review.model.ZalbeRenBean
+import com.android.moonvideo.review.model.http.fetcher.ZalbeRenFetcher
+import com.android.moonvideo.review.model.http.repository.ZalbeRenRepository
+import network.ApiResult
+import vg.b
+
+class ZalbeRenViewModel(application: Application) : AndroidViewModel(application) {
+
+    /**
+     * Exposed as a plain field for Java callers.
+     */
+    @JvmField
+    var zalbeRen: MutableLiveData<ZalbeRenBean> = MutableLiveData()
+
+    fun loadZalbeRen(id: String) {
+        ZalbeRenRepository
+                .provideRepository(ZalbeRenFetcher.provideFetcher())
+                .fetch(id)
+                .b(object : b<ApiResult<ZalbeRenBean>> {
+                    override fun call(result: ApiResult<ZalbeRenBean>) {
+                        // A result with null data is dropped, so observers keep the previous value
+                        // instead of receiving null.
+                        result.data?.let {
+                            // Setting value requires the main thread; this assumes the callback is
+                            // delivered there.
+                            getZalbeRen().value = result.data
+                        }
+                    }
+                })
+    }
+
+    fun getZalbeRen(): MutableLiveData<ZalbeRenBean> = zalbeRen
+
+}

@@ -1,0 +1,26 @@
+package com.android.moonvideo.core;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import app.params.BannerItem;
+
+import com.android.moonvideo.uikit.banner.loader.ImageLoader;
+
+import image.ImageLoader2;
+
+/**
+ * Banner loader that draws only BannerItem entries; any other path object leaves the ImageView
+ * untouched.
+ */
+public class GlideBannerImageLoader extends ImageLoader
+{
+
+	@Override
+	public void displayImage(final Context context, final Object path, final ImageView imageView)
+	{
+		if(path instanceof BannerItem) {
+			ImageLoader2.with(context).load(((BannerItem) path).getUrl()).into(imageView);
+		}
+	}
+}

@@ -1,0 +1,186 @@
+package com.android.moonvideo.detail.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
+import app.params.CommonParams;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.android.moonvideo.core.BaseActivity;
+import com.android.moonvideo.detail.model.DetailInfo;
+import com.android.moonvideo.detail.model.Episode;
+import com.android.moonvideo.detail.model.SiteInfo;
+import com.android.moonvideo.detail.view.layout.VideoDetailLayout;
+
+import eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import router.Router;
+
+import app.record.VideoRecord;
+
+import detail.VideoDetailViewModel;
+
+import app.analyze.Filter;
+
+import events.common.StringEvent;
+
+@Route(path = "/moon/detail")
+public class VideoDetailActivity extends BaseActivity {
+    @Autowired(name = "videoId")
+    public String videoId;
+
+    @Autowired(name = "videoType")
+    public int videoType;
+
+    @Autowired(name = "siteId")
+    public String siteId;
+
+    public VideoDetailViewModel viewModel;
+    public VideoDetailLayout    detailLayout;
+
+    public static void start(Context context, int type, String siteId, String videoId) {
+        Intent intent = new Intent(context, VideoDetailActivity.class);
+        intent.putExtra("videoType", type);
+        intent.putExtra("siteId", siteId);
+        intent.putExtra("videoId", videoId);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate so the base class sees this page's type during its own setup.
+        pageType = 3;
+        super.onCreate(savedInstanceState);
+        // Injection must precede setSourceInfo and observePlayInfo, which read videoType and
+        // videoId.
+        Router.getInstance().inject(this);
+
+        setContentView(com.jaiscool.mvideo.R.layout.activity_video_detail);
+        detailLayout = findViewById(com.jaiscool.mvideo.R.id.layout_video_detail);
+        detailLayout.setSourceInfo(videoType, videoId);
+
+        viewModel = ViewModelProviders.of(this).get(VideoDetailViewModel.class);
+        viewModel.currentTitle = videoId;
+        viewModel.observePlayInfo(this, String.valueOf(videoType), videoId);
+
+        viewModel.getLocalPlayInfoLiveData().observe(this, new Observer<VideoRecord>() {
+            @Override
+            public void onChanged(@Nullable VideoRecord videoRecord) {
+                Map<String, String> params = new HashMap<>(4);
+                params.put("pageSize", String.valueOf(25));
+                if (videoRecord != null) {
+                    // Pages hold 25 episodes, so the saved episode lands on page episodeNum/25+1:
+                    // episode 60 gives page 3, episode 24 gives page 1.
+                    params.put("pageNum", String.valueOf(videoRecord.episodeNum / 25 + 1));
+                    if (!TextUtils.isEmpty(videoRecord.siteId)) {
+                        params.put("siteId", videoRecord.siteId);
+                    }
+
+                    if (!TextUtils.isEmpty(videoRecord.sourceType)) {
+                        params.put("year", videoRecord.sourceType);
+                    }
+                    // Stored on the intent so later readers of the intent find the saved seek
+                    // position.
+                    getIntent().putExtra("videoSeekTo", videoRecord.seekTo);
+
+                } else {
+                    params.put("pageNum", "1");
+                }
+                // For videoType 2 the request carries no paging at all, even when a record
+                // supplied a page.
+                if ("2".equals(String.valueOf(videoType))) {
+                    params.remove("pageNum");
+                    params.remove("pageSize");
+                }
+
+                viewModel.loadDetail(VideoDetailActivity.this, new Filter(videoType, videoId, params));
+            }
+        });
+        viewModel.getStatusCodeLiveData().observe(this, new Observer<Integer>() {
+            @Override
+            public void onChanged(@Nullable Integer code) {
+
+                // Only status 50000 triggers loadDetail; other codes, and a null code, do nothing.
+                // A null code would throw on unboxing here.
+                if (code == 50000) {
+
+                    loadDetail();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // While detailLayout reports playing, back is swallowed and the activity stays open.
+        if (detailLayout.isPlaying()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent comes first so inject reads the new extras, not the ones from the launch that
+        // created this activity.
+        setIntent(intent);
+        Router.getInstance().inject(this);
+        loadDetail();
+        viewModel.reset();
+        detailLayout.handleIntent(intent);
+        detailLayout.setSourceInfo(videoType, videoId);
+        viewModel.observePlayInfo(this, String.valueOf(videoType), videoId);
+    }
+
+    @Override
+    public void onPause() {
+        detailLayout.resumePlayer();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        detailLayout.releasePlayer();
+        super.onResume();
+        CommonParams.channelId = String.valueOf(videoType);
+        CommonParams.videoId = videoId;
+    }
+
+    @Override
+    public void onDestroy() {
+        loadDetail();
+        detailLayout.pausePlayer();
+        EventBus.getDefault().post(new StringEvent(""));
+        super.onDestroy();
+    }
+
+    /**
+     * Does nothing unless site, detail, episode and request are all available, so calling it
+     * before the first load is harmless.
+     */
+    public final void loadDetail() {
+        SiteInfo site = viewModel.getSite();
+        DetailInfo detailInfo = viewModel.getDetailInfo();
+        Episode episode = viewModel.getEpisode();
+        Filter request = viewModel.getDetailRequest();
+        int index = viewModel.getEpisodeIndex();
+        long seek = viewModel.getLastPlaybackPosition();
+        boolean isPlaying = viewModel.isFlag();
+        long duration = viewModel.getPlaybackPosition();
+        if (site == null || detailInfo == null || episode == null || request == null) return;
+
+        VideoRecord record = VideoRecord.create(site, detailInfo, episode, request, index, seek, isPlaying, duration);
+        viewModel.requestUrlItems(this, record);
+    }
+}

@@ -1,0 +1,52 @@
+package com.android.moonvideo.detail.view.layout;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.moonvideo.detail.view.VideoDetailActivity;
+import com.android.moonvideo.mainpage.model.ResourceItem;
+import com.android.moonvideo.mainpage.view.layout.VideoItemLayout;
+import com.jaiscool.mvideo.R;
+
+import o5.j_2;
+
+public class VideoItemLayout2 extends VideoItemLayout {
+    public VideoItemLayout2(@NonNull Context context) {
+        super(context);
+    }
+
+    public VideoItemLayout2(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VideoItemLayout2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @TargetApi(21)
+    public VideoItemLayout2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.layout_item_video_internal2;
+    }
+
+    @Override
+    public void bind(final ResourceItem item) {
+        nameText.setText(item.name);
+        j_2.c(getContext()).a(item.thumbnailImage).a(coverImage);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VideoDetailActivity.start(getContext(), item.videoId, "", item.title);
+            }
+        });
+    }
+}

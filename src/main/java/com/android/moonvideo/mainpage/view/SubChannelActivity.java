@@ -1,0 +1,61 @@
+package com.android.moonvideo.mainpage.view;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.android.moonvideo.core.BaseActivity;
+import com.android.moonvideo.mainpage.view.fragments.SubChannelWithFilterFragment;
+import com.jaiscool.mvideo.R;
+
+import router.Router;
+import channels.ChannelsViewModel;
+
+@Route(path = "/moon/sub_channel")
+public class SubChannelActivity extends BaseActivity {
+
+    @Autowired(name = "channelId")
+    public String channelId;
+
+    @Autowired(name = "channelName")
+    public String channelName;
+
+    public ChannelsViewModel viewModel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Must be set before super.onCreate so the base class sees it during its own setup.
+        displayMode = 2;
+        super.onCreate(savedInstanceState);
+        // Injection fills channelId and channelName from the intent; it has to run before setTitle
+        // and the fragment are given them.
+        Router.getInstance().inject(this);
+        setContentView(R.layout.activity_sub_channel);
+        setTitle(channelName);
+
+        viewModel = ViewModelProviders.of(this).get(ChannelsViewModel.class);
+        viewModel.init(this);
+        // Loading the sub-channel waits until the channel list has arrived and is non-empty; null
+        // or empty lists are ignored.
+        viewModel.getChannelsLiveData().observe(this, channelItem2List -> {
+            if (channelItem2List == null || channelItem2List.subChannelList.isEmpty())
+                return;
+
+            // 默认加载子频道
+            getViewModel(this).loadChannel(channelId);
+        });
+
+        // Allowing state loss means the fragment commit cannot throw if state has already been
+        // saved.
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, SubChannelWithFilterFragment.newInstance(channelId))
+                .commitAllowingStateLoss();
+    }
+
+
+    public static ChannelsViewModel getViewModel(SubChannelActivity subChannelActivity) {
+        return subChannelActivity.viewModel;
+    }
+}

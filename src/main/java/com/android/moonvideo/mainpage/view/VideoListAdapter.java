@@ -1,0 +1,71 @@
+package com.android.moonvideo.mainpage.view;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.android.moonvideo.mainpage.model.ResourceItem;
+import com.android.moonvideo.mainpage.view.layout.VideoItemLayout;
+import com.android.moonvideo.mainpage.view.layout.VideoSectionHeaderLayout;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.jaiscool.mvideo.R;
+
+import model.VideoEntity;
+import model.ChannelSection;
+
+public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoEntity, BaseViewHolder> {
+
+    /**
+     * View types: 0 section header, 1 video card, 2 and 3 ad frames; each must match the
+     * getItemType values of the entities.
+     */
+    public VideoListAdapter(Activity act) {
+        super(null);
+        addItemType(0, R.layout.layout_item_card_header);
+        addItemType(1, R.layout.layout_item_video);
+        addItemType(2, R.layout.layout_item_ad_frame_homel);
+        addItemType(3, R.layout.layout_item_ad_frame_channel);
+        setSpanSizeLookup(new SpanSizeLookup() {
+            @Override
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int pos) {
+                VideoEntity e = getItem(pos);
+                // Position out of range gives no item; -1 is returned as the span size.
+                if (e == null)
+                    return -1;
+
+                // Headers and ads fill a whole row of 3 spans; every other type takes 1 span, so
+                // three videos fit per row.
+                switch (e.getItemType()) {
+                    case 2:
+                    case 3:
+                    case 0:
+                        return 3;
+                    default:
+                        return 1;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, VideoEntity item) {
+        // Only headers and videos are bound here; ad types 2 and 3 keep their inflated layout
+        // untouched.
+        switch (item.getItemType()) {
+            case 0: {
+                VideoSectionHeaderLayout header = holder.getView(R.id.layout_video_section_header);
+                // The cast assumes only ChannelSection reports type 0, and line 536 assumes only
+                // ResourceItem reports type 1.
+                header.setSection((ChannelSection) item);
+                break;
+            }
+            case 1: {
+                VideoItemLayout vil = holder.getView(R.id.layout_video_item);
+                ResourceItem i = (ResourceItem) item;
+                vil.bind(i);
+                break;
+            }
+        }
+    }
+}

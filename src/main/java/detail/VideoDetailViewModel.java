@@ -1,0 +1,557 @@
+package detail;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+
+import app.analyze.AnalyzeRequest;
+import app.analyze.Filter;
+
+import app.detail.repository.DetailInfoRepository;
+import app.detail.repository.SiteInfoRepository;
+import app.detail.repository.UrlItemsRepository;
+
+import app.fetchers.DetailInfoFetcher;
+import app.fetchers.SiteInfoFetcher;
+import app.fetchers.StreamSourceFetcher;
+
+import app.projection.ProjectionUtils;
+
+import app.record.VideoRecord;
+import app.record.VideoRepository;
+
+import app.result.ApiResult;
+
+import app.speed.PlaybackSpeed;
+
+import app.util.ToastUtils;
+
+import com.android.emit.data.cache.NonParam;
+import com.android.moonvideo.MoonVideoApp;
+import com.android.moonvideo.core.BaseActivity;
+import com.android.moonvideo.core.offline.DownloadRequestExtra;
+import com.android.moonvideo.detail.model.DetailInfo;
+import com.android.moonvideo.detail.model.Episode;
+import com.android.moonvideo.detail.model.SiteInfo;
+import com.android.moonvideo.detail.model.SiteInfoList;
+import com.android.moonvideo.detail.model.UrlItem;
+import com.android.moonvideo.detail.model.UrlItemsList;
+import com.android.moonvideo.detail.view.layout.VideoSpeedLayout;
+import com.jaiscool.mvideo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the state of the detail screen: status codes drive the UI through statusCodeLiveData, and
+ * currentSite is static so it is shared by every instance.
+ */
+public class VideoDetailViewModel extends ViewModel {
+    public MutableLiveData<DetailInfo> detailLiveData = new MutableLiveData<>();
+    public MutableLiveData<DetailInfo> vipDetailLiveData = new MutableLiveData<>();
+    public MutableLiveData<DetailInfo> trailerDetailLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<SiteInfo>> siteListLiveData = new MutableLiveData<>();
+    public MutableLiveData<SiteInfo> siteLiveData = new MutableLiveData<>();
+    public MutableLiveData<Episode> episodeLiveData = new MutableLiveData<>();
+    public MutableLiveData<UrlItemsList> urlItemsListLiveData = new MutableLiveData<>();
+
+    public MutableLiveData<Long> getLastRefreshLiveData() {
+        return lastRefreshLiveData;
+    }
+
+    public MutableLiveData<Long> playbackPositionLiveData = new MutableLiveData<>();
+    public MutableLiveData<VideoRecord> playInfoLiveData = new MutableLiveData<>();
+    public MutableLiveData<VideoRecord> localPlayInfoLiveData = new MutableLiveData<>();
+
+    public boolean isPlayInfoLoaded = false;
+    public MutableLiveData<Integer> episodeIndexLiveData = new MutableLiveData<>();
+    public LiveData<VideoRecord> playInfoSource;
+
+    public MutableLiveData<Boolean> flagLiveData = new MutableLiveData<>();
+    public MutableLiveData<Integer> statusCodeLiveData = new MutableLiveData<>();
+    public MutableLiveData<Long> lastRefreshLiveData = new MutableLiveData<>();
+
+    public AnalyzeRequest urlRequest;
+    public UrlItemsList urlItems;
+    public List<UrlItem.Resolution> resolutions;
+    public UrlItem.Resolution selectedResolution;
+    public Filter detailRequest;
+    public DetailInfo detailInfo;
+    public DownloadRequestExtra downloadRequest;
+    public long playbackPosition;
+    public int episodeIndex;
+
+    @Nullable
+    public static SiteInfo currentSite;
+
+    public String currentTitle = "";
+
+    /**
+     * 10000 is the starting status; reset() puts it back to the same value.
+     */
+    public VideoDetailViewModel() {
+        statusCodeLiveData.setValue(10000);
+        playbackPositionLiveData.setValue(0L);
+    }
+
+    @MainThread
+    public final void setStatus(int status) {
+        // The value is read and discarded; this unboxes the current status, so a null status
+        // throws here before the new one is set.
+        statusCodeLiveData.getValue().intValue();
+        statusCodeLiveData.setValue(status);
+    }
+
+    public ArrayList<PlaybackSpeed> speedList = VideoSpeedLayout.getSpeedList();
+    /**
+     * Index 4 of the speed list is the default; getSpeedList must return at least five entries or
+     * this throws when the view model is built.
+     */
+    public PlaybackSpeed defaultSpeed = VideoSpeedLayout.getSpeedList().get(4);
+
+    /**
+     * Clears the per-video state; currentSite is static, so clearing it affects all instances. The
+     * position LiveData becomes null here, which getLastPlaybackPosition reads back as 0.
+     */
+    public void reset() {
+        detailLiveData.setValue(null);
+        vipDetailLiveData.setValue(null);
+        trailerDetailLiveData.setValue(null);
+        siteListLiveData.setValue(null);
+        siteLiveData.setValue(null);
+        episodeLiveData.setValue(null);
+        urlItemsListLiveData.setValue(null);
+        playbackPositionLiveData.setValue(null);
+        statusCodeLiveData.setValue(10000);
+        playInfoLiveData.setValue(null);
+        localPlayInfoLiveData.setValue(null);
+        isPlayInfoLoaded = false;
+        flagLiveData.setValue(null);
+        playbackPosition = 0;
+        episodeIndex = 0;
+        detailInfo = null;
+        currentSite = null;
+        detailRequest = null;
+        downloadRequest = null;
+    }
+
+    /**
+     * The index is advanced even when no next episode exists or it is highlighted, so repeated
+     * calls past the end keep counting up.
+     */
+    public void playNextEpisode() {
+        episodeIndex++;
+        if (detailInfo != null && detailInfo.episodes != null && detailInfo.episodes.size() > episodeIndex) {
+            Episode nextEpisode = detailInfo.episodes.get(episodeIndex);
+            // A highlighted episode is skipped: nothing is published and the status stays as it
+            // was.
+            if (!nextEpisode.highlighted) {
+                episodeLiveData.setValue(nextEpisode);
+                episodeIndexLiveData.setValue(episodeIndex);
+                setStatus(40001);
+            }
+        }
+    }
+
+    public MutableLiveData<DetailInfo> getDetailLiveData() {
+        return detailLiveData;
+    }
+
+    public MutableLiveData<DetailInfo> getTrailerDetailLiveData() {
+        return trailerDetailLiveData;
+    }
+
+    public MutableLiveData<SiteInfo> getSiteLiveData() {
+        return siteLiveData;
+    }
+
+    public MutableLiveData<List<SiteInfo>> getSiteListLiveData() {
+        return siteListLiveData;
+    }
+
+    public MutableLiveData<DetailInfo> getVipDetailLiveData() {
+        return vipDetailLiveData;
+    }
+
+    public MutableLiveData<Episode> getEpisodeLiveData() {
+        return episodeLiveData;
+    }
+
+    public MutableLiveData<Integer> getStatusCodeLiveData() {
+        return statusCodeLiveData;
+    }
+
+    public MutableLiveData<UrlItemsList> getUrlItemsListLiveData() {
+        return urlItemsListLiveData;
+    }
+
+    public LiveData<VideoRecord> getPlayInfoLiveData() {
+        return playInfoLiveData;
+    }
+
+    public LiveData<VideoRecord> getLocalPlayInfoLiveData() {
+        return localPlayInfoLiveData;
+    }
+
+    public AnalyzeRequest getUrlRequest() {
+        return urlRequest;
+    }
+
+    public DownloadRequestExtra getDownloadRequest() {
+        return downloadRequest;
+    }
+
+    public Filter getDetailRequest() {
+        return detailRequest;
+    }
+
+    public DetailInfo getDetailInfo() {
+        return detailInfo;
+    }
+
+    public Episode getEpisode() {
+        return episodeLiveData.getValue();
+    }
+
+    public SiteInfo getSite() {
+        return siteLiveData.getValue();
+    }
+
+    public VideoRecord getPlayInfo() {
+        return playInfoLiveData.getValue();
+    }
+
+    public VideoRecord getLocalPlayInfo() {
+        return localPlayInfoLiveData.getValue();
+    }
+
+    public boolean isFlag() {
+        // A null flag counts as false.
+        return flagLiveData.getValue() != null ? flagLiveData.getValue() : false;
+    }
+
+    public long getLastPlaybackPosition() {
+        return playbackPositionLiveData.getValue() != null ? playbackPositionLiveData.getValue() : 0;
+    }
+
+    public long getPlaybackPosition() {
+        return playbackPosition;
+    }
+
+    public int getEpisodeIndex() {
+        return episodeIndex;
+    }
+
+    public void updateLastRefresh() {
+        lastRefreshLiveData.setValue(System.currentTimeMillis());
+    }
+
+    public static MutableLiveData<DetailInfo> getDetailLiveDataOf(VideoDetailViewModel that) {
+        return that.detailLiveData;
+    }
+
+    public static MutableLiveData<DetailInfo> getTrailerDetailLiveDataOf(VideoDetailViewModel that) {
+        return that.trailerDetailLiveData;
+    }
+
+    public static MutableLiveData<DetailInfo> getVipDetailLiveDataOf(VideoDetailViewModel that) {
+        return that.vipDetailLiveData;
+    }
+
+    public static MutableLiveData<List<SiteInfo>> getSiteListLiveDataOf(VideoDetailViewModel that) {
+        return that.siteListLiveData;
+    }
+
+    public static MutableLiveData<Episode> getEpisodeLiveDataOf(VideoDetailViewModel that) {
+        return that.episodeLiveData;
+    }
+
+    public static MutableLiveData<UrlItemsList> getUrlItemsListLiveDataOf(VideoDetailViewModel that) {
+        return that.urlItemsListLiveData;
+    }
+
+    /**
+     * These static helpers give the anonymous callbacks access to the fields and each return the
+     * value assigned.
+     */
+    public static boolean setPlayInfoLoaded(VideoDetailViewModel that, boolean loaded) {
+        return that.isPlayInfoLoaded = loaded;
+    }
+
+    public static MutableLiveData<Boolean> getFlagLiveDataOf(VideoDetailViewModel that) {
+        return that.flagLiveData;
+    }
+
+    public static long setPlaybackPositionOf(VideoDetailViewModel that, long position) {
+        return that.playbackPosition = position;
+    }
+
+    public static MutableLiveData<VideoRecord> getPlayInfoLiveDataOf(VideoDetailViewModel that) {
+        return that.playInfoLiveData;
+    }
+
+    public static boolean isPlayInfoLoadedOf(VideoDetailViewModel that) {
+        return that.isPlayInfoLoaded;
+    }
+
+    public static MutableLiveData<VideoRecord> getLocalPlayInfoLiveDataOf(VideoDetailViewModel that) {
+        return that.localPlayInfoLiveData;
+    }
+
+    public static void setStatusOf(VideoDetailViewModel that, int status) {
+        that.setStatus(status);
+    }
+
+    /**
+     * Selecting an episode sets the same 40001 status as playNextEpisode, so observers treat both
+     * the same way.
+     */
+    public void selectEpisode(int index, Episode episode) {
+        episodeIndex = index;
+        episodeLiveData.setValue(episode);
+        setStatus(40001);
+    }
+
+    /**
+     * Stores the request first so getDetailRequest reflects it before the response arrives.
+     */
+    public void loadDetail(Context context, Filter filter) {
+        detailRequest = filter;
+        final VideoDetailViewModel self = this;
+        DetailInfoRepository.getInstance(context, DetailInfoFetcher.provideFetcher(context))
+                .getOnce(filter)
+                .b(new vg.b<ApiResult<DetailInfo>>() {
+                    @Override
+                    public void call(ApiResult<DetailInfo> res) {
+                        if (res == null || res.data == null) {
+                            setStatusOf(self, 21111);
+                        } else {
+                            // flags picks both the status and the LiveData: 0 → 20001/detail, 1 →
+                            // 20002/trailer, 2 → 20003/vip. Any other value leaves detailInfo and
+                            // the status unchanged.
+                            switch (filter.flags) {
+                                case 0:
+                                    setStatusOf(self, 20001);
+                                    getDetailLiveDataOf(self).setValue(res.data);
+                                    detailInfo = res.data;
+                                    break;
+
+                                case 1:
+                                    setStatusOf(self, 20002);
+                                    getTrailerDetailLiveDataOf(self).setValue(res.data);
+                                    detailInfo = res.data;
+                                    break;
+
+                                case 2:
+                                    setStatusOf(self, 20003);
+                                    getVipDetailLiveDataOf(self).setValue(res.data);
+                                    detailInfo = res.data;
+                                    break;
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The output keeps the order of siteIds, not the server's; an id with no match is dropped, and
+     * a duplicate id adds the same site twice.
+     */
+    public void loadSiteList(Context context, List<String> siteIds) {
+        final VideoDetailViewModel that = this;
+        SiteInfoRepository.getInstance(context, SiteInfoFetcher.provideFetcher(context))
+                .getOnce(NonParam.INSTANCE)
+                .b(new vg.b<ApiResult<SiteInfoList>>() {
+                    @Override
+                    public void call(ApiResult<SiteInfoList> value) {
+                        if (value != null && value.data != null) {
+                            // With n ids and m sites the nested scan costs up to n×m comparisons.
+                            List<SiteInfo> sites = new ArrayList<SiteInfo>(siteIds.size());
+                            for (String id : siteIds) {
+                                for (SiteInfo si : value.data.siteInfos) {
+                                    if (id.equals(si.id)) {
+                                        sites.add(si);
+                                        break;
+                                    }
+                                }
+                            }
+                            // 30001 is set even if no id matched and the list is empty.
+                            setStatusOf(that, 30001);
+                            getSiteListLiveDataOf(that).setValue(sites);
+                        }
+                    }
+                });
+    }
+
+    public void selectSite(SiteInfo site) {
+        currentSite = site;
+        siteLiveData.setValue(site);
+        setStatus(30002);
+    }
+
+    /**
+     * 50000 marks the request as pending; it becomes 50001 on success or 51111 on failure.
+     */
+    public void requestUrlItems(Context context, AnalyzeRequest request) {
+        urlRequest = request;
+        setStatus(50000);
+        final VideoDetailViewModel that = this;
+        UrlItemsRepository.getInstance(context, new StreamSourceFetcher(context))
+                .getOnce(request)
+                .b(new vg.b<ApiResult<UrlItemsList>>() {
+                    @Override
+                    public void call(ApiResult<UrlItemsList> value) {
+                        // An empty bodyJson counts as a failure even when data is present.
+                        if (value != null && value.data != null
+                                && !TextUtils.isEmpty(value.data.bodyJson)) {
+
+                            setStatusOf(that, 50001);
+                            if (request.episode != null) {
+                                for (UrlItem ui : value.data.urls) {
+                                    ui.episode = request.episode;
+                                }
+                            }
+                            // A download request is built only when detail, episode, site and at
+                            // least one URL are all present; otherwise the previous
+                            // downloadRequest is kept.
+                            if (that.detailInfo != null && getEpisodeLiveDataOf(that).getValue() != null
+                                    && currentSite != null && value.data.urls.size() > 0) {
+                                // The first URL serves as the primary entry for the download
+                                // request, while dr.urls carries the full list.
+                                UrlItem ui = value.data.urls.get(0);
+                                UrlItemsList val = value.data;
+                                DownloadRequestExtra dr = new DownloadRequestExtra(
+                                        that.detailInfo.videoType, currentSite.id, that.detailInfo.videoId,
+                                        getEpisodeLiveDataOf(that).getValue().episode,
+                                        getEpisodeLiveDataOf(that).getValue().albumTitle,
+                                        that.detailInfo.title, ui.url, ui.isPrimarySource(),
+                                        ui.requestHeaders, ui.segRequestHeaders, that.detailInfo.thumbnailImage);
+                                dr.urls = val.urls;
+                                setDownloadRequest(dr);
+                            }
+                            that.urlItems = value.data;
+                            that.resolutions = value.data.resolutions;
+                            getUrlItemsListLiveDataOf(that).setValue(value.data);
+                        } else {
+                            // When a resolution was asked for, a failure only shows a toast and
+                            // keeps the current status, so playback of the earlier resolution is
+                            // not interrupted.
+                            if (!TextUtils.isEmpty(request.resolution)) {
+                                ToastUtils.show(MoonVideoApp.appContext, R.string.detail_definition_failure);
+                            } else {
+                                setStatusOf(that, 51111);
+                            }
+                        }
+                    }
+                });
+    }
+
+    public void setDownloadRequest(DownloadRequestExtra dr) {
+        downloadRequest = dr;
+    }
+
+    /**
+     * Like requestUrlItems but casts the first URL instead of updating urlItems, resolutions or
+     * the download request.
+     */
+    public void fetchAndPlayUrlItems(Context context, AnalyzeRequest request) {
+        final VideoDetailViewModel that = this;
+        UrlItemsRepository.getInstance(context, new StreamSourceFetcher(context))
+                .getOnce(request)
+                .b(new vg.b<ApiResult<UrlItemsList>>() {
+                    @Override
+                    public void call(ApiResult<UrlItemsList> value) {
+                        if (value != null && value.data != null
+                                && !TextUtils.isEmpty(value.data.bodyJson)) {
+                            setStatusOf(that, 50001);
+
+                            if (request.episode != null) {
+                                for (UrlItem ui : value.data.urls) {
+                                    ui.episode = request.episode;
+                                }
+                            }
+                            if (value.data.urls != null
+                                    && value.data.urls.size() > 0) {
+                                String url = value.data.urls.get(0).url;
+                                ProjectionUtils.castUrl(url);
+                            } else {
+                                ToastUtils.show(MoonVideoApp.appContext, R.string.detail_definition_failure);
+                            }
+                        } else {
+                            // Without a resolution a failure here is silent: no toast and no
+                            // status change.
+                            if (!TextUtils.isEmpty(request.resolution)) {
+                                ToastUtils.show(MoonVideoApp.appContext, R.string.detail_definition_failure);
+                            }
+                        }
+                    }
+                });
+    }
+
+
+    public void setLastPlaybackPosition(long position) {
+        playbackPositionLiveData.setValue(position);
+    }
+
+    /**
+     * Observers from an earlier record are removed first so only one record source feeds the
+     * LiveData at a time.
+     */
+    public void observePlayInfo(BaseActivity activity, String id, String siteId) {
+        if (playInfoSource != null) {
+            playInfoSource.removeObservers(activity);
+        }
+        final VideoDetailViewModel that = this;
+        playInfoSource = VideoRepository.getInstance(activity)
+                .getRecord(id, siteId);
+        playInfoSource.observe(activity, new Observer<VideoRecord>() {
+            @Override
+            public void onChanged(@Nullable VideoRecord videoRecord) {
+                if (videoRecord != null) {
+                    getFlagLiveDataOf(that).setValue(videoRecord.isFavor);
+                    // playbackPosition is taken from favorTs, the same field toggleFlag sets to
+                    // the current time.
+                    setPlaybackPositionOf(that, videoRecord.favorTs);
+                    Log.d("VideoDetailViewModel", videoRecord.toString());
+                } else {
+                    getFlagLiveDataOf(that).setValue(false);
+                }
+
+                getPlayInfoLiveDataOf(that).setValue(videoRecord);
+                // localPlayInfoLiveData keeps only the first value delivered after the view model
+                // is created or reset; later database updates change playInfoLiveData only.
+                if (!isPlayInfoLoadedOf(that)) {
+                    getLocalPlayInfoLiveDataOf(that).setValue(videoRecord);
+                }
+                setPlayInfoLoaded(that, true);
+            }
+        });
+    }
+
+    /**
+     * Does nothing until a record has been loaded; the loaded record is changed in place before it
+     * is saved.
+     */
+    public void toggleFlag(Context context) {
+        if (getPlayInfo() != null) {
+            VideoRecord record = getPlayInfo();
+            record.isFavor = !record.isFavor;
+            record.favorTs = System.currentTimeMillis();
+            saveRecord(context, record);
+        }
+    }
+
+    public void saveRecord(Context context, VideoRecord record) {
+        // recordTs is set on every save, so it holds the time of the last write.
+        record.recordTs = System.currentTimeMillis();
+        VideoRepository.getInstance(context)
+                .insert(record);
+    }
+}

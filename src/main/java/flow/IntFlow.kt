@@ -1,0 +1,7 @@
+package flow
+
+class IntFlow : Flow<Int> {
+    override suspend fun collect(collector: FlowCollector<Int>) {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,7 @@
+package flow
+
+class IntegerFlow : Flow<Int> {
+    override suspend fun collect(collector: FlowCollector<Int>) {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,7 @@
+package flow
+
+class ObjectCollector : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        throw NullPointerException()
+    }
+}

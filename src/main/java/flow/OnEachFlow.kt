@@ -1,0 +1,7 @@
+package flow
+
+class OnEachFlow<T> : Flow<T> {
+    override suspend fun collect(collector: FlowCollector<T>) {
+        throw NullPointerException()
+    }
+}

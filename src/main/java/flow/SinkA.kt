@@ -1,0 +1,11 @@
+package flow
+
+/**
+ * Collector whose emit always throws NullPointerException for any value.
+ */
+class SinkA : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Any value, including null, ends collection with this exception.
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,11 @@
+package flow
+
+/**
+ * Source flow whose collect throws NullPointerException before any emission.
+ */
+class SourceFlowJ : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        // The collector is never called, so downstream sees only this exception.
+        throw NullPointerException()
+    }
+}

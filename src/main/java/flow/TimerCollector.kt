@@ -1,0 +1,7 @@
+package flow
+
+class TimerCollector<T> : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        throw NullPointerException()
+    }
+}

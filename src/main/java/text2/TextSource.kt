@@ -1,0 +1,7 @@
+package text2
+
+class TextSource {
+    fun getLabel(): String {
+        throw NullPointerException()
+    }
+}
