@@ -8,11 +8,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.config.AppConfig;
-import app.executor.AppExecutors;
-import app.location.LocationProviders;
+import config.AppConfig;
+import app.framework.AppExecutors;
+import location.GpsHelper;
 import app.params.AppParams;
-import app.update.UpdateUtils;
+import com.android.moonvideo.appupdate.utils.AppUpdateUtils;
 
 import com.android.moonvideo.MoonVideoApp;
 import com.android.moonvideo.util.LocationHelper;
@@ -93,14 +93,14 @@ public class DeviceInfo {
         MMKV.defaultMMKV().encode("kv_uuid", AppParams.uuid);
 
         // The file write runs on the network executor, while MMKV is updated synchronously.
-        Executor mNetExecutor = AppExecutors.getInstance().netExecutor();
+        Executor mNetExecutor = AppExecutors.getInstance().getNetworkExecutor();
         mNetExecutor.execute(() -> {
             StorageUtils.writeString(AppConfig.storage.getUuidFilePath(), AppParams.uuid);
         });
     }
 
     public static String getAppVersionName(Context context) {
-        return UpdateUtils.getVersionName(context);
+        return AppUpdateUtils.getVersionName(context);
     }
 
     public static int getDeviceType(Context context) {
@@ -112,7 +112,7 @@ public class DeviceInfo {
     }
 
     public static int getAppVersionCode(Context context) {
-        return UpdateUtils.getVersionCode(context);
+        return AppUpdateUtils.getVersionCode(context);
     }
 
     public static String getOsVersion(Context context) {
@@ -184,7 +184,7 @@ public class DeviceInfo {
     public static int getLocationState(Context context) {
         if ((LocationHelper.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ||
                 LocationHelper.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) &&
-                (LocationProviders.isGpsEnabled(context) || LocationProviders.isNetworkEnabled(context))) {
+                (GpsHelper.isOpenGPS(context) || GpsHelper.isNetworkEnabled(context))) {
             AppParams.locationState = 1;
         } else {
             AppParams.locationState = 2;

@@ -24,7 +24,7 @@ import com.tencent.mmkv.MMKV
 import config.AppConfig
 import converter.ClickSpan
 import converter.ClickSpan.OnSpanClickListener
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 
 /**
  * Modal privacy prompt: the user must agree or refuse; back and refuse both finish the hosting

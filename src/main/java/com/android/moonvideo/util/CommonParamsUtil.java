@@ -12,6 +12,8 @@ import com.android.moonvideo.appupdate.utils.AppUpdateUtils;
 import com.android.moonvideo.core.data.CommonParamsHolder;
 import com.tencent.mmkv.MMKV;
 
+import app.util.StorageUtils;
+
 import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.UUID;
@@ -104,7 +106,7 @@ public class CommonParamsUtil {
      * 初始化公共参数：imei、androidId、运营商及uuid
      */
     public static void initialize() {
-        CommonParamsHolder.imei = getIMEI(MoonVideoApp.app);
+        CommonParamsHolder.i = getIMEI(MoonVideoApp.app);
         CommonParamsHolder.aid = getAndroidId(MoonVideoApp.app);
         CommonParamsHolder.appCarrier = getCarrier(MoonVideoApp.app);
         generateUUID();
@@ -113,14 +115,14 @@ public class CommonParamsUtil {
     public static void generateUUID() {
         CommonParamsHolder.appuid = MMKV.defaultMMKV().decodeString("kv_uuid", "");
         if (TextUtils.isEmpty(CommonParamsHolder.appuid)) {
-            String uuid = FileUtil.readStringFromFile(".moon_ts");
+            String uuid = StorageUtils.readString(".moon_ts");
             if (!TextUtils.isEmpty(uuid)) {
                 CommonParamsHolder.appuid = uuid;
                 MMKV.defaultMMKV().encode("kv_uuid", CommonParamsHolder.appuid);
             } else {
                 CommonParamsHolder.appuid = UUID.randomUUID().toString().replace("-", "");
                 MMKV.defaultMMKV().encode("kv_uuid", CommonParamsHolder.appuid);
-                FileUtil.writeToFileInExternalDir(".moon_ts", CommonParamsHolder.appuid);
+                StorageUtils.writeString(".moon_ts", CommonParamsHolder.appuid);
             }
         }
     }

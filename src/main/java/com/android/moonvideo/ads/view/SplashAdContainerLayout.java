@@ -30,15 +30,15 @@ import app.util.DeviceInfo;
 
 import app.util.SystemUtils;
 
-import splash.SplashCallback;
+import splashads.SplashCallback;
 
 import app.logging.Logger2;
 
-import viewmodel.AdViewModel;
+import com.android.moonvideo.ads.viewmodel.AdViewModel;
 
 import ads.init.AdsInitializer;
 
-import event.AdEvent;
+import com.android.moonvideo.ads.model.http.request.AdInfoRequest;
 
 /**
  * Hosts one splash ad from either GDT or TT, chosen by the source of the AdInfo the view model
@@ -96,7 +96,7 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
                 // once.
                 if (adInfo == null || adInfo.placement.type != 5) {
                     if (callback != null) {
-                        callback.finish();
+                        callback.navigateIfResumed();
                     }
                     return;
                 }
@@ -110,7 +110,7 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
                     loadTtSplashAd(context, adInfo.placement.appId, adInfo.placement.posId, 0);
                 } else {
                     if (callback != null) {
-                        callback.finish();
+                        callback.navigateIfResumed();
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
     public void setup(SplashCallback callback) {
         this.callback = callback;
         // The callback must be set before the load so that onChanged can finish it.
-        viewModel.loadAd(getContext(), new AdEvent(5, ""));
+        viewModel.fetchAdInfo(getContext(), new AdInfoRequest(5, ""));
     }
 
     public final void loadSplashAd(Activity activity, String tTCodeId, String gdtCodeId, int fallbackTimeout, SplashCallback callback) {
@@ -151,7 +151,7 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
                 // get.
                 Logger2.log(TAG, "tt-onTimeout:");
                 if (callback != null) {
-                    callback.finish();
+                    callback.navigateIfResumed();
                 }
             }
 
@@ -188,14 +188,14 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
         // getExt() may be null, so the click URL is logged as empty then.
         Logger2.log(TAG, "gdtSplashADClicked clickUrl: "
                 + (splashAD.getExt() != null ? splashAD.getExt().get("clickUrl") : ""));
-        viewModel.reportEvent(getContext(), adInfo, 3);
+        viewModel.handleAdCallback(getContext(), adInfo, 3);
     }
 
     @Override
     public void onADDismissed() {
         Logger2.log(TAG, "SplashADDismissed");
         if (callback != null) {
-            callback.finish();
+            callback.navigateIfResumed();
         }
     }
 
@@ -210,14 +210,14 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
     @Override
     public void onADExposure() {
         Logger2.log(TAG, "gdt-SplashADExposure");
-        viewModel.reportEvent(getContext(), adInfo, 2);
+        viewModel.handleAdCallback(getContext(), adInfo, 2);
     }
 
     @Override
     public void onADPresent() {
         // The skip label appears only once a GDT ad is actually on screen.
         skipView.setVisibility(View.VISIBLE);
-        viewModel.reportEvent(getContext(), adInfo, 1);
+        viewModel.handleAdCallback(getContext(), adInfo, 1);
     }
 
     @Override
@@ -236,32 +236,32 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
     @Override
     public void onAdClicked(View view, int type) {
         Logger2.log(TAG, "tt-onAdClicked");
-        viewModel.reportEvent(getContext(), adInfo, 3);
+        viewModel.handleAdCallback(getContext(), adInfo, 3);
     }
 
     @Override
     public void onAdShow(View view, int type) {
         Logger2.log(TAG, "tt-onAdShow");
-        viewModel.reportEvent(getContext(), adInfo, 1);
+        viewModel.handleAdCallback(getContext(), adInfo, 1);
     }
 
     @Override
     public void onAdSkip() {
         Logger2.log(TAG, "tt-onAdSkip");
         if (callback != null) {
-            callback.finish();
+            callback.navigateIfResumed();
         }
         // Skipping and running out both report event 2, the same code GDT exposure uses.
-        viewModel.reportEvent(getContext(), adInfo, 2);
+        viewModel.handleAdCallback(getContext(), adInfo, 2);
     }
 
     @Override
     public void onAdTimeOver() {
         Logger2.log(TAG, "tt-onAdTimeOver");
         if (callback != null) {
-            callback.finish();
+            callback.navigateIfResumed();
         }
-        viewModel.reportEvent(getContext(), adInfo, 2);
+        viewModel.handleAdCallback(getContext(), adInfo, 2);
     }
 
     public final void finishAfterMinDelay() {
@@ -271,10 +271,10 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
         long delay = (usedTime > MIN_DELAY_TIME) ? 0 : (MIN_DELAY_TIME - usedTime);
         // With a fallback the callback is not finished here; the next AdInfo the view model
         // delivers drives the flow again.
-        if (adInfo != null && adInfo.hasFallback()) {
-            viewModel.loadFallback(getContext(), adInfo, 5);
+        if (adInfo != null && adInfo.needRetry()) {
+            viewModel.retryRequestAdInfo(getContext(), adInfo, 5);
         } else if (callback != null) {
-            callback.finishDelayed(delay);
+            callback.goNextAfterDelay(delay);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import items.MultiTypeItem;
+import com.android.moonvideo.mainpage.model.BaseResourceItem;
 
 /**
  * One related group: a header entry plus its resources; the adapter item type is always 0.
@@ -28,7 +28,7 @@ public class RelatedItem implements JsonModel, MultiItemEntity {
         return 0;
     }
 
-    public static class RelativeInfo extends MultiTypeItem implements JsonModel {
+    public static class RelativeInfo extends BaseResourceItem implements JsonModel {
 
         public String name = "";
 

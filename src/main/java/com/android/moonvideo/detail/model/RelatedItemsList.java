@@ -12,14 +12,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import items.MultiTypeItem;
+import com.android.moonvideo.mainpage.model.BaseResourceItem;
 
 @JsonAdapter(RelatedItemsListAdapter.class)
 public class RelatedItemsList implements JsonModel {
 
     public List<RelatedItem> relatedItems = new ArrayList<>(2);
 
-    public List<MultiTypeItem> items = new ArrayList<>(16);
+    public List<BaseResourceItem> items = new ArrayList<>(16);
 
     /**
      * Expects a top-level array; any other value is skipped and yields no items.

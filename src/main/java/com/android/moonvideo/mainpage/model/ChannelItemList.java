@@ -12,8 +12,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import listitem.ChannelEntry;
-import listitem.ChannelSection;
 
 /**
  * 栏目列表
@@ -25,7 +23,7 @@ public class ChannelItemList implements JsonModel {
      * resources, then a divider.
      */
     public List<ChannelItem>         channelItems = new ArrayList<>(4);
-    public List<ChannelEntry> entries      = new ArrayList<>(30);
+    public List<BaseResourceItem> entries      = new ArrayList<>(30);
 
     @Override
     public void parseFromJson(JsonReader jsonReader) throws IOException {
@@ -37,14 +35,14 @@ public class ChannelItemList implements JsonModel {
                 channelItem.parseFromJson(jsonReader);
                 channelItems.add(channelItem);
 
-                ChannelSection header = new ChannelSection(channelItem.jumpChannelId, channelItem.columnName);
+                ResourcesSectionHeader header = new ResourcesSectionHeader(channelItem.jumpChannelId, channelItem.columnName);
                 entries.add(header);
                 entries.addAll(channelItem.resources);
 
                 // Dividers follow only the first three items, i.e. index 0 to 2. With five items,
                 // items 4 and 5 have no divider after them.
                 if (index < 4 - 1) {
-                    ChannelEntry dividerItem = new ChannelEntry();
+                    BaseResourceItem dividerItem = new BaseResourceItem();
                     dividerItem.itemType = 2;
                     entries.add(dividerItem);
                 }

@@ -11,12 +11,11 @@ import app.util.JsonReaderUtils;
 
 import java.io.IOException;
 
-import listitem.ChannelEntry;
 
 /**
  * 轮播图项
  */
-public class FocusItem extends ChannelEntry implements JsonModel, BannerItem {
+public class FocusItem extends BaseResourceItem implements JsonModel, BannerItem {
 
     public String  imageUrl      = "";
     public String  phoneImageUrl = "";
@@ -25,14 +24,14 @@ public class FocusItem extends ChannelEntry implements JsonModel, BannerItem {
     public boolean checked;
 
     /**
-     * Fields claimed by the inherited readExtraField take priority over the names below.
+     * Fields claimed by the inherited read take priority over the names below.
      */
     @Override
     public void parseFromJson(JsonReader jsonReader) throws IOException {
         jsonReader.beginObject();
         while (jsonReader.hasNext()) {
             String name = jsonReader.nextName();
-            if (readExtraField(name, jsonReader)) {
+            if (read(name, jsonReader)) {
                 // 父类已处理
             } else if (JsonReaderUtils.nameEqualsNotNull("adid", name, jsonReader)) {
                 // The value is read and discarded only to move past it. A non-string value here

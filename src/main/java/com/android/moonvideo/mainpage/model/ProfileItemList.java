@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppConfig;
+import config.AppConfig;
 
 @JsonAdapter(ProfileItemListAdapter.class)
 public class ProfileItemList implements JsonModel {

@@ -8,13 +8,12 @@ import app.util.JsonReaderUtils;
 
 import java.io.IOException;
 
-import model.VideoEntity;
 
 /**
- * Video entry whose shared fields go through parseCommonField first; only leftover keys reach the
+ * Video entry whose shared fields go through the inherited read first; only leftover keys reach the
  * checks below.
  */
-public class ResourceItem extends VideoEntity implements JsonModel {
+public class ResourceItem extends BaseResourceItem implements JsonModel {
     public String thumbnailImage = "";
     public String tip = "";
 
@@ -25,7 +24,7 @@ public class ResourceItem extends VideoEntity implements JsonModel {
             String nextName = reader.nextName();
             // A handled common field must already have consumed its value, or the next nextName
             // would fail.
-            if (parseCommonField(nextName, reader)) continue;
+            if (read(nextName, reader)) continue;
             if (JsonReaderUtils.nameEqualsNotNull("rating", nextName, reader)) {
                 // Rating and updateLabel are read only to move the reader past them; their values
                 // are dropped.

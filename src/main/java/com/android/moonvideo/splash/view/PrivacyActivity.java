@@ -26,7 +26,7 @@ public class PrivacyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Injection must happen before anything reads privacyFrom, including createToolbar.
         ARouter.getInstance().inject(this);
-        PrivacyDialogFragment.newInstance().show(getSupportFragmentManager(), PrivacyDialogFragment.class.getCanonicalName());
+        PrivacyDialogFragment.createInstance().show(getSupportFragmentManager(), PrivacyDialogFragment.class.getCanonicalName());
     }
 
     @Override

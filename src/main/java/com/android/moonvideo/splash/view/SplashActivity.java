@@ -25,20 +25,20 @@ import com.google.gson.Gson;
 import com.jaiscool.mvideo.R;
 import com.tencent.mmkv.MMKV;
 
-import params.AppParams;
-import util.DeviceInfo;
-import app.detail.repository.SiteInfoRepository;
-import app.fetchers.SiteInfoFetcher;
-import app.mainpage.BannerFetcher;
-import app.mainpage.ChannelItem2ListFetcher;
-import app.mainpage.ChannelItemListFetcher;
+import app.params.AppParams;
+import app.util.DeviceInfo;
+import com.android.moonvideo.detail.model.repository.SiteInfoRepository;
+import com.android.moonvideo.detail.model.http.fetcher.SiteInfoFetcher;
+import com.android.moonvideo.mainpage.model.http.fetcher.FocusResourcesFetcher;
+import com.android.moonvideo.mainpage.model.http.fetcher.ChannelsFetcher;
+import com.android.moonvideo.mainpage.model.http.fetcher.HotChannelsFetcher;
 
-import subjects.DismissSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import permissions.PermissionRequestFragment;
 import permissions.PermissionResult;
 
-import install.InstallFetcher;
+import com.android.moonvideo.share.model.http.fetcher.AppInstallFetcher;
 
 import init.AppInitializer;
 
@@ -46,26 +46,26 @@ import splashads.AdLoader;
 import splashads.AdLoaderImpl;
 import splashads.SplashCallback;
 
-import disposables.PermissionBuilder;
+import io.reactivex.disposables.CompositeDisposable;
 
-import results.ApiResult;
+import com.android.emit.data.repository.DataItem;
 
 import openinstall.InstallCallback;
 import openinstall.WakeUpCallback;
 
 import config.AppConfig;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import tasks.TaskScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import schedulers.SchedulerProvider;
+import rx.schedulers.Schedulers;
 
-import repositories.BannerRepository;
-import repositories.ChannelItem2ListRepository;
-import repositories.ChannelItemListRepository;
+import com.android.moonvideo.mainpage.model.repository.FocusResRepository;
+import com.android.moonvideo.mainpage.model.repository.ChannelsRepository;
+import com.android.moonvideo.mainpage.model.repository.HotChannelsRepository;
 
-import callbacks.ResultCallback;
+import rx.functions.Action1;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -86,8 +86,8 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
     public Handler handler;
 
     public final Object startSignal = new Object();
-    public DismissSubject startSubject = DismissSubject.create();
-    public PermissionBuilder disposables = new PermissionBuilder();
+    public PublishSubject<Object> startSubject = PublishSubject.create();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public WakeUpCallback wakeUpListener = new WakeUpCallback() {
         @Override
         public void onWakeUp(AppData appData) {
@@ -157,10 +157,10 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
                     // key inside the bind data.
                     merged.put("mv_ChannelCode", channel);
                 }
-                InstallFetcher.provideFetcher(MoonVideoApp.instance)
+                AppInstallFetcher.provideFetcher(MoonVideoApp.instance)
                         .fetch(merged)
-                        .subscribeOn(SchedulerProvider.io())
-                        .subscribe(new ResultCallback<AppInstall>() {
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Action1<AppInstall>() {
                             @Override
                             public void call(AppInstall appInstall) {
                                 if (appInstall != null && appInstall.getCode() == 0 && appInstall.getData() != null) {
@@ -351,9 +351,9 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
         AppConfig.reviewError = false;
         final AppInfoRepository repository = AppInfoRepository.provideRepository(SplashActivity.this,
                 AppInfoFetcher.provideFetcher(SplashActivity.this));
-        repository.local(NonParam.INSTANCE).subscribe(new ResultCallback<ApiResult<AppInfo>>() {
+        repository.local(NonParam.INSTANCE).subscribe(new Action1<DataItem<AppInfo>>() {
             @Override
-            public void call(ApiResult<AppInfo> result) {
+            public void call(DataItem<AppInfo> result) {
                 if (result != null && result.data != null) {
                     AppConfig.underReview = result.data.isUnderReview();
                 }
@@ -368,11 +368,11 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
         });
 
         repository.fetch(NonParam.INSTANCE)
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(TaskScheduler.mainThread())
-                .subscribe(new ResultCallback<ApiResult<AppInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<DataItem<AppInfo>>() {
                     @Override
-                    public void call(ApiResult<AppInfo> result) {
+                    public void call(DataItem<AppInfo> result) {
                         if (result != null && result.data != null) {
                             AppConfig.underReview = result.data.isUnderReview();
                         } else {
@@ -396,19 +396,19 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
      * Running twice starts the fetches twice.
      */
     public final void initModules() {
-        final BannerRepository bannerRepository = BannerRepository.getInstance(SplashActivity.this,
-                BannerFetcher.provideFetcher(SplashActivity.this));
+        final FocusResRepository bannerRepository = FocusResRepository.provideRepository(SplashActivity.this,
+                FocusResourcesFetcher.provideFetcher(SplashActivity.this));
         bannerRepository.fetch(NonParam.INSTANCE).subscribe();
 
-        final ChannelItemListRepository channelItemListRepository = ChannelItemListRepository.getInstance(SplashActivity.this,
-                ChannelItemListFetcher.provideFetcher(SplashActivity.this));
+        final HotChannelsRepository channelItemListRepository = HotChannelsRepository.provideRepository(SplashActivity.this,
+                HotChannelsFetcher.provideFetcher(SplashActivity.this));
         channelItemListRepository.fetch(NonParam.INSTANCE).subscribe();
 
-        final ChannelItem2ListRepository channelItem2ListRepository = ChannelItem2ListRepository.getInstance(SplashActivity.this,
-                ChannelItem2ListFetcher.provideFetcher(SplashActivity.this));
+        final ChannelsRepository channelItem2ListRepository = ChannelsRepository.provideRepository(SplashActivity.this,
+                ChannelsFetcher.provideFetcher(SplashActivity.this));
         channelItem2ListRepository.fetch(NonParam.INSTANCE).subscribe();
 
-        final SiteInfoRepository siteInfoRepository = SiteInfoRepository.getInstance(SplashActivity.this,
+        final SiteInfoRepository siteInfoRepository = SiteInfoRepository.provideRepository(SplashActivity.this,
                 SiteInfoFetcher.provideFetcher(SplashActivity.this));
         siteInfoRepository.fetch(NonParam.INSTANCE).subscribe();
     }

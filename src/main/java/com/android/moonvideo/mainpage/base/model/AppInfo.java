@@ -75,7 +75,7 @@ public class AppInfo implements JsonModel {
                 st = reader.nextInt();
             } else if (JsonReaderUtils.nameEqualsNotNull("shareInfo", name, reader)) {
                 // Read into the existing ShareInfo, so missing nested keys keep its defaults.
-                shareInfo.read(reader);
+                shareInfo.parse(reader);
             } else {
                 reader.skipValue();
             }

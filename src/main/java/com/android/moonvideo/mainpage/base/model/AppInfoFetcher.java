@@ -1,6 +1,5 @@
 package com.android.moonvideo.mainpage.base.model;
 
-import http.HttpClientFactory;
 
 import android.content.Context;
 
@@ -10,15 +9,16 @@ import com.android.emit.data.cache.NonParam;
 
 import java.util.concurrent.TimeUnit;
 
-import network.BaseRetrofitFetcher;
+import com.android.emit.data.fetcher.RetrofitFetcher;
+import com.android.moonvideo.core.OkHttpProvider;
 
-import reactive.Observable;
+import rx.Observable;
 
-import api.VideoListService;
+import com.android.moonvideo.mainpage.model.http.service.VideoListService;
 
-import net.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-public class AppInfoFetcher extends BaseRetrofitFetcher<NonParam, AppInfo> {
+public class AppInfoFetcher extends RetrofitFetcher<NonParam, AppInfo> {
 
     public static AppInfoFetcher sAppInfoFetcher;
     public final VideoListService videoListService;
@@ -28,7 +28,7 @@ public class AppInfoFetcher extends BaseRetrofitFetcher<NonParam, AppInfo> {
      * than holding up startup.
      */
     public AppInfoFetcher(Context context) {
-        OkHttpClient.Builder builder = HttpClientFactory.getClient(context).newBuilder();
+        OkHttpClient.Builder builder = OkHttpProvider.getOkHttpClient(context).newBuilder();
         builder.connectTimeout(800L, TimeUnit.MILLISECONDS);
         builder.readTimeout(400L, TimeUnit.MILLISECONDS);
         builder.writeTimeout(400L, TimeUnit.MILLISECONDS);

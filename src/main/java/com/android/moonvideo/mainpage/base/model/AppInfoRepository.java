@@ -8,18 +8,18 @@ import androidx.annotation.MainThread;
 import com.android.emit.data.cache.NonParam;
 import com.google.gson.reflect.TypeToken;
 
-import cache.DiskCache;
-import cache.MemoryCache;
+import com.android.emit.data.cache.SharedPreferencesCache;
+import com.android.emit.data.cache.MemoryCache;
 
-import result.ApiResult;
+import com.android.emit.data.repository.DataItem;
 
-import repository.BaseRepository;
+import com.android.emit.data.repository.impl.RemoteRepositoryBase;
 
-import reactive.Observable;
+import rx.Observable;
 
-import schedulers.Schedulers;
+import rx.schedulers.Schedulers;
 
-public class AppInfoRepository extends BaseRepository<NonParam, AppInfo> {
+public class AppInfoRepository extends RemoteRepositoryBase<NonParam, AppInfo> {
 
     public static AppInfoRepository sRepository;
 
@@ -42,8 +42,8 @@ public class AppInfoRepository extends BaseRepository<NonParam, AppInfo> {
     /**
      * Reads only the disk copy, off the main thread.
      */
-    public Observable<ApiResult<AppInfo>> local(NonParam nonParam) {
-        return disk(nonParam).subscribeOn(Schedulers.background());
+    public Observable<DataItem<AppInfo>> local(NonParam nonParam) {
+        return disk(nonParam).subscribeOn(Schedulers.io());
     }
 
     @MainThread
@@ -56,7 +56,7 @@ public class AppInfoRepository extends BaseRepository<NonParam, AppInfo> {
         return sRepository;
     }
 
-    public static class AppInfoDiskCache<V> extends DiskCache<NonParam, V> {
+    public static class AppInfoDiskCache<V> extends SharedPreferencesCache<NonParam, V> {
         public static final String PREF_CONF_APPINFO = "pref_appinfo";
         public static final String KEY_APPINFO = "key_appinfo";
         public TypeToken<V> token;

@@ -62,7 +62,7 @@ public class FocusResourcesFetcher extends RetrofitFetcher<NonParam, BannerItemL
                         AdFocusItem adFocusItem = AdFocusItem.get(ad);
                         // Each ad is placed at its own pos. Ads are inserted in list order, so an
                         // earlier ad can shift the position of a later one.
-                        result.add(adFocusItem, adFocusItem.pos);
+                        result.addFocusItem(adFocusItem, adFocusItem.pos);
                     }
                     return result;
                 } else {

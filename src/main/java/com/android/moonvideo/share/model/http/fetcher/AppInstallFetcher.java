@@ -9,7 +9,8 @@ import com.android.emit.data.fetcher.RetrofitFetcher;
 import com.android.moonvideo.core.OkHttpProvider;
 import com.android.moonvideo.core.data.CommonParamsHolder;
 import com.android.moonvideo.share.model.http.service.AppService;
-import com.android.moonvideo.util.GsonUtils;
+import app.util.JsonUtils;
+import com.android.moonvideo.core.data.AppInstall;
 import com.innodaddy.android.lib.common.tool.EncrytTool;
 
 import java.util.HashMap;
@@ -24,7 +25,7 @@ import rx.schedulers.Schedulers;
 /**
  * Posts install reports. The request map and the common parameters are sent as one encoded field.
  */
-public class AppInstallFetcher extends RetrofitFetcher<Map<String, String>, String> {
+public class AppInstallFetcher extends RetrofitFetcher<Map<String, String>, AppInstall> {
     public static final String TAG = "AppInstallFetcher";
 
     private final AppService appService;
@@ -56,7 +57,7 @@ public class AppInstallFetcher extends RetrofitFetcher<Map<String, String>, Stri
     }
 
     @Override
-    public Observable<String> fetch(Map<String, String> request) {
+    public Observable<AppInstall> fetch(Map<String, String> request) {
         return appService.install(getPostMap(request)).subscribeOn(Schedulers.io());
     }
 
@@ -68,7 +69,7 @@ public class AppInstallFetcher extends RetrofitFetcher<Map<String, String>, Stri
         HashMap<String, String> params = new HashMap<>(20);
         params.putAll(request);
         params.putAll(CommonParamsHolder.getCommonParamsMap());
-        String json = GsonUtils.toJson(params);
+        String json = JsonUtils.toJson(params);
         // Logs the JSON before encoding at debug level.
         Log.d(TAG, "a = " + json);
         HashMap<String, String> post_map = new HashMap<>(1);

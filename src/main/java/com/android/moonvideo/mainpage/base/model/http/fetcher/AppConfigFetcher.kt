@@ -6,9 +6,9 @@ import com.android.moonvideo.mainpage.base.model.MoonAppConfigBean
 import com.android.moonvideo.mainpage.base.model.ResponseModel
 import com.android.moonvideo.mainpage.base.model.http.service.MoonAppConfigService
 import config.AppConfig
-import network.OkHttpProvider
+import com.android.moonvideo.core.OkHttpProvider
 import okhttp3.OkHttpClient
-import rg.c_2
+import rx.Observable
 
 /**
  * Singleton; the service is built once on first access and shared.
@@ -29,7 +29,7 @@ object AppConfigFetcher {
      * Only returns the request object; nothing is fetched until the caller subscribes or executes
      * it.
      */
-    fun getAppConf(): c_2<ResponseModel<MoonAppConfigBean>> {
+    fun getAppConf(): Observable<ResponseModel<MoonAppConfigBean>> {
         return moonAppConfigService.getAppConf()
     }
 }

@@ -3,7 +3,7 @@ package com.android.moonvideo.mainpage.base.model.http.service
 import com.android.moonvideo.mainpage.base.model.MoonAppConfigBean
 import com.android.moonvideo.mainpage.base.model.ResponseModel
 import retrofit2.http.GET
-import rg.c_2
+import rx.Observable
 
 interface MoonAppConfigService {
 
@@ -12,6 +12,6 @@ interface MoonAppConfigService {
      * replaced, not appended to.
      */
     @GET("/video/conf")
-    fun getAppConf(): c_2<ResponseModel<MoonAppConfigBean>>
+    fun getAppConf(): Observable<ResponseModel<MoonAppConfigBean>>
 
 }

@@ -1,0 +1,8 @@
+package app.params;
+
+/**
+ * Something a banner shows: an image at a URL.
+ */
+public interface BannerItem {
+    String getUrl();
+}

@@ -1,0 +1,44 @@
+package com.android.moonvideo.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+/**
+ * What kind of network the device is on.
+ */
+public class NetworkUtil {
+
+    public enum NetworkType {
+        NONE, WIFI, NET_2_G, NET_3_G, NET_4_G, NET_UNKNOWN
+    }
+
+    public static NetworkType getNetworkType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return NetworkType.NONE;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return NetworkType.WIFI;
+        }
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return NetworkType.NET_UNKNOWN;
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return NetworkType.NET_2_G;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return NetworkType.NET_4_G;
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+                return NetworkType.NET_UNKNOWN;
+            default:
+                return NetworkType.NET_3_G;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.android.moonvideo;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.android.moonvideo.splash.view.PrivacyActivity;
+import com.android.moonvideo.splash.view.SplashActivity;
+import com.android.moonvideo.testing.LostRoutes;
+import com.android.moonvideo.testing.Phone;
+import com.jaiscool.mvideo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import stubserver.MoonServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app in its host as a person would on a fresh install: with the server stand-in
+ * running, from the launcher screen on, following each screen the app opens. For each screen it
+ * prints the visible texts and writes a PNG to target/screens. On the privacy dialog it taps
+ * agree, and it allows the permissions the app asks for.
+ * Run: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        MoonServer server = Phone.startServer();
+        try {
+            Phone.freshProcess();
+            shadowOf(Phone.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Activity screen = Phone.start(SplashActivity.class);
+            for (int step = 1; screen != null && step <= 10; step++) {
+                show(step, screen);
+                if (screen instanceof PrivacyActivity) {
+                    System.out.println("  tap: " + screen.getString(R.string.privacy_agree));
+                    Phone.dialog().findViewById(R.id.btn_agree).performClick();
+                }
+                Phone.waitFor(() -> shadowOf(Phone.app()).peekNextStartedActivity() != null || !LostRoutes.paths.isEmpty(), 20000);
+                if (!LostRoutes.paths.isEmpty()) {
+                    System.out.println("The app navigated to " + LostRoutes.paths + ": no screen in this build has that route yet.");
+                    break;
+                }
+                screen = Phone.followNext();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void show(int step, Activity screen) throws Exception {
+        File png = Phone.screenshot(screen, new File("target/screens", step + "-" + screen.getClass().getSimpleName() + ".png"));
+        System.out.println("== Screen " + step + ": " + screen.getClass().getSimpleName() + " (" + png + ")");
+        for (String text : Phone.visibleTexts(screen)) {
+            System.out.println("  " + text.replace("\n", "\n  "));
+        }
+    }
+}

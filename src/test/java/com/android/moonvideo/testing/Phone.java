@@ -1,0 +1,142 @@
+package com.android.moonvideo.testing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.MoonServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app in Robolectric as a person would: starts the screens the app asks for, lets
+ * time pass while its requests reach the server stand-in, reads and draws what is on screen.
+ */
+public class Phone {
+
+    /** Starts the server stand-in and points this JVM's HTTP(S) at it. */
+    public static MoonServer startServer() {
+        MoonServer server = MoonServer.start(0, new File("target/stubserver"));
+        server.useAsProxy();
+        return server;
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps static fields; a phone's new process
+     * would also start ARouter anew, so ARouter is pointed at this test's application.
+     */
+    public static void freshProcess() throws Exception {
+        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app());
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Starts the screen the last started activity asked for, or returns null if none. */
+    @SuppressWarnings("unchecked")
+    public static Activity followNext() throws ClassNotFoundException {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Lets the main thread run, in steps of 100 ms, until the condition holds or time runs out. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts a person sees: the screen's, then those of a dialog over it. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the screen, with a dialog over it dimmed as a phone shows it, into a PNG file. */
+    public static File screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(150, 0, 0, 0));
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - dialogRoot.getWidth()) / 2f, (bitmap.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

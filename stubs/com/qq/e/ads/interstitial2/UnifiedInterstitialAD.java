@@ -1,0 +1,49 @@
+// Stand-in for the GDT (Tencent Guangdiantong) ad SDK, written for this project because the
+// real SDK can't be used here. It never has an ad to show.
+package com.qq.e.ads.interstitial2;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.Collections;
+import java.util.Map;
+
+public class UnifiedInterstitialAD {
+
+    private final UnifiedInterstitialADListener listener;
+    private volatile boolean destroyed;
+
+    public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
+        this.listener = listener;
+    }
+
+    /** Always reports no ad, posted on the main thread; nothing is reported after destroy(). */
+    public void loadAD() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed && listener != null) {
+                    listener.onNoAD(new AdError(5004, "no ad (stand-in GDT SDK)"));
+                }
+            }
+        });
+    }
+
+    /** There is never a loaded ad, so nothing is shown. */
+    public void show() {
+    }
+
+    public void close() {
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+
+    public Map<String, Object> getExt() {
+        return Collections.emptyMap();
+    }
+}

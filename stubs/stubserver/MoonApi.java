@@ -1,0 +1,592 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.innodaddy.android.lib.common.tool.EncrytTool;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Function;
+
+/**
+ * The endpoints of the stand-in backend (see {@link MoonServer}), written for this project. Each
+ * answer is computed from the {@link Catalog} and the request; the JSON shapes follow the app's
+ * hand-written readers (AppInfo.read, ChannelItem.parseFromJson, SiteInfoList.parseFromJson, ...).
+ * Common query parameters the app adds to every call (apuid, version, plat, ...) are ignored.
+ */
+public final class MoonApi {
+
+    /** One request as the handlers see it. */
+    public static final class Request {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final String rawQuery;
+        /** Query parameters, then form or JSON body fields (a body field wins). */
+        public final Map<String, String> params;
+        public final String contentType;
+        public final byte[] body;
+
+        public Request(String method, String host, String path, String rawQuery,
+                       Map<String, String> params, String contentType, byte[] body) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.rawQuery = rawQuery;
+            this.params = params;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public String param(String name, String def) {
+            String v = params.get(name);
+            return v == null ? def : v;
+        }
+
+        public int intParam(String name, int def) {
+            String v = params.get(name);
+            if (v == null) return def;
+            try {
+                return Integer.parseInt(v.trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    public static final class Response {
+        public final int status;
+        public final String contentType;
+        public final String body;
+
+        public Response(int status, String contentType, String body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        static Response json(int status, JsonElement e) {
+            return new Response(status, "application/json; charset=utf-8", GSON.toJson(e));
+        }
+    }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    /** Path of a ping that the server uses to warm itself up; it is not logged. */
+    public static final String PING_PATH = "/__stubserver/ping";
+
+    private final java.util.function.Supplier<Catalog> catalog;
+    private final Map<String, Function<Request, Response>> routes = new LinkedHashMap<>();
+
+    public MoonApi(java.util.function.Supplier<Catalog> catalog) {
+        this.catalog = catalog;
+        routes.put(PING_PATH, r -> new Response(200, "text/plain; charset=utf-8", "ok"));
+        routes.put("/video/appinfo", this::appInfo);
+        routes.put("/video/conf", this::appConfig);
+        routes.put("/video/ad", this::ad);
+        routes.put("/video/adReport", r -> Response.json(200, new JsonObject()));
+        routes.put("/list/bravo", this::banners);
+        routes.put("/list/hot", this::hotChannels);
+        routes.put("/video/channels", this::channels);
+        routes.put("/video/site/siteInfo", this::siteInfo);
+        routes.put("/video/installV2", this::install);
+    }
+
+    public Response handle(Request r) {
+        Function<Request, Response> f = routes.get(r.path);
+        if (f == null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 404);
+            o.addProperty("message", "stubserver: no answer for " + r.path);
+            return Response.json(404, o);
+        }
+        return f.apply(r);
+    }
+
+    public List<String> paths() {
+        return new ArrayList<>(routes.keySet());
+    }
+
+    // ---------------------------------------------------------------- /video/appinfo
+
+    /** AppInfo (AppInfo.read / ShareInfo.parse): the catalog's appInfo with rsk decided here. */
+    Response appInfo(Request r) {
+        Catalog c = catalog.get();
+        JsonObject o = new JsonObject();
+        JsonObject src = c.appInfo;
+        for (String key : new String[]{"app_id", "appMessage", "appRecommendHomePage", "appRecommendSettingPage",
+                "appStoreUrl", "helpVideoUrl", "version", "prom", "promote", "rUrl", "recommendIds", "st"}) {
+            if (src.has(key) && !src.get(key).isJsonNull()) {
+                o.add(key, src.get(key));
+            }
+        }
+        String rec = o.has("recommendIds") ? o.get("recommendIds").getAsString() : "";
+        if (rec.isEmpty()) {
+            List<String> ids = new ArrayList<>();
+            for (Catalog.Video v : Catalog.sort(c.videos, "rating")) {
+                if (ids.size() == 3) break;
+                ids.add(v.id);
+            }
+            o.addProperty("recommendIds", String.join(",", ids));
+        }
+        boolean review = Boolean.getBoolean("stubserver.review");
+        o.addProperty("rsk", review ? 0 : 1);
+        JsonObject share = new JsonObject();
+        JsonObject s = src.has("shareInfo") && src.get("shareInfo").isJsonObject()
+                ? src.getAsJsonObject("shareInfo") : new JsonObject();
+        share.addProperty("content", str(s, "content"));
+        share.addProperty("notice", str(s, "notice"));
+        share.addProperty("p", str(s, "p"));
+        share.addProperty("shareType", s.has("shareType") ? s.get("shareType").getAsInt() : 0);
+        share.addProperty("title", str(s, "title"));
+        share.addProperty("url", str(s, "url"));
+        o.add("shareInfo", share);
+        return Response.json(200, o);
+    }
+
+    // ---------------------------------------------------------------- /video/conf
+
+    /** ResponseModel&lt;MoonAppConfigBean&gt;: {code, dataType, message, timestamp, collection, data}. */
+    Response appConfig(Request r) {
+        Catalog c = catalog.get();
+        JsonObject src = c.config;
+        JsonObject data = new JsonObject();
+        data.addProperty("bugly", str(src, "bugly"));
+        JsonArray domains = new JsonArray();
+        if (src.has("domains") && src.get("domains").isJsonArray()) {
+            for (JsonElement e : src.getAsJsonArray("domains")) domains.add(e.getAsString());
+        }
+        data.add("domains", domains);
+        JsonObject lebo = src.has("lebo") && src.get("lebo").isJsonObject() ? src.getAsJsonObject("lebo") : new JsonObject();
+        JsonObject leboOut = new JsonObject();
+        leboOut.addProperty("appId", str(lebo, "appId"));
+        leboOut.addProperty("appSecret", str(lebo, "appSecret"));
+        data.add("lebo", leboOut);
+        data.addProperty("umeng", str(src, "umeng"));
+        data.addProperty("amap", str(src, "amap"));
+        JsonObject mob = src.has("mob") && src.get("mob").isJsonObject() ? src.getAsJsonObject("mob") : new JsonObject();
+        JsonObject mobOut = new JsonObject();
+        mobOut.addProperty("appKey", str(mob, "appKey"));
+        mobOut.addProperty("appSecret", str(mob, "appSecret"));
+        data.add("mob", mobOut);
+        return Response.json(200, envelope(0, "ok", "object", false, data));
+    }
+
+    // ---------------------------------------------------------------- /video/ad
+
+    /**
+     * AdInfo: {placement:{type,status,appId,posId,position}, source:4, noRender, integrateType:4,
+     * handlers:{"1":[{url}],"2":[..],"3":[..]}, ads:[{id,title,imageUrl,url,pos}]}. Only adType 1
+     * (home carousel) has ads: the catalog's bannerAds.
+     */
+    Response ad(Request r) {
+        Catalog c = catalog.get();
+        int adType = r.intParam("adType", -1);
+        int position = r.intParam("position", 0);
+        JsonObject placement = new JsonObject();
+        placement.addProperty("type", adType);
+        placement.addProperty("status", 1);
+        placement.addProperty("appId", c.ads.appId);
+        String posId = c.ads.posIds.get(String.valueOf(adType));
+        placement.addProperty("posId", posId != null ? posId : "pos-" + adType);
+        placement.addProperty("position", position);
+
+        JsonObject o = new JsonObject();
+        o.add("placement", placement);
+        o.addProperty("source", 4);
+        o.addProperty("noRender", r.param("noRender", ""));
+        o.addProperty("integrateType", 4);
+        JsonObject handlers = new JsonObject();
+        for (int e = 1; e <= 3; e++) {
+            JsonArray list = new JsonArray();
+            JsonObject h = new JsonObject();
+            h.addProperty("url", "http://v.video-host.example/video/adReport?e=" + e + "&adType=" + adType);
+            list.add(h);
+            handlers.add(String.valueOf(e), list);
+        }
+        o.add("handlers", handlers);
+        JsonArray ads = new JsonArray();
+        if (adType == 1) {
+            for (Catalog.BannerAd a : c.ads.bannerAds) {
+                JsonObject ad = new JsonObject();
+                ad.addProperty("id", a.id);
+                ad.addProperty("title", a.title);
+                ad.addProperty("imageUrl", a.imageUrl);
+                ad.addProperty("url", a.url);
+                ad.addProperty("pos", a.pos);
+                ads.add(ad);
+            }
+        }
+        o.add("ads", ads);
+        return Response.json(200, o);
+    }
+
+    // ---------------------------------------------------------------- /list/bravo
+
+    /**
+     * BannerItemList: a bare array of FocusItem objects
+     * {videoId, videoType, type, title, imageUrl, iphoneImageUrl, intro}; title, videoType and intro
+     * default to the video's ("type" repeats videoType for code that reads item.type).
+     */
+    Response banners(Request r) {
+        Catalog c = catalog.get();
+        JsonArray arr = new JsonArray();
+        for (Catalog.Banner b : c.banners) {
+            Catalog.Video v = c.video(b.videoId);
+            JsonObject o = new JsonObject();
+            o.addProperty("videoId", b.videoId);
+            int type = v != null ? v.videoType : 0;
+            o.addProperty("videoType", type);
+            o.addProperty("type", type);
+            o.addProperty("title", b.title != null ? b.title : v != null ? v.title : "");
+            o.addProperty("imageUrl", b.imageUrl);
+            o.addProperty("iphoneImageUrl", b.imageUrl);
+            o.addProperty("intro", b.intro != null ? b.intro : v != null ? v.intro : "");
+            arr.add(o);
+        }
+        return Response.json(200, arr);
+    }
+
+    // ---------------------------------------------------------------- /list/hot
+
+    /**
+     * ChannelItemList: a bare array, one row per catalog channel:
+     * {columnName, jumpChannelId, layoutType, videoType, channelFilter:{key,name,value},
+     * resources:[ResourceItem]} with the channel's pageSize (default 6) hottest videos.
+     */
+    Response hotChannels(Request r) {
+        Catalog c = catalog.get();
+        int pageSize = Math.max(0, r.intParam("pageSize", 6));
+        JsonArray rows = new JsonArray();
+        for (Catalog.Channel ch : c.channels) {
+            JsonObject row = new JsonObject();
+            row.addProperty("columnName", ch.name);
+            row.addProperty("jumpChannelId", toInt(ch.id));
+            row.addProperty("layoutType", ch.layoutType);
+            row.addProperty("videoType", ch.videoType);
+            row.add("channelFilter", sortFilter(c, "hot"));
+            JsonArray res = new JsonArray();
+            for (Catalog.Video v : Catalog.sort(c.videosOfChannel(ch.id), "hot")) {
+                if (res.size() >= pageSize) break;
+                res.add(resourceItem(v));
+            }
+            row.add("resources", res);
+            rows.add(row);
+        }
+        return Response.json(200, rows);
+    }
+
+    /**
+     * ResourceItem: {videoId, videoType, type, title, thumbnailImage, tip, rating (int),
+     * updateLabel}. BaseResourceItem.read takes videoId/videoType/title; "type" repeats videoType
+     * for code that reads item.type. rating is a whole number because the reader uses nextInt.
+     */
+    static JsonObject resourceItem(Catalog.Video v) {
+        JsonObject o = new JsonObject();
+        o.addProperty("videoId", v.id);
+        o.addProperty("videoType", v.videoType);
+        o.addProperty("type", v.videoType);
+        o.addProperty("title", v.title);
+        o.addProperty("thumbnailImage", v.thumbnail);
+        o.addProperty("tip", v.tip == null ? "" : v.tip);
+        o.addProperty("rating", v.ratingInt());
+        o.addProperty("updateLabel", v.updateLabel == null ? "" : v.updateLabel);
+        return o;
+    }
+
+    static JsonObject sortFilter(Catalog c, String value) {
+        JsonObject f = new JsonObject();
+        f.addProperty("key", "sort");
+        String name = value;
+        for (Catalog.Option o : c.sorts) {
+            if (o.value.equals(value)) name = o.name;
+        }
+        f.addProperty("name", name);
+        f.addProperty("value", value);
+        return f;
+    }
+
+    // ---------------------------------------------------------------- /video/channels
+
+    /**
+     * ChannelItem2List: a bare array of ChannelItem2 objects
+     * {id, name, videoType, layoutType, normalIconUrl, selectedIconUrl,
+     *  channelFilters:[{key:"sort",name,value}],
+     *  moreFilters:[{key,name,value:"",subFilters:[{key,name,value}]}],
+     *  subChannels:[ChannelItem2]}.
+     * The catalog's channels come first, then its channel groups (e.g. id 9005) whose subChannels
+     * are the listed channels.
+     */
+    Response channels(Request r) {
+        Catalog c = catalog.get();
+        JsonArray arr = new JsonArray();
+        for (Catalog.Channel ch : c.channels) {
+            arr.add(channelItem2(c, ch));
+        }
+        for (Catalog.ChannelGroup g : c.channelGroups) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", g.id);
+            o.addProperty("name", g.name);
+            o.addProperty("normalIconUrl", g.normalIconUrl == null ? "" : g.normalIconUrl);
+            o.addProperty("selectedIconUrl", g.selectedIconUrl == null ? "" : g.selectedIconUrl);
+            o.add("channelFilters", channelFilters(c));
+            o.add("moreFilters", moreFilters(c, c.videosOfChannel(g.id)));
+            JsonArray subs = new JsonArray();
+            for (String id : g.subChannelIds) {
+                Catalog.Channel ch = c.channel(id);
+                if (ch != null) subs.add(channelItem2(c, ch));
+            }
+            o.add("subChannels", subs);
+            arr.add(o);
+        }
+        return Response.json(200, arr);
+    }
+
+    static JsonObject channelItem2(Catalog c, Catalog.Channel ch) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", ch.id);
+        o.addProperty("name", ch.name);
+        o.addProperty("videoType", ch.videoType);
+        o.addProperty("layoutType", ch.layoutType);
+        o.addProperty("normalIconUrl", ch.normalIconUrl == null ? "" : ch.normalIconUrl);
+        o.addProperty("selectedIconUrl", ch.selectedIconUrl == null ? "" : ch.selectedIconUrl);
+        o.add("channelFilters", channelFilters(c));
+        o.add("moreFilters", moreFilters(c, c.videosOfChannel(ch.id)));
+        o.add("subChannels", new JsonArray());
+        return o;
+    }
+
+    static JsonArray channelFilters(Catalog c) {
+        JsonArray arr = new JsonArray();
+        for (Catalog.Option o : c.sorts) {
+            arr.add(sortFilter(c, o.value));
+        }
+        return arr;
+    }
+
+    /** "key" is written before "subFilters": MoreFilter copies its key into the sub filters. */
+    static JsonArray moreFilters(Catalog c, List<Catalog.Video> vs) {
+        JsonArray arr = new JsonArray();
+        for (Catalog.Filter f : c.filters) {
+            List<String> values = c.filterValues(vs, f.key);
+            if (values.isEmpty()) continue;
+            JsonObject mf = new JsonObject();
+            mf.addProperty("key", f.key);
+            mf.addProperty("name", f.name);
+            mf.addProperty("value", "");
+            JsonArray subs = new JsonArray();
+            JsonObject all = new JsonObject();
+            all.addProperty("key", f.key);
+            all.addProperty("name", f.allName == null || f.allName.isEmpty() ? "全部" : f.allName);
+            all.addProperty("value", "");
+            subs.add(all);
+            for (String v : values) {
+                JsonObject sf = new JsonObject();
+                sf.addProperty("key", f.key);
+                sf.addProperty("name", v);
+                sf.addProperty("value", v);
+                subs.add(sf);
+            }
+            mf.add("subFilters", subs);
+            arr.add(mf);
+        }
+        return arr;
+    }
+
+    // ---------------------------------------------------------------- /video/site/siteInfo
+
+    /**
+     * SiteInfoList: {"data": EncrytTool.encode(JSON array of SiteInfo)}; each SiteInfo is
+     * {id, name, url, normalIconUrl, selectedIconUrl, status, analysisType, analysisTimeoutSeconds,
+     *  maxRetryCount, playConfigs:[{configId, configType, sourceType, keepCookie, headers,
+     *  metaHeaders, m3u8Headers}], resolutions:[{value,desc}], ssls:[{domains, clientP12,
+     *  privPasswd, allowInvalidCertificates}]}, plus videoCount (how many catalog videos use it).
+     */
+    Response siteInfo(Request r) {
+        Catalog c = catalog.get();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : c.sites) {
+            if (!e.isJsonObject()) continue;
+            JsonObject s = e.getAsJsonObject();
+            String id = str(s, "id");
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("name", str(s, "name"));
+            o.addProperty("url", str(s, "url"));
+            o.addProperty("normalIconUrl", s.has("normalIconUrl") ? str(s, "normalIconUrl")
+                    : "http://img.example/site/" + id + "_normal.png");
+            o.addProperty("selectedIconUrl", s.has("selectedIconUrl") ? str(s, "selectedIconUrl")
+                    : "http://img.example/site/" + id + "_selected.png");
+            o.addProperty("status", s.has("status") ? s.get("status").getAsInt() : 1);
+            o.addProperty("analysisType", s.has("analysisType") ? s.get("analysisType").getAsInt() : 1);
+            o.addProperty("analysisTimeoutSeconds", s.has("analysisTimeoutSeconds") ? s.get("analysisTimeoutSeconds").getAsInt() : 15);
+            o.addProperty("maxRetryCount", s.has("maxRetryCount") ? s.get("maxRetryCount").getAsInt() : 2);
+            JsonArray configs = new JsonArray();
+            if (s.has("playConfigs") && s.get("playConfigs").isJsonArray()) {
+                for (JsonElement pe : s.getAsJsonArray("playConfigs")) {
+                    if (!pe.isJsonObject()) continue;
+                    JsonObject p = pe.getAsJsonObject();
+                    JsonObject pc = new JsonObject();
+                    pc.addProperty("configId", str(p, "configId"));
+                    pc.addProperty("configType", p.has("configType") ? p.get("configType").getAsInt() : 1);
+                    pc.addProperty("sourceType", p.has("sourceType") ? p.get("sourceType").getAsInt() : 1);
+                    pc.addProperty("keepCookie", p.has("keepCookie") && p.get("keepCookie").getAsBoolean());
+                    pc.add("headers", stringMap(p, "headers"));
+                    pc.add("metaHeaders", stringMap(p, "metaHeaders"));
+                    pc.add("m3u8Headers", stringMap(p, "m3u8Headers"));
+                    configs.add(pc);
+                }
+            }
+            o.add("playConfigs", configs);
+            o.add("resolutions", s.has("resolutions") && s.get("resolutions").isJsonArray()
+                    ? s.getAsJsonArray("resolutions") : c.resolutions);
+            JsonArray ssls = new JsonArray();
+            if (s.has("ssls") && s.get("ssls").isJsonArray()) {
+                for (JsonElement se : s.getAsJsonArray("ssls")) {
+                    if (!se.isJsonObject()) continue;
+                    JsonObject in = se.getAsJsonObject();
+                    JsonObject out = new JsonObject();
+                    JsonArray domains = new JsonArray();
+                    if (in.has("domains") && in.get("domains").isJsonArray()) {
+                        for (JsonElement d : in.getAsJsonArray("domains")) domains.add(d.getAsString());
+                    }
+                    out.add("domains", domains);
+                    out.addProperty("clientP12", str(in, "clientP12"));
+                    out.addProperty("privPasswd", str(in, "privPasswd"));
+                    out.addProperty("allowInvalidCertificates",
+                            in.has("allowInvalidCertificates") && in.get("allowInvalidCertificates").getAsBoolean());
+                    ssls.add(out);
+                }
+            }
+            o.add("ssls", ssls);
+            int count = 0;
+            for (Catalog.Video v : c.videos) {
+                if (v.siteIds.contains(id)) count++;
+            }
+            o.addProperty("videoCount", count);
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("data", EncrytTool.encode(GSON.toJson(list)));
+        return Response.json(200, o);
+    }
+
+    // ---------------------------------------------------------------- /video/installV2
+
+    /**
+     * AppInstall: {code, collection, data:{apuid}, dataType, message, timestamp}. The body field
+     * "a" is EncrytTool-encoded JSON of the install params; apuid is a hash of the first device id
+     * found among hid, aid, i, sid (else of all stable params). code 1 and data null when "a" is
+     * missing or does not decode to a JSON object.
+     */
+    Response install(Request r) {
+        String a = r.params.get("a");
+        JsonObject decoded = null;
+        String error;
+        if (a == null || a.isEmpty()) {
+            error = "missing parameter a";
+        } else {
+            error = "parameter a does not decode to a JSON object";
+            try {
+                String json;
+                try {
+                    json = EncrytTool.decode(a);
+                } catch (IllegalArgumentException badBase64) {
+                    // a '+' sent unescaped in a form body arrives as a space
+                    json = EncrytTool.decode(a.replace(' ', '+'));
+                }
+                if (json != null && !json.trim().isEmpty()) {
+                    JsonElement e = new JsonParser().parse(json);
+                    if (e.isJsonObject()) {
+                        decoded = e.getAsJsonObject();
+                        error = null;
+                    }
+                }
+            } catch (RuntimeException ex) {
+                // bad Base64 or bad JSON: answered with code 1 below
+            }
+        }
+        if (decoded == null) {
+            return Response.json(200, envelope(1, error, "object", false, null));
+        }
+        String seed = null;
+        for (String key : new String[]{"hid", "aid", "i", "sid"}) {
+            String v = str(decoded, key);
+            if (!v.isEmpty() && !"unknown".equalsIgnoreCase(v)) {
+                seed = key + ":" + v;
+                break;
+            }
+        }
+        if (seed == null) {
+            Map<String, String> stable = new TreeMap<>();
+            for (Map.Entry<String, JsonElement> e : decoded.entrySet()) {
+                String k = e.getKey();
+                if (k.equals("clientTime") || k.equals("bLevel") || k.equals("batteryS") || k.equals("net")
+                        || k.equals("loc") || k.equals("locationS") || k.equals("apuid")) continue;
+                stable.put(k, e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            }
+            seed = "params:" + stable;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("apuid", sha256Hex(seed).substring(0, 32));
+        return Response.json(200, envelope(0, "ok", "object", false, data));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static JsonObject envelope(int code, String message, String dataType, boolean collection, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("collection", collection);
+        o.add("data", data);
+        o.addProperty("dataType", dataType);
+        o.addProperty("message", message);
+        o.addProperty("timestamp", System.currentTimeMillis());
+        return o;
+    }
+
+    static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) return "";
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static JsonObject stringMap(JsonObject o, String key) {
+        JsonObject out = new JsonObject();
+        if (o.has(key) && o.get(key).isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : o.getAsJsonObject(key).entrySet()) {
+                out.addProperty(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            }
+        }
+        return out;
+    }
+
+    static int toInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    static String sha256Hex(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
