@@ -98,6 +98,7 @@ public final class MoonApi {
         routes.put("/list/bravo", this::banners);
         routes.put("/list/hot", this::hotChannels);
         routes.put("/video/channels", this::channels);
+        routes.put("/list/video", this::videoList);
         routes.put("/video/site/siteInfo", this::siteInfo);
         routes.put("/video/installV2", this::install);
     }
@@ -235,8 +236,8 @@ public final class MoonApi {
 
     /**
      * BannerItemList: a bare array of FocusItem objects
-     * {videoId, videoType, type, title, imageUrl, iphoneImageUrl, intro}; title, videoType and intro
-     * default to the video's ("type" repeats videoType for code that reads item.type).
+     * {videoId, videoType, title, imageUrl, iphoneImageUrl, intro}; title, videoType and intro
+     * default to the video's.
      */
     Response banners(Request r) {
         Catalog c = catalog.get();
@@ -247,7 +248,6 @@ public final class MoonApi {
             o.addProperty("videoId", b.videoId);
             int type = v != null ? v.videoType : 0;
             o.addProperty("videoType", type);
-            o.addProperty("type", type);
             o.addProperty("title", b.title != null ? b.title : v != null ? v.title : "");
             o.addProperty("imageUrl", b.imageUrl);
             o.addProperty("iphoneImageUrl", b.imageUrl);
@@ -287,15 +287,40 @@ public final class MoonApi {
     }
 
     /**
+     * ResourceItemList: {toTime, resources[]}, one page (0-based) of a channel's videos that match
+     * every filter key in the query (sort orders them). toTime is the time of the first page,
+     * echoed while paging so the pages stay one list.
+     */
+    Response videoList(Request r) {
+        Catalog c = catalog.get();
+        int page = Math.max(0, r.intParam("page", 0));
+        int pageSize = Math.max(1, r.intParam("pageSize", 24));
+        Map<String, String> filters = new LinkedHashMap<>();
+        for (Catalog.Filter f : c.filters) {
+            filters.put(f.key, r.param(f.key, ""));
+        }
+        List<Catalog.Video> vs = Catalog.sort(Catalog.filter(c.videosOfChannel(r.param("channelId", "")), filters),
+                r.param("sort", "hot"));
+        JsonArray res = new JsonArray();
+        for (int i = page * pageSize; i < Math.min(vs.size(), (page + 1) * pageSize); i++) {
+            res.add(resourceItem(vs.get(i)));
+        }
+        JsonObject o = new JsonObject();
+        String toTime = r.param("toTime", "");
+        o.addProperty("toTime", toTime.isEmpty() ? String.valueOf(System.currentTimeMillis()) : toTime);
+        o.add("resources", res);
+        return Response.json(200, o);
+    }
+
+    /**
      * ResourceItem: {videoId, videoType, type, title, thumbnailImage, tip, rating (int),
-     * updateLabel}. BaseResourceItem.read takes videoId/videoType/title; "type" repeats videoType
-     * for code that reads item.type. rating is a whole number because the reader uses nextInt.
+     * updateLabel}. BaseResourceItem.read takes videoId/videoType/title. rating is a whole number
+     * because the reader uses nextInt.
      */
     static JsonObject resourceItem(Catalog.Video v) {
         JsonObject o = new JsonObject();
         o.addProperty("videoId", v.id);
         o.addProperty("videoType", v.videoType);
-        o.addProperty("type", v.videoType);
         o.addProperty("title", v.title);
         o.addProperty("thumbnailImage", v.thumbnail);
         o.addProperty("tip", v.tip == null ? "" : v.tip);

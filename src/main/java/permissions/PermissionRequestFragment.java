@@ -43,7 +43,7 @@ public class PermissionRequestFragment extends Fragment {
     private Observable<PermissionResult> requestNow(String[] permissions) {
         if (allGranted(permissions)) {
             log("already granted");
-            return Observable.just(new PermissionResult(permissions, true));
+            return Observable.just(new PermissionResult(permissions, true, false));
         }
         results = PublishSubject.create();
         pending = permissions;
@@ -69,11 +69,15 @@ public class PermissionRequestFragment extends Fragment {
             return;
         }
         boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            granted &= result == PackageManager.PERMISSION_GRANTED;
+        boolean rationale = false;
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+                rationale |= shouldShowRequestPermissionRationale(permissions[i]);
+            }
         }
         log("granted: " + granted);
-        results.onNext(new PermissionResult(pending, granted));
+        results.onNext(new PermissionResult(pending, granted, rationale));
     }
 
     private void log(String message) {

@@ -14,6 +14,14 @@ public class NetworkUtil {
         NONE, WIFI, NET_2_G, NET_3_G, NET_4_G, NET_UNKNOWN
     }
 
+    public static boolean isNetworkConnected(Context context) {
+        return getNetworkType(context) != NetworkType.NONE;
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        return getNetworkType(context) == NetworkType.WIFI;
+    }
+
     public static NetworkType getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

@@ -53,7 +53,7 @@ public class StartFlowTest {
     @Before
     public void reset() throws Exception {
         Phone.freshProcess();
-        LostRoutes.paths.clear();
+        LostRoutes.clear();
         server.clearRequests();
         AppConfig.underReview = false;
     }

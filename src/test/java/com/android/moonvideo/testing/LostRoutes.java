@@ -14,10 +14,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class LostRoutes implements DegradeService {
     public static final List<String> paths = new CopyOnWriteArrayList<>();
+    public static final List<Postcard> postcards = new CopyOnWriteArrayList<>();
 
     @Override
     public void onLost(Context context, Postcard postcard) {
+        postcards.add(postcard);
         paths.add(postcard.getPath());
+    }
+
+    public static void clear() {
+        paths.clear();
+        postcards.clear();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.android.moonvideo.mainpage.view;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the "channelName" and "channelId" intent extras onto the activity; a missing extra leaves
@@ -16,7 +16,7 @@ public class SubChannelActivity$$ARouter$$Autowired implements ISyringe {
     @Override
     public void inject(Object target) {
         // Fetched but unused, since both fields are plain strings.
-        serializationService = Router.getInstance().getService(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         SubChannelActivity substitute = (SubChannelActivity) target;
         substitute.channelName = substitute.getIntent().getStringExtra("channelName");
         substitute.channelId = substitute.getIntent().getStringExtra("channelId");

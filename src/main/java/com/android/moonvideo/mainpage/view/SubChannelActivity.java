@@ -10,8 +10,8 @@ import com.android.moonvideo.core.BaseActivity;
 import com.android.moonvideo.mainpage.view.fragments.SubChannelWithFilterFragment;
 import com.jaiscool.mvideo.R;
 
-import router.Router;
-import channels.ChannelsViewModel;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.moonvideo.mainpage.viewmodel.ChannelsVideoModel;
 
 @Route(path = "/moon/sub_channel")
 public class SubChannelActivity extends BaseActivity {
@@ -22,7 +22,7 @@ public class SubChannelActivity extends BaseActivity {
     @Autowired(name = "channelName")
     public String channelName;
 
-    public ChannelsViewModel viewModel;
+    public ChannelsVideoModel viewModel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,20 +31,20 @@ public class SubChannelActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Injection fills channelId and channelName from the intent; it has to run before setTitle
         // and the fragment are given them.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         setContentView(R.layout.activity_sub_channel);
         setTitle(channelName);
 
-        viewModel = ViewModelProviders.of(this).get(ChannelsViewModel.class);
-        viewModel.init(this);
+        viewModel = ViewModelProviders.of(this).get(ChannelsVideoModel.class);
+        viewModel.fetchChannels(this);
         // Loading the sub-channel waits until the channel list has arrived and is non-empty; null
         // or empty lists are ignored.
-        viewModel.getChannelsLiveData().observe(this, channelItem2List -> {
+        viewModel.getChannels().observe(this, channelItem2List -> {
             if (channelItem2List == null || channelItem2List.subChannelList.isEmpty())
                 return;
 
             // 默认加载子频道
-            getViewModel(this).loadChannel(channelId);
+            getViewModel(this).setChannelId(channelId);
         });
 
         // Allowing state loss means the fragment commit cannot throw if state has already been
@@ -55,7 +55,7 @@ public class SubChannelActivity extends BaseActivity {
     }
 
 
-    public static ChannelsViewModel getViewModel(SubChannelActivity subChannelActivity) {
+    public static ChannelsVideoModel getViewModel(SubChannelActivity subChannelActivity) {
         return subChannelActivity.viewModel;
     }
 }

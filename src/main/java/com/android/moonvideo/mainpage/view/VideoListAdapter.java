@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaiscool.mvideo.R;
 
-import model.VideoEntity;
-import model.ChannelSection;
+import com.android.moonvideo.mainpage.model.BaseResourceItem;
+import com.android.moonvideo.mainpage.model.ResourcesSectionHeader;
 
-public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoEntity, BaseViewHolder> {
+public class VideoListAdapter extends BaseMultiItemQuickAdapter<BaseResourceItem, BaseViewHolder> {
 
     /**
      * View types: 0 section header, 1 video card, 2 and 3 ad frames; each must match the
@@ -29,7 +29,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoEntity, Bas
         setSpanSizeLookup(new SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int pos) {
-                VideoEntity e = getItem(pos);
+                BaseResourceItem e = getItem(pos);
                 // Position out of range gives no item; -1 is returned as the span size.
                 if (e == null)
                     return -1;
@@ -49,7 +49,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoEntity, Bas
     }
 
     @Override
-    public void convert(BaseViewHolder holder, VideoEntity item) {
+    public void convert(BaseViewHolder holder, BaseResourceItem item) {
         // Only headers and videos are bound here; ad types 2 and 3 keep their inflated layout
         // untouched.
         switch (item.getItemType()) {
@@ -57,7 +57,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoEntity, Bas
                 VideoSectionHeaderLayout header = holder.getView(R.id.layout_video_section_header);
                 // The cast assumes only ChannelSection reports type 0, and line 536 assumes only
                 // ResourceItem reports type 1.
-                header.setSection((ChannelSection) item);
+                header.setSection((ResourcesSectionHeader) item);
                 break;
             }
             case 1: {

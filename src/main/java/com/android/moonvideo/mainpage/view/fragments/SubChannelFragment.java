@@ -1,6 +1,6 @@
 package com.android.moonvideo.mainpage.view.fragments;
 
-import a2.BaseListFragment;
+import app.framework.BaseListFragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,11 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import t2.VideoListRequest;
+import com.android.moonvideo.mainpage.model.http.request.VideoListRequest;
 
 import app.logging.Logger2;
 
-import x2.HomeViewModel;
+import com.android.moonvideo.mainpage.viewmodel.HomeViewModel;
 
 /**
  * Paged list of one channel's videos; the channel id comes from the fragment arguments and may
@@ -68,10 +68,10 @@ public class SubChannelFragment extends BaseListFragment {
     // With no channel id nothing is requested until something else supplies one.
     if (!TextUtils.isEmpty(mChannelId)) {
       mHomeViewModel
-          .loadList(mAct, new VideoListRequest(mChannelId, 0, "", mAdditionalParams), false);
+          .getVideoList(mAct, new VideoListRequest(mChannelId, 0, "", mAdditionalParams), false);
     }
 
-    mHomeViewModel.getListLiveData().observe(this, new Observer<ResourceItemList>() {
+    mHomeViewModel.getResourceItemList().observe(this, new Observer<ResourceItemList>() {
       @Override
       public void onChanged(@Nullable ResourceItemList itemList) {
         mLastResourceItemList = itemList;
@@ -100,7 +100,7 @@ public class SubChannelFragment extends BaseListFragment {
         mAdapter.setNewData(list);
       }
     });
-    mHomeViewModel.getMoreLiveData().observe(this, new Observer<ResourceItemList>() {
+    mHomeViewModel.getMoreResourceItemList().observe(this, new Observer<ResourceItemList>() {
       @Override
       public void onChanged(@Nullable ResourceItemList result) {
         if (result != null) {
@@ -117,7 +117,7 @@ public class SubChannelFragment extends BaseListFragment {
     });
 
     // Only ends the pull-to-refresh spinner; the new data arrives through the list observer.
-    mHomeViewModel.getRefreshLiveData().observe(this, new Observer<Long>() {
+    mHomeViewModel.isRefreshFinished().observe(this, new Observer<Long>() {
       @Override
       public void onChanged(@Nullable Long ts) {
         mSwipeRefreshLayout.setRefreshing(false);
@@ -141,14 +141,14 @@ public class SubChannelFragment extends BaseListFragment {
     // A refresh restarts paging at page 0 and sends no toTime, like the first load.
     mPage = 0;
     mHomeViewModel
-        .loadList(mAct, new VideoListRequest(mChannelId, mPage, "", mAdditionalParams), true);
+        .getVideoList(mAct, new VideoListRequest(mChannelId, mPage, "", mAdditionalParams), true);
   }
 
   @Override
   public void onLoadMoreRequested() {
     // toTime from the last result is sent with the next page; before any result it is empty.
     mPage += 1;
-    mHomeViewModel.loadMore(mAct, new VideoListRequest(mChannelId, mPage,
+    mHomeViewModel.loadMoreVideoList(mAct, new VideoListRequest(mChannelId, mPage,
         mLastResourceItemList != null ? mLastResourceItemList.toTime : "", mAdditionalParams));
   }
 

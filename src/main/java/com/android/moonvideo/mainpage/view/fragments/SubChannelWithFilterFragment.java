@@ -16,19 +16,19 @@ import com.jaiscool.mvideo.R;
 
 import java.util.HashMap;
 
-import t2.VideoListRequest;
+import com.android.moonvideo.mainpage.model.http.request.VideoListRequest;
 
-import x2.ChannelsViewModel;
+import com.android.moonvideo.mainpage.viewmodel.ChannelsVideoModel;
 
 /**
  * Channel page with a filter bar; the channel can be switched at runtime by the shared
- * ChannelsViewModel.
+ * ChannelsVideoModel.
  */
 public class SubChannelWithFilterFragment extends SubChannelFragment implements
     CommonFilterLayout.FilterRequestListener {
 
   public CommonFilterLayout commonFilterLayout;
-  public ChannelsViewModel channelsVideoModel;
+  public ChannelsVideoModel channelsVideoModel;
 
   public static SubChannelWithFilterFragment newInstance(String channelId) {
     SubChannelWithFilterFragment fragment = new SubChannelWithFilterFragment();
@@ -46,11 +46,11 @@ public class SubChannelWithFilterFragment extends SubChannelFragment implements
     mAdditionalParams = new HashMap<>(8);
     // Scoped to the activity, so every fragment in that activity sees the same channel and filter
     // data.
-    channelsVideoModel = ViewModelProviders.of(mAct).get(ChannelsViewModel.class);
+    channelsVideoModel = ViewModelProviders.of(mAct).get(ChannelsVideoModel.class);
 
     commonFilterLayout = root.findViewById(R.id.layout_filter);
     commonFilterLayout.setOnSelectFilterRequest(this);
-    channelsVideoModel.getChannelIdLiveData().observe(this, new Observer<String>() {
+    channelsVideoModel.getChannelId().observe(this, new Observer<String>() {
       @Override
       public void onChanged(@Nullable String channelId) {
         mChannelId = channelId;
@@ -58,13 +58,13 @@ public class SubChannelWithFilterFragment extends SubChannelFragment implements
         // list.
         mAdditionalParams.clear();
         mHomeViewModel
-            .loadList(mAct, new VideoListRequest(mChannelId, 0, "", mAdditionalParams), false);
+            .getVideoList(mAct, new VideoListRequest(mChannelId, 0, "", mAdditionalParams), false);
         scrollToTop();
         CommonParams.channelId = mChannelId;
       }
     });
 
-    channelsVideoModel.getChannelItemLiveData().observe(this, new Observer<ChannelItem2>() {
+    channelsVideoModel.getChannelItem().observe(this, new Observer<ChannelItem2>() {
       @Override
       public void onChanged(@Nullable ChannelItem2 item) {
         if (item != null) {
@@ -80,7 +80,7 @@ public class SubChannelWithFilterFragment extends SubChannelFragment implements
     // Filters with the same key replace each other; different keys add up into one request.
     mAdditionalParams.put(filter.key, filter.value);
     mHomeViewModel
-        .loadList(getContext(), new VideoListRequest(mChannelId, 0, "", mAdditionalParams), false);
+        .getVideoList(getContext(), new VideoListRequest(mChannelId, 0, "", mAdditionalParams), false);
     scrollToTop();
   }
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.util.SystemUtils;
 
-import pb.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Horizontal single-choice filter row; checking a button sends its ChannelFilter to the listener.
@@ -69,7 +69,7 @@ public class CommonFilterLayout extends LinearLayout implements RadioGroup.OnChe
   }
 
   public final void initView() {
-    PopupHelper.setDelay(200);
+    XPopup.setAnimationDuration(200);
     inflate(getContext(), R.layout.layout_common_filter_internal, this);
     filterParent = findViewById(R.id.filter_parent);
     moreButton = findViewById(R.id.filter_more);
@@ -109,10 +109,10 @@ public class CommonFilterLayout extends LinearLayout implements RadioGroup.OnChe
         } else {
           moreFilterPopup.setFilters(moreFilters);
         }
-        PopupHelper.Builder builder = new PopupHelper.Builder(getContext());
+        XPopup.Builder builder = new XPopup.Builder(getContext());
         builder.atView(view);
         builder.asCustom(moreFilterPopup);
-        moreFilterPopup.o();
+        moreFilterPopup.show();
       }
     });
   }

@@ -35,8 +35,8 @@ public class MoreFilterAttachPopup extends AttachPopupView implements
   }
 
   @Override
-  public void l() {
-    super.l();
+  public void onCreate() {
+    super.onCreate();
     // The adapter exists only after this runs; until then setFilters just stores the list.
     adapter = new MoreFilterAdapter(filters);
     recyclerView = findViewById(R.id.recycler_view);
@@ -61,7 +61,7 @@ public class MoreFilterAttachPopup extends AttachPopupView implements
 
   @Override
   public void onFilterSelected(ChannelFilter filter) {
-    c();
+    dismiss();
   }
 
   public class MoreFilterAdapter extends BaseMultiItemQuickAdapter<MoreFilter, BaseViewHolder> {

@@ -49,7 +49,7 @@ public class MoreFilterLayout extends CommonFilterLayout {
     if (moreFilterPopup != null) {
       // This field is set only when this layout itself opened a "more" popup, which the popup
       // prevents by passing null.
-      moreFilterPopup.c();
+      moreFilterPopup.dismiss();
     }
     if (filterSelectListener != null) {
       int checkedButtonId = radioGroup.getCheckedRadioButtonId();

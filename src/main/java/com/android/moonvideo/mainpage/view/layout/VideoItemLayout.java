@@ -27,17 +27,21 @@ import com.android.moonvideo.util.NetworkUtil;
 import com.jaiscool.mvideo.R;
 import com.tencent.mmkv.MMKV;
 
-import d3.c_2;
+import android.net.Uri;
+import android.provider.Settings;
 
-import if_.b;
+import com.bumptech.glide.Glide;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+import permissions.PermissionRequestFragment;
+import permissions.PermissionResult;
+
 
 import util.PrefsLoader;
 
-import o5.j_2;
 
-import oe.a;
 
-import re.g_2;
 
 import config.AppConfig;
 
@@ -57,11 +61,11 @@ public class VideoItemLayout extends LinearLayout {
      * These four are static, so every item shares one pending permission flow; a new request
      * replaces the previous one's objects.
      */
-    public static c_2 permissionFragment;
+    public static PermissionRequestFragment permissionFragment;
 
-    public static b dismissSubject;
+    public static PublishSubject<Object> dismissSubject;
 
-    public static a permissionRequest;
+    public static CompositeDisposable permissionRequest;
 
     public static AlertDialog permissionDialog;
 
@@ -112,7 +116,7 @@ public class VideoItemLayout extends LinearLayout {
 
     public void bind(ResourceItem item) {
         nameText.setText(item.title);
-        j_2.c(getContext()).a(item.thumbnailImage).a(coverImage);
+        Glide.with(getContext()).load(item.thumbnailImage).into(coverImage);
         // ratingText is optional in overriding layouts, hence the null check. INVISIBLE rather
         // than GONE keeps the item height fixed.
         if (ratingText != null) {
@@ -127,7 +131,7 @@ public class VideoItemLayout extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String t = String.valueOf(item.type);
+                String t = String.valueOf(item.videoType);
                 // Types 0 to 3 open the regular detail page; every other type goes to offline
                 // playback or the web page.
                 if ("0".equals(t) || "2".equals(t) || "3".equals(t) || "1".equals(t)) {
@@ -141,8 +145,8 @@ public class VideoItemLayout extends LinearLayout {
                             if (!MMKV.defaultMMKV().decodeBool("kv_install_success1.7.8", false))
                                 SplashActivity.fetchInstallData();
                             ARouter.getInstance().build("/moon/detail")
-                                    .withString("videoId", item.id)
-                                    .withInt("videoType", item.type)
+                                    .withString("videoId", item.videoId)
+                                    .withInt("videoType", item.videoType)
                                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     .withString("siteId","")
                                     .navigation();
@@ -186,7 +190,7 @@ public class VideoItemLayout extends LinearLayout {
                     // Offline playback needs offline mode, the web player off and a non-empty url.
                     // Otherwise the url opens in the web page, and with no url the click does
                     // nothing.
-                    if (AppConfig.offlineMode && !AppConfig.useWebPlayer && !TextUtils.isEmpty(item.url)) {
+                    if (AppConfig.offlineMode && !AppConfig.useWebPlayer && !TextUtils.isEmpty(item.originUrl)) {
 
                         final Runnable offlineRunnable = new Runnable() {
                             @Override
@@ -195,8 +199,8 @@ public class VideoItemLayout extends LinearLayout {
                                 if (!MMKV.defaultMMKV().decodeBool("kv_install_success1.7.8", false))
                                     SplashActivity.fetchInstallData();
                                 ARouter.getInstance().build("/moon/offline_detail")
-                                        .withString("videoId", item.id)
-                                        .withString("videoUrl", item.url)
+                                        .withString("videoId", item.videoId)
+                                        .withString("videoUrl", item.originUrl)
                                         .withString("videoTitle", item.title)
                                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         .navigation();
@@ -204,8 +208,8 @@ public class VideoItemLayout extends LinearLayout {
                         };
                         requestStoragePermission(offlineRunnable, (FragmentActivity) getContext());
                     } else {
-                        if (!TextUtils.isEmpty(item.url)) {
-                            ARouter.getInstance().build("/moon/h5").withString("url", item.url).navigation();
+                        if (!TextUtils.isEmpty(item.originUrl)) {
+                            ARouter.getInstance().build("/moon/h5").withString("url", item.originUrl).navigation();
                         }
                     }
                 }
@@ -218,22 +222,22 @@ public class VideoItemLayout extends LinearLayout {
      * shows the settings dialog instead.
      */
     public final void requestStoragePermission(final Runnable runnable, final FragmentActivity activity) {
-        permissionFragment = new c_2(activity);
-        permissionRequest = new a();
-        dismissSubject = b.i();
-        permissionFragment.a(true);
-        permissionRequest.b(
+        permissionFragment = new PermissionRequestFragment(activity);
+        permissionRequest = new CompositeDisposable();
+        dismissSubject = PublishSubject.create();
+        permissionFragment.setLogging(true);
+        permissionRequest.add(
                 dismissSubject
                         //添加授权订阅
-                        .a(permissionFragment.a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                        .compose(permissionFragment.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                         //授权返回
-                        .a(new g_2<d3.a>() {
+                        .subscribe(new Consumer<PermissionResult>() {
                             @Override
-                            public void accept(d3.a result) {
-                                if (result.b) {
+                            public void accept(PermissionResult result) {
+                                if (result.granted) {
                                     runnable.run();
                                 } else {
-                                    showPermissionDialog(activity, result.c);
+                                    showPermissionDialog(activity, result.shouldShowRequestPermissionRationale);
                                 }
                             }
                         }));
@@ -253,8 +257,8 @@ public class VideoItemLayout extends LinearLayout {
         dialog.setOnDismissListener(dialogInterface -> {
             if (dialog.getClickedId() == R.id.button_continue) {
                 if (!shouldShowRequestPermissionRationale) {
-                    d3.b settings = new d3.b(new e3.a(activity));
-                    settings.a(2);
+                    activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", activity.getPackageName(), null)), 2);
                 } else {
                     dismissDialog();
                 }

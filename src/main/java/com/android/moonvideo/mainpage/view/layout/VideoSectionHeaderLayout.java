@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaiscool.mvideo.R;
 
-import channel.ChannelSection;
+import com.android.moonvideo.mainpage.model.ResourcesSectionHeader;
 
 /**
  * 首页的卡片的头部titile区域布局
@@ -30,7 +30,7 @@ public class VideoSectionHeaderLayout extends FrameLayout{
 
     public TextView titleText;
 
-    public ChannelSection section;
+    public ResourcesSectionHeader section;
 
     public VideoSectionHeaderLayout(@NonNull Context context) {
         super(context);
@@ -64,7 +64,7 @@ public class VideoSectionHeaderLayout extends FrameLayout{
             public void onClick(View view) {
 
                 // 分类页跳转
-                ARouter.getInstance().build("/moon/sub_channel").withString("channelId",String.valueOf(section.channelId)).withString("channelName",section.channelName).navigation();
+                ARouter.getInstance().build("/moon/sub_channel").withString("channelId",String.valueOf(section.jumpChannelId)).withString("channelName",section.columnName).navigation();
             }
         });
     }
@@ -72,8 +72,8 @@ public class VideoSectionHeaderLayout extends FrameLayout{
     /**
      * Keeps the section for the click handler and shows its name as the title.
      */
-    public void setSection(ChannelSection section) {
+    public void setSection(ResourcesSectionHeader section) {
         this.section = section;
-        titleText.setText(section.channelName);
+        titleText.setText(section.columnName);
     }
 }
