@@ -99,6 +99,7 @@ public final class MoonApi {
         routes.put("/list/hot", this::hotChannels);
         routes.put("/video/channels", this::channels);
         routes.put("/list/video", this::videoList);
+        routes.put("/video/profile", this::profile);
         routes.put("/video/site/siteInfo", this::siteInfo);
         routes.put("/video/installV2", this::install);
     }
@@ -284,6 +285,33 @@ public final class MoonApi {
             rows.add(row);
         }
         return Response.json(200, rows);
+    }
+
+    // ---------------------------------------------------------------- /video/profile
+
+    /**
+     * ProfileItemList: a bare array of ProfileItem objects {id, name, normalIconUrl,
+     * selectedIconUrl}, the catalog's profileItems in order; an item without icon URLs gets
+     * http://img.example/icon/profile_&lt;id&gt;_{normal,selected}.png. Every item is sent: which
+     * ones the app shows is up to the app (it drops some ids).
+     */
+    Response profile(Request r) {
+        Catalog c = catalog.get();
+        JsonArray arr = new JsonArray();
+        for (JsonElement e : c.profileItems) {
+            if (!e.isJsonObject()) continue;
+            JsonObject in = e.getAsJsonObject();
+            String id = str(in, "id");
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("name", str(in, "name"));
+            o.addProperty("normalIconUrl", in.has("normalIconUrl") ? str(in, "normalIconUrl")
+                    : "http://img.example/icon/profile_" + id + "_normal.png");
+            o.addProperty("selectedIconUrl", in.has("selectedIconUrl") ? str(in, "selectedIconUrl")
+                    : "http://img.example/icon/profile_" + id + "_selected.png");
+            arr.add(o);
+        }
+        return Response.json(200, arr);
     }
 
     /**

@@ -18,6 +18,7 @@ public class OfflineAlbum implements MultiItemEntity {
      */
     public transient int itemType = 0;  //item 布局类型
     public transient boolean expanded;
+    public transient boolean selected;
     public int videoType;
     public String videoId;
     public String title;

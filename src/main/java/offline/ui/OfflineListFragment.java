@@ -1,6 +1,6 @@
 package offline.ui;
 
-import base.BaseListFragment;
+import app.framework.BaseListFragment;
 
 import android.os.Bundle;
 import android.view.View;
@@ -17,9 +17,9 @@ import com.jaiscool.mvideo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.DownloadEntry;
-import model.OfflineAlbum;
-import viewmodel.OfflineManager;
+import app.download.DownloadEntry;
+import app.download.OfflineAlbum;
+import offline.OfflineManager;
 
 /**
  * 离线缓存列表的fragment的抽象类
@@ -163,14 +163,13 @@ public abstract class OfflineListFragment extends BaseListFragment implements Vi
             }
         }
 
-        switch (viewId) {
-            case R.id.tv_edit_or_cancel: //"Edit" or "Cancel" button
+        // Resource ids are not constants in this build, so they are compared, not switched on.
+        if (viewId == R.id.tv_edit_or_cancel) { //"Edit" or "Cancel" button
                 mEditMode = !mEditMode;
                 mTvEditOrCancel.setText(mEditMode ? R.string.videorecord_cancel : R.string.videorecord_edit);
                 setEditMode(mEditMode);
-                break;
 
-            case R.id.tv_select_all:
+        } else if (viewId == R.id.tv_select_all) {
                 boolean select;
 
 
@@ -201,7 +200,7 @@ public abstract class OfflineListFragment extends BaseListFragment implements Vi
                         album.selected = select;
 
                         //遍历album内的entries, 添加videoId至列表
-                        List<DownloadEntry> entries = album.entries;
+                        List<DownloadEntry> entries = album.items;
                         for (DownloadEntry entry : entries) {
                             videoIdList.add(entry.download.request.id);
                         }
@@ -216,12 +215,10 @@ public abstract class OfflineListFragment extends BaseListFragment implements Vi
                 mAdapter.notifyDataSetChanged();
                 // The view model receives every affected id, whether selecting or clearing.
                 mOfflineViewModel.setSelected(select, videoIdList);
-                break;
 
             // Delete relies on the selection held in the view model, not on the adapter's flags.
-            case R.id.tv_delete:
+        } else if (viewId == R.id.tv_delete) {
                 mOfflineViewModel.deleteSelected();
-                break;
         }
     }
 

@@ -3,6 +3,11 @@ package com.android.moonvideo;
 import android.Manifest;
 import android.app.Activity;
 
+import android.widget.TabWidget;
+
+import androidx.fragment.app.FragmentTabHost;
+
+import com.android.moonvideo.mainpage.MainActivity;
 import com.android.moonvideo.splash.view.PrivacyActivity;
 import com.android.moonvideo.splash.view.SplashActivity;
 import com.android.moonvideo.testing.LostRoutes;
@@ -24,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in its host as a person would on a fresh install: with the server stand-in
  * running, from the launcher screen on, following each screen the app opens. For each screen it
  * prints the visible texts and writes a PNG to target/screens. On the privacy dialog it taps
- * agree, and it allows the permissions the app asks for.
+ * agree, and it allows the permissions the app asks for. On the main page it shows each tab in
+ * turn, once what the tab loads has had time to arrive.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +47,11 @@ public class StartApp {
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Activity screen = Phone.start(SplashActivity.class);
             for (int step = 1; screen != null && step <= 10; step++) {
-                show(step, screen);
+                if (screen instanceof MainActivity) {
+                    showTabs(step, (MainActivity) screen);
+                    break;
+                }
+                show(step + "-" + screen.getClass().getSimpleName(), screen);
                 if (screen instanceof PrivacyActivity) {
                     System.out.println("  tap: " + screen.getString(R.string.privacy_agree));
                     Phone.dialog().findViewById(R.id.btn_agree).performClick();
@@ -58,9 +68,18 @@ public class StartApp {
         }
     }
 
-    private static void show(int step, Activity screen) throws Exception {
-        File png = Phone.screenshot(screen, new File("target/screens", step + "-" + screen.getClass().getSimpleName() + ".png"));
-        System.out.println("== Screen " + step + ": " + screen.getClass().getSimpleName() + " (" + png + ")");
+    private static void showTabs(int step, MainActivity main) throws Exception {
+        TabWidget tabs = ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getChildAt(i).performClick();
+            Phone.waitFor(() -> false, 3000);
+            show(step + "-" + main.getClass().getSimpleName() + "-tab" + (i + 1), main);
+        }
+    }
+
+    private static void show(String name, Activity screen) throws Exception {
+        File png = Phone.screenshot(screen, new File("target/screens", name + ".png"));
+        System.out.println("== Screen " + name + " (" + png + ")");
         for (String text : Phone.visibleTexts(screen)) {
             System.out.println("  " + text.replace("\n", "\n  "));
         }

@@ -7,7 +7,7 @@ import app.params.BannerItem;
 
 import com.android.moonvideo.uikit.banner.loader.ImageLoader;
 
-import image.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Banner loader that draws only BannerItem entries; any other path object leaves the ImageView
@@ -20,7 +20,7 @@ public class GlideBannerImageLoader extends ImageLoader
 	public void displayImage(final Context context, final Object path, final ImageView imageView)
 	{
 		if(path instanceof BannerItem) {
-			ImageLoader2.with(context).load(((BannerItem) path).getUrl()).into(imageView);
+			Glide.with(context).load(((BannerItem) path).getUrl()).into(imageView);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.emit.data.cache.NonParam;
 import com.android.moonvideo.core.BaseActivity;
 import com.android.moonvideo.core.NetStateReceiver;
@@ -19,40 +20,36 @@ import com.google.android.exoplayer2.offline.DownloadService;
 import com.jaiscool.mvideo.R;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import event.EventBus;
-import event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import subjects.DismissSubject;
+import io.reactivex.subjects.PublishSubject;
 
-import util.DeviceInfo;
+import app.util.DeviceInfo;
 import util.ScreenUtils;
 import util.ToastUtils;
 
-import disposables.PermissionBuilder;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import app.mainpage.ProfileItemListFetcher;
+import com.android.moonvideo.mainpage.model.http.fetcher.ProfileFetcher;
 
-import data.DataRepository;
+import com.android.moonvideo.mainpage.model.repository.ProfileRepository;
 
-import permission.PermissionRequestFragment;
-import permission.PermissionResult;
+import permissions.PermissionRequestFragment;
+import permissions.PermissionResult;
 
-import params.AppParams;
-
-import app.projection.ProjectionUtils;
-
-import router.Router;
+import app.params.AppParams;
 
 import cast.ProjectionEvent;
 
 import app.logging.Logger2;
 
 @Route(path = "/moon/index")
-public class MainActivity extends BaseActivity implements View.OnClickListener, LocationHelper.LocationListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, LocationHelper.LocationCallback {
 
     public long lastBackPressTime = 0;
     public NetworkChangeReceiver networkChangeReceiver;
@@ -60,7 +57,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public ImageView projectionView;
     public LocationHelper locationHelper;
     public final Object trigger = new Object();
-    public PermissionBuilder compositeDisposable = new PermissionBuilder();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public static LocationHelper getLocationHelper(MainActivity a) {
         return a.locationHelper;
@@ -82,14 +79,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         if (view.getId() == projectionView.getId()) {
             // A pending cast opens its detail page; with none, the stale button is hidden instead.
-            if (ProjectionUtils.pendingCast != null) {
-                Router.getInstance().build("/moon/detail")
+            // The cast (app.projection.ProjectionUtils) is not in the build until the detail page
+            // is, so there is no pending cast yet and only the hiding branch is live.
+            /* if (ProjectionUtils.pendingCast != null) {
+                ARouter.getInstance().build("/moon/detail")
                         .withString("videoId", ProjectionUtils.pendingCast.videoId)
                         .withInt("videoType", ProjectionUtils.pendingCast.videoType)
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .withString("siteId", "")
                         .navigation();
-            } else {
+            } else */ {
                 projectionView.setVisibility(View.GONE);
             }
         }
@@ -111,14 +110,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ScreenUtils.setupActivity(this);
         ScreenUtils.setupView(findViewById(R.id.mainlayout));
         locationHelper = new LocationHelper(getApplicationContext());
-        locationHelper.setLocationListener(this);
+        locationHelper.setListener(this);
         projectionView = (ImageView) findViewById(R.id.mainProjection);
         projectionView.setOnClickListener(this);
         initView();
 
         EventBus.getDefault().register(this);
-        ProjectionUtils.startServer();
-        DataRepository.provideRepository(this, ProfileItemListFetcher.provideFetcher(this)).fetch(NonParam.INSTANCE).subscribe();
+        // ProjectionUtils.startServer(); the cast's local server, out of the build with the cast.
+        ProfileRepository.provideRepository(this, ProfileFetcher.provideFetcher(this)).fetch(NonParam.INSTANCE).subscribe();
         // If a plain start throws, the service is started as a foreground service instead.
         try {
             DownloadService.start(this, MoonDownloadService.class);
@@ -145,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 // Device info and the crash report user id are set whether or not
                                 // permission is granted; only location depends on the grant.
                                 if (permissionResult.granted) {
-                                    getLocationHelper(MainActivity.this).startLocation();
+                                    getLocationHelper(MainActivity.this).requestLocation();
                                 }
                                 DeviceInfo.initDeviceInfo();
                                 CrashReport.setUserId(AppParams.userId);
@@ -160,16 +159,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Field initialiser: runs during construction, before onCreate uses it.
      */
-    public DismissSubject subject = DismissSubject.create();
+    public PublishSubject<Object> subject = PublishSubject.create();
 
     @Override
     public void onDestroy() {
         if (locationHelper != null) {
-            locationHelper.destroy();
+            locationHelper.stopLocating();
         }
         unregisterReceiver(netStateReceiver);
         unregisterReceiver(networkChangeReceiver);
-        ProjectionUtils.stopServer();
+        // ProjectionUtils.stopServer();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -189,14 +188,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onLocationChanged(String latitude, String longitude) {
-        // Stored as "longitude,latitude", the reverse of the callback's argument order; e.g. 116.4
-        // and 39.9 give "116.4,39.9".
+    public void onLocationSuccess(String longitude, String latitude) {
+        // Stored as "longitude,latitude", the callback's argument order; e.g. 116.4 and 39.9 give
+        // "116.4,39.9".
         AppParams.location = longitude + "," + latitude;
     }
 
     @Override
-    public void onRbiAction(LocationHelper.LocationRbiAction locationRbiAction) {
+    public void onPermissionGranted(LocationHelper.LocationRbiAction locationRbiAction) {
 
     }
 

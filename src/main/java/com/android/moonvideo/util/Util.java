@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import java.text.DecimalFormat;
 
+import util.ToastUtils;
+
 public class Util {
 
     /**
@@ -76,7 +78,7 @@ public class Util {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }catch (Exception e){
-            ToastUtil.show(activity, "您没有安装应用市场");
+            ToastUtils.show(activity, "您没有安装应用市场");
         }
     }
 }

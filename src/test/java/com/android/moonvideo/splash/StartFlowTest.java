@@ -2,8 +2,10 @@ package com.android.moonvideo.splash;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.android.moonvideo.mainpage.MainActivity;
 import com.android.moonvideo.splash.view.PrivacyActivity;
 import com.android.moonvideo.splash.view.SplashActivity;
 import com.android.moonvideo.testing.LostRoutes;
@@ -83,7 +85,7 @@ public class StartFlowTest {
 
         Activity splash = Phone.followNext();
         assertTrue(splash instanceof SplashActivity);
-        assertTrue(Phone.waitFor(() -> LostRoutes.paths.contains("/moon/index"), 20000));
+        assertTrue(Phone.waitFor(StartFlowTest::mainPageStarted, 20000));
 
         assertTrue(splash.isFinishing());
         assertTrue(server.requests().containsAll(java.util.Arrays.asList(
@@ -104,7 +106,14 @@ public class StartFlowTest {
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         request.onRequestPermissionsResult(42, PERMISSIONS, denied);
 
-        assertTrue(Phone.waitFor(() -> LostRoutes.paths.contains("/moon/index"), 20000));
+        assertTrue(Phone.waitFor(StartFlowTest::mainPageStarted, 20000));
+    }
+
+    /** The splash has asked for the main page (/moon/index). */
+    private static boolean mainPageStarted() {
+        Intent next = shadowOf(Phone.app()).peekNextStartedActivity();
+        return next != null && next.getComponent() != null
+                && MainActivity.class.getName().equals(next.getComponent().getClassName());
     }
 
     @Test

@@ -37,10 +37,10 @@ import app.util.SystemUtils;
 
 import java.util.List;
 
-import event.AdEvent;
+import com.android.moonvideo.ads.model.http.request.AdInfoRequest;
 import app.logging.Logger2;
 import ads.init.AdsInitializer;
-import viewmodel.AdViewModel;
+import com.android.moonvideo.ads.viewmodel.AdViewModel;
 
 /**
  * 广告容器
@@ -140,7 +140,7 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
         activity = (BaseActivity) getContext();
         viewModel = new AdViewModel();
         // 观察广告信息
-        viewModel.getAdInfo().observe(activity, new Observer<AdInfo>() {
+        viewModel.getAdInfoLiveData().observe(activity, new Observer<AdInfo>() {
             @Override
             public void onChanged(AdInfo adInfo) {
                 BannerAdContainerLayout.this.adInfo = adInfo;
@@ -149,7 +149,7 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
                 if (adInfo != null
                         && adInfo.placement.status == 1) {
                     // 启用显示广告
-                    final int platform = adInfo.platform;
+                    final int platform = adInfo.source;
                     // Platform 4 loads through the GDT SDK and platform 8 through the TT SDK;
                     // every other value hides the layout.
                     if (4 == platform) {
@@ -238,8 +238,8 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
         // With a backup configured, a no-fill result asks the view model for the backup ad instead
         // of collapsing the banner.
         if (adInfo != null
-                && adInfo.hasBackupAd()) {
-            viewModel.loadBackupAd(getContext(), adInfo, 1);
+                && adInfo.needRetry()) {
+            viewModel.retryRequestAdInfo(getContext(), adInfo, 1);
         } else {
             hideLayout();
         }
@@ -283,13 +283,13 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
         // 广告曝光
-        viewModel.reportAdEvent(getContext(), adInfo, 2);
+        viewModel.handleAdCallback(getContext(), adInfo, 2);
     }
 
     @Override
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
         showLayout();
-        viewModel.reportAdEvent(getContext(), adInfo, 1);
+        viewModel.handleAdCallback(getContext(), adInfo, 1);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
         // 点击广告
-        viewModel.reportAdEvent(getContext(), adInfo, 3);
+        viewModel.handleAdCallback(getContext(), adInfo, 3);
     }
 
     @Override
@@ -451,9 +451,9 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        // Each time the host returns to the foreground, an AdEvent with type 1, an empty string
-        // and 0 is reported.
-        viewModel.reportEvent(getContext(), new AdEvent(1, "", 0));
+        // Each time the host returns to the foreground the ad of type 1 (no excluded render
+        // types, position 0) is asked for again; the observer in init shows or hides it.
+        viewModel.fetchAdInfo(getContext(), new AdInfoRequest(1, "", 0));
     }
 
     /**

@@ -107,7 +107,7 @@ public class DownloadRequestExtra implements MultiItemEntity
 		// Leaves url unchanged when no definition is given, there is no list, or nothing matches.
 		if(!TextUtils.isEmpty(currentDefinition) && urls != null) {
 			for (UrlItem item : urls) {
-				if (item.resolution.name.equals(currentDefinition)) {
+				if (item.resolution.value.equals(currentDefinition)) {
 					url = item.url;
 					return url;
 				}

@@ -25,7 +25,7 @@ import com.jaiscool.mvideo.R;
 import app.download.DownloadEntry;
 import app.download.OfflineAlbum;
 import app.logging.Logger2;
-import util.ToastHelper;
+import util.ToastUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -386,7 +386,7 @@ public class DownloadTracker {
 
     @Override
     public void onPrepareError(DownloadHelper helper, IOException e) {
-      ToastHelper.showToast(context, R.string.download_start_error);
+      ToastUtils.showToast(context, R.string.download_start_error);
       Log.e(TAG, "Failed to start download", e);
     }
 

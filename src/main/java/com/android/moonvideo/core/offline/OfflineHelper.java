@@ -1,6 +1,6 @@
 package com.android.moonvideo.core.offline;
 
-import app.framework.HttpClientProvider;
+import com.android.moonvideo.core.OkHttpProvider;
 
 import android.content.Context;
 
@@ -45,7 +45,7 @@ public class OfflineHelper {
 
         // OkHttp factory with a null user agent. It is the network source for both downloads and
         // preparation.
-        httpDataSourceFactory = new OkHttpDataSourceFactory(HttpClientProvider.getStethoClient(context), null);
+        httpDataSourceFactory = new OkHttpDataSourceFactory(OkHttpProvider.getExoPlayerOkHttpClient(context), null);
         initDownloadManager();
     }
 

@@ -16,7 +16,7 @@ import com.android.moonvideo.mainpage.view.fragments.CategoryFragment;
 import com.android.moonvideo.mainpage.view.fragments.HomeFragment;
 import com.android.moonvideo.mainpage.view.fragments.MyFragment;
 import com.android.moonvideo.mainpage.view.fragments.OfflineCacheFragment;
-import com.android.moonvideo.uikit.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 import com.jaiscool.mvideo.R;
 
 import config.AppConfig;

@@ -16,7 +16,7 @@ import com.android.moonvideo.mainpage.model.ChannelItem2;
 import com.android.moonvideo.uikit.ratiolayout.widget.RatioFrameLayout;
 import com.jaiscool.mvideo.R;
 
-import o5.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * One channel entry whose icon and name colour show whether it is the current channel.
@@ -65,25 +65,25 @@ public class ChannelItemLayout extends RatioFrameLayout {
   }
 
   public void bind(ChannelItem2 item, String currentChannelId) {
-    // Throws if item.channelId is null; currentChannelId may be null and then no item is selected.
-    if (item.channelId.equals(currentChannelId)) {
+    // Throws if item.id is null; currentChannelId may be null and then no item is selected.
+    if (item.id.equals(currentChannelId)) {
       // Whether to use a local resource depends on the normal icon, for both states. A selected
       // item without a local normal icon loads selectedIconUrl instead.
       if (item.getNormalIconRes() != 0) {
         logoView.setImageResource(item.getSelectedIconRes());
       } else {
         // With no local icon the image is loaded from a URL for the matching state.
-        ImageLoader2.with(getContext()).load(item.selectedIconUrl).into(logoView);
+        Glide.with(getContext()).load(item.selectedIconUrl).into(logoView);
       }
       nameView.setTextColor(getResources().getColor(R.color.orange));
     } else {
       if (item.getNormalIconRes() != 0) {
         logoView.setImageResource(item.getNormalIconRes());
       } else {
-        ImageLoader2.with(getContext()).load(item.normalIconUrl).into(logoView);
+        Glide.with(getContext()).load(item.normalIconUrl).into(logoView);
       }
       nameView.setTextColor(getResources().getColor(R.color.grey));
     }
-    nameView.setText(item.channelName);
+    nameView.setText(item.name);
   }
 }

@@ -19,17 +19,17 @@ import com.android.moonvideo.mainpage.base.model.AppInfoRepository;
 import com.android.moonvideo.mainpage.model.ProfileItem;
 import com.jaiscool.mvideo.R;
 
-import h4.ShareHelper;
+import com.android.moonvideo.share.ShareUtil;
 
-import app.util.FileSizeFormatter;
+import com.android.moonvideo.util.Util;
 
-import k1.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import o5.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import p1.ApiResult;
+import com.android.emit.data.repository.DataItem;
 
-import vg.ResultCallback;
+import rx.functions.Action1;
 
 /**
  * Profile menu entry; a tap goes to a screen or action chosen by the item id.
@@ -76,7 +76,7 @@ public class ProfileItemLayout extends FrameLayout {
     if (item.getIconRes() != 0) {
       iconView.setImageResource(item.getIconRes());
     } else {
-      ImageLoader2.with(getContext()).load(item.normalIconUrl).into(iconView);
+      Glide.with(getContext()).load(item.normalIconUrl).into(iconView);
     }
     // Set again on every bind, so a recycled view acts on its latest item.
     setOnClickListener(new OnClickListener() {
@@ -84,26 +84,26 @@ public class ProfileItemLayout extends FrameLayout {
       public void onClick(View v) {
         // Ids are compared as strings. Ids not listed here do nothing on tap.
         if ("0".equals(item.itemId)) {
-          Router.getInstance().build("/moon/history").navigation();
+          ARouter.getInstance().build("/moon/history").navigation();
         } else if ("1".equals(item.itemId)) {
-          Router.getInstance().build("/moon/favor").navigation();
+          ARouter.getInstance().build("/moon/favor").navigation();
         } else if ("4".equals(item.itemId)) {
-          Router.getInstance().build("/moon/settings").navigation();
+          ARouter.getInstance().build("/moon/settings").navigation();
         } else if ("5".equals(item.itemId)) {
-          Router.getInstance().build("/moon/about").navigation();
+          ARouter.getInstance().build("/moon/about").navigation();
         } else if ("3".equals(item.itemId)) {
           // The cast requires an Activity context.
-          FileSizeFormatter.openMarket((Activity) getContext(), "com.jaiscool.mvideo");
+          Util.shareAppShop((Activity) getContext(), "com.jaiscool.mvideo");
         } else if ("9".equals(item.itemId)) { // 分享
           AppInfoRepository repository = AppInfoRepository.provideRepository(getContext(),
               AppInfoFetcher.provideFetcher(getContext()));
           // Share data comes from the locally cached app info; with no cached data a tap shows
           // nothing.
-          repository.local(NonParam.INSTANCE).subscribe(new ResultCallback<ApiResult<AppInfo>>() {
+          repository.local(NonParam.INSTANCE).subscribe(new Action1<DataItem<AppInfo>>() {
             @Override
-            public void call(ApiResult<AppInfo> result) {
+            public void call(DataItem<AppInfo> result) {
               if (result != null && result.data != null) {
-                ShareHelper.share(getContext(), result.data.shareInfo);
+                ShareUtil.showShare(getContext(), result.data.shareInfo);
               }
             }
           });

@@ -59,19 +59,15 @@ public class TopToolbarLayout extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Switching on resource ids requires them to be constants, which holds in an application
-        // module but not in a library module.
+        // Resource ids are not constants in this build (as in a library module), so they are
+        // compared rather than switched on.
         int id = v.getId();
-        switch (id) {
-            case R.id.btn_search:
+        if (id == R.id.btn_search) {
                 ARouter.getInstance().build("/moon/search").navigation();
-                break;
             // The recommend button has a listener but does nothing when clicked.
-            case R.id.btn_recommend:
-                break;
-            case R.id.btn_history:
+        } else if (id == R.id.btn_recommend) {
+        } else if (id == R.id.btn_history) {
                 ARouter.getInstance().build("/moon/history").navigation();
-                break;
         }
     }
 

@@ -13,20 +13,20 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.util.FileSizeFormatter;
+import com.android.moonvideo.util.Util;
 import app.util.SystemUtils;
 
-import manager.OfflineManager;
+import offline.OfflineManager;
 
 import com.android.moonvideo.uikit.easyswipemenu.EasySwipeMenuLayout;
 import com.jaiscool.mvideo.R;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import model.DownloadEntry;
-import model.OfflineAlbum;
+import app.download.DownloadEntry;
+import app.download.OfflineAlbum;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,11 +91,11 @@ public class OfflineItemLayout extends FrameLayout {
      */
     public void bind(OfflineManager offlineManager, OfflineAlbum album, boolean isEditMode) {
         titleView.setText(album.title);
-        ImageLoader2.with(getContext()).load(album.coverUrl).into(coverView);
-        subtitleView.setText(FileSizeFormatter.format(album.totalSize));
-        if (!album.isSingleVideo()) {
+        Glide.with(getContext()).load(album.cover).into(coverView);
+        subtitleView.setText(Util.downloadDisplaySize(album.bytesDownloaded));
+        if (!album.isTypeZero()) {
             subtitle2View.setVisibility(VISIBLE);
-            subtitle2View.setText(getContext().getString(R.string.download_num_of_video, album.videoCount));
+            subtitle2View.setText(getContext().getString(R.string.download_num_of_video, album.count));
         } else {
             // INVISIBLE rather than GONE keeps the row height the same for single videos and
             // multi-video albums.
@@ -107,8 +107,8 @@ public class OfflineItemLayout extends FrameLayout {
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> ids = new ArrayList<>(album.entries.size());
-                for (DownloadEntry entry : album.entries) {
+                List<String> ids = new ArrayList<>(album.items.size());
+                for (DownloadEntry entry : album.items) {
                     ids.add(entry.download.request.id);
                 }
                 offlineManager.removeDownloads(ids);
@@ -130,8 +130,8 @@ public class OfflineItemLayout extends FrameLayout {
             // state on bind does not report a change to the manager.
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 album.selected = isChecked;
-                List<String> ids = new ArrayList<>(album.entries.size());
-                for (DownloadEntry entry : album.entries) {
+                List<String> ids = new ArrayList<>(album.items.size());
+                for (DownloadEntry entry : album.items) {
                     ids.add(entry.download.request.id);
                 }
                 offlineManager.onAlbumSelectionChanged(checkBox.isChecked(), ids);
@@ -145,28 +145,28 @@ public class OfflineItemLayout extends FrameLayout {
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (album.isSingleVideo()) {
+                    if (album.isTypeZero()) {
                         // A single-video album with no entries does nothing when tapped.
-                        if (album.entries.size() > 0) {
-                            DownloadEntry entry = album.entries.get(0);
+                        if (album.items.size() > 0) {
+                            DownloadEntry entry = album.items.get(0);
                             // "videoId" is put twice; the second value, the entry's own video id,
                             // is the one the builder keeps.
-                            Router.getInstance().build("/moon/offline_detail")
+                            ARouter.getInstance().build("/moon/offline_detail")
                                     .withString("videoTitle", album.title)
                                     .withString("contentId", entry.download.request.id)
-                                    .withString("videoId", album.albumId)
-                                    .withString("videoUrl", entry.videoInfo.url)
-                                    .withString("episode", entry.videoInfo.episode)
-                                    .withString("videoId", entry.videoInfo.videoId)
-                                    .withInt("videoType", entry.videoInfo.videoType)
+                                    .withString("videoId", album.videoId)
+                                    .withString("videoUrl", entry.requestExtra.url)
+                                    .withString("episode", entry.requestExtra.episode)
+                                    .withString("videoId", entry.requestExtra.videoId)
+                                    .withInt("videoType", entry.requestExtra.videoType)
                                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     .navigation();
                         }
                     } else {
                         // Albums with several videos open the per-album cache list instead of the
                         // player.
-                        Router.getInstance().build("/moon/offline_specific_offline_cache")
-                                .withString("videoId", album.albumId)
+                        ARouter.getInstance().build("/moon/offline_specific_offline_cache")
+                                .withString("videoId", album.videoId)
                                 .withInt("videoType", album.videoType)
                                 .withString("videoTitle", album.title)
                                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi;
 
 import com.jaiscool.mvideo.R;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * The list header that leads to the screen of downloads still in progress.
@@ -65,7 +65,7 @@ public class OngoingEnryLayout extends FrameLayout {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.getInstance()
+                ARouter.getInstance()
                         .build("/moon/offline_ongoing")
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .navigation();
