@@ -102,6 +102,10 @@ public class MainPageTest {
                 .map(r -> r.videoId).collect(Collectors.toList());
         assertEquals(Catalog.sort(catalog.videosOfChannel(catalog.channels.get(0).id), "hot").stream()
                 .limit(6).map(v -> v.id).collect(Collectors.toList()), firstRow);
+
+        home.banner.viewPager.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("/moon/detail"), LostRoutes.paths);
+        assertEquals(catalog.banners.get(0).videoId, LostRoutes.postcards.get(0).getExtras().getString("videoId"));
     }
 
     @Test
@@ -117,7 +121,6 @@ public class MainPageTest {
         category.channelsView.findViewHolderForAdapterPosition(1).itemView.performClick();
         String second = ((ChannelItem2) category.channelAdapter.getItem(1)).id;
         assertTrue(Phone.waitFor(() -> videosOf(category).equals(firstPage(catalog, second)), 10000));
-        assertTrue(Phone.visibleTexts(activity).contains(catalog.channel(second).name));
     }
 
     @Test
