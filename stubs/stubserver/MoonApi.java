@@ -101,6 +101,9 @@ public final class MoonApi {
         routes.put("/list/video", this::videoList);
         routes.put("/video/site/siteInfo", this::siteInfo);
         routes.put("/video/installV2", this::install);
+        routes.put("/search/listKeywords", this::hotWords);
+        routes.put("/search/autoHint", this::autoHint);
+        routes.put("/search/video", this::searchVideo);
     }
 
     public Response handle(Request r) {
@@ -613,5 +616,124 @@ public final class MoonApi {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---------------------------------------------------------------- /search/*
+
+    /** KeywordItemList: a bare array of {keyword}; the titles of the ten hottest videos. */
+    Response hotWords(Request r) {
+        JsonArray arr = new JsonArray();
+        for (Catalog.Video v : Catalog.sort(catalog.get().videos, "hot")) {
+            if (arr.size() == 10) break;
+            arr.add(keywordItem(v.title));
+        }
+        return Response.json(200, arr);
+    }
+
+    /**
+     * KeywordItemList for the typed text: the distinct titles, then people, genres and areas of
+     * the matching videos (hottest first) that contain the text, one page of them.
+     */
+    Response autoHint(Request r) {
+        String keyword = r.param("keyword", "").trim();
+        int page = Math.max(0, r.intParam("page", 0));
+        int pageSize = Math.max(1, r.intParam("pageSize", 10));
+        List<Catalog.Video> vs = searchVideos(catalog.get(), keyword);
+        java.util.LinkedHashSet<String> hints = new java.util.LinkedHashSet<>();
+        for (Catalog.Video v : vs) {
+            if (contains(v.title, keyword)) hints.add(v.title);
+        }
+        for (Catalog.Video v : vs) {
+            List<String> others = new ArrayList<>();
+            others.add(v.director);
+            others.addAll(v.actors);
+            others.addAll(v.genres);
+            others.add(v.area);
+            for (String o : others) {
+                if (contains(o, keyword)) hints.add(o);
+            }
+        }
+        List<String> all = new ArrayList<>(hints);
+        JsonArray arr = new JsonArray();
+        for (int i = page * pageSize; i < Math.min(all.size(), (page + 1) * pageSize); i++) {
+            arr.add(keywordItem(all.get(i)));
+        }
+        return Response.json(200, arr);
+    }
+
+    /**
+     * SearchResults: {toTime, total, resources:[ResourceItem], videoTypeTotalItems:[{channelId,
+     * filterName, videoType, total}]}. The matching videos (hottest first) of channelId, or of all
+     * channels for "-1" or none, one page of them; total counts them. The type items are "全部"
+     * (channelId -1) and each channel with matches, counted over all channels; none without a match.
+     */
+    Response searchVideo(Request r) {
+        Catalog c = catalog.get();
+        String keyword = r.param("keyword", "").trim();
+        String channelId = r.param("channelId", "");
+        int page = Math.max(0, r.intParam("page", 0));
+        int pageSize = Math.max(1, r.intParam("pageSize", 24));
+        List<Catalog.Video> all = searchVideos(c, keyword);
+        JsonArray types = new JsonArray();
+        if (!all.isEmpty()) {
+            types.add(videoTypeItem("-1", "全部", -1, all.size()));
+            for (Catalog.Channel ch : c.channels) {
+                int n = 0;
+                for (Catalog.Video v : all) {
+                    if (v.channelId.equals(ch.id)) n++;
+                }
+                if (n > 0) types.add(videoTypeItem(ch.id, ch.name, ch.videoType, n));
+            }
+        }
+        List<Catalog.Video> vs = new ArrayList<>();
+        for (Catalog.Video v : all) {
+            if (channelId.isEmpty() || "-1".equals(channelId) || v.channelId.equals(channelId)) vs.add(v);
+        }
+        JsonArray res = new JsonArray();
+        for (int i = page * pageSize; i < Math.min(vs.size(), (page + 1) * pageSize); i++) {
+            res.add(resourceItem(vs.get(i)));
+        }
+        JsonObject o = new JsonObject();
+        String toTime = r.param("toTime", "");
+        o.addProperty("toTime", toTime.isEmpty() ? String.valueOf(System.currentTimeMillis()) : toTime);
+        o.addProperty("total", vs.size());
+        o.add("resources", res);
+        o.add("videoTypeTotalItems", types);
+        return Response.json(200, o);
+    }
+
+    /**
+     * The videos whose title, director, actors, genres or area contain the keyword (ignoring
+     * case), hottest first; none for an empty keyword.
+     */
+    public static List<Catalog.Video> searchVideos(Catalog c, String keyword) {
+        List<Catalog.Video> out = new ArrayList<>();
+        if (keyword == null || keyword.trim().isEmpty()) return out;
+        for (Catalog.Video v : Catalog.sort(c.videos, "hot")) {
+            boolean match = contains(v.title, keyword) || contains(v.director, keyword) || contains(v.area, keyword);
+            for (String s : v.actors) match |= contains(s, keyword);
+            for (String s : v.genres) match |= contains(s, keyword);
+            if (match) out.add(v);
+        }
+        return out;
+    }
+
+    static boolean contains(String text, String keyword) {
+        return text != null && text.toLowerCase(java.util.Locale.ROOT).contains(keyword.trim().toLowerCase(java.util.Locale.ROOT));
+    }
+
+    static JsonObject keywordItem(String keyword) {
+        JsonObject o = new JsonObject();
+        o.addProperty("keyword", keyword);
+        return o;
+    }
+
+    static JsonObject videoTypeItem(String channelId, String filterName, int videoType, int total) {
+        JsonObject o = new JsonObject();
+        o.addProperty("channelId", channelId);
+        o.addProperty("filterName", filterName);
+        o.addProperty("videoType", videoType);
+        o.addProperty("total", total);
+        return o;
     }
 }

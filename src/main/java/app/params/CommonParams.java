@@ -6,4 +6,5 @@ package app.params;
 public class CommonParams {
     public static String channelId;
     public static int pageType;
+    public static String searchData;
 }

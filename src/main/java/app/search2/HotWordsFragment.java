@@ -1,6 +1,6 @@
 package app.search2;
 
-import base.BaseListFragment;
+import app.framework.BaseListFragment;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.jaiscool.mvideo.R;
 
-import viewmodel.SearchViewModel;
+import com.android.moonvideo.search.viewmodel.SearchViewModel;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class HotWordsFragment extends BaseListFragment {
         // same instance the results screen observes.
         viewModel = ViewModelProviders.of(mAct).get(SearchViewModel.class);
         // 加载热词
-        viewModel.loadHotWords(mAct);
+        viewModel.fetchHotwords(mAct);
 
         // 空的加载更多视图
         mAdapter.setLoadMoreView(new LoadMoreView() {
@@ -71,7 +71,7 @@ public class HotWordsFragment extends BaseListFragment {
             }
         });
 
-        viewModel.getHotWords().observe(this, new Observer<List<KeywordItem>>() {
+        viewModel.getHotwords().observe(this, new Observer<List<KeywordItem>>() {
             @Override public void onChanged(@Nullable List<KeywordItem> keywordItems) {
                 mAdapter.setNewData(keywordItems);
                 // The list arrives whole; ending load-more at once keeps the adapter from asking
@@ -118,7 +118,7 @@ public class HotWordsFragment extends BaseListFragment {
                 // 设置热词点击事件
                 tV.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
-                        viewModel.searchKeyword(mAct, item.keyword);
+                        viewModel.setKeyword(mAct, item.keyword);
                     }
                 });
             }

@@ -1,6 +1,6 @@
 package app.search2;
 
-import base.BaseListFragment;
+import app.framework.BaseListFragment;
 
 import android.os.Bundle;
 import android.view.View;
@@ -15,8 +15,8 @@ import com.android.moonvideo.search.view.SearchResultsTabLayout;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.jaiscool.mvideo.R;
 
-import app.model.ItemKey;
-import viewmodel.SearchViewModel;
+import com.android.moonvideo.search.model.http.request.SearchRequest;
+import com.android.moonvideo.search.viewmodel.SearchViewModel;
 
 /**
  * 搜索结果
@@ -60,13 +60,13 @@ public class SearchResultsFragment
                 keyword = s;
                 // A new keyword restarts paging from page 0, with an empty toTime.
                 mPage = 0;
-                viewModel.search(mAct, new ItemKey(
-                        viewModel.getSearchType(), mPage, "", s));
+                viewModel.fetchSearchResults(mAct, new SearchRequest(
+                        viewModel.getChannelId(), mPage, "", s));
             }
         });
 
         // 第一个标签页的结果
-        viewModel.getFirstTabResults().observe(mAct, new Observer<SearchResults>() {
+        viewModel.getSearchResults().observe(mAct, new Observer<SearchResults>() {
             @Override
             public void onChanged(@Nullable SearchResults searchResults) {
                 dispatchResults(0, searchResults);
@@ -74,7 +74,7 @@ public class SearchResultsFragment
         });
 
         // 第二个标签页的结果
-        viewModel.getSecondTabResults().observe(mAct, new Observer<SearchResults>() {
+        viewModel.getSearchResultsByChannelId().observe(mAct, new Observer<SearchResults>() {
             @Override
             public void onChanged(@Nullable SearchResults searchResults) {
                 dispatchResults(1, searchResults);
@@ -82,7 +82,7 @@ public class SearchResultsFragment
         });
 
         // 更多数据
-        viewModel.getMoreResults().observe(mAct, new Observer<SearchResults>() {
+        viewModel.getMoreSearchResults().observe(mAct, new Observer<SearchResults>() {
             @Override
             public void onChanged(@Nullable SearchResults searchResults) {
                 if (searchResults == null) {
@@ -133,7 +133,7 @@ public class SearchResultsFragment
         // Page is raised before the request, so the first load-more asks for page 1. Before any
         // result arrives toTime is sent as "".
         mPage += 1;
-        viewModel.search(mAct, new ItemKey(viewModel.getSearchType(),
+        viewModel.fetchMoreSearchResults(mAct, new SearchRequest(viewModel.getChannelId(),
                 mPage, results != null ? results.toTime : "", keyword));
     }
 

@@ -1,6 +1,6 @@
 package app.search2;
 
-import base.BaseListFragment;
+import app.framework.BaseListFragment;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.jaiscool.mvideo.R;
 
-import viewmodel.SearchViewModel;
+import com.android.moonvideo.search.viewmodel.SearchViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class SuggestFragment extends BaseListFragment {
             }
         });
 
-        viewModel.getInputText().observe(mAct, new Observer<String>() {
+        viewModel.getSuggest().observe(mAct, new Observer<String>() {
             @Override public void onChanged(@Nullable String s) {
                 if (TextUtils.isEmpty(s)) {
                     // Empty input brings back the history list instead of querying suggestions.
@@ -73,14 +73,14 @@ public class SuggestFragment extends BaseListFragment {
                     mAdapter.setNewData(suggestions);
                     mAdapter.loadMoreEnd();
                 } else {
-                    viewModel.loadSuggestions(mAct, s);
+                    viewModel.fetchSuggests(mAct, s);
                 }
             }
         });
 
         // History and suggestions write into the same adapter; whichever arrives last is what is
         // shown.
-        viewModel.getKeywordHistory(mAct).observe(mAct, new Observer<List<KeywordItem>>() {
+        viewModel.getKeywords(mAct).observe(mAct, new Observer<List<KeywordItem>>() {
             @Override public void onChanged(@Nullable List<KeywordItem> keywordItems) {
                 suggestions = addHeaderItem(keywordItems);
                 mAdapter.setNewData(suggestions);
@@ -88,7 +88,7 @@ public class SuggestFragment extends BaseListFragment {
             }
         });
 
-        viewModel.getSuggestions().observe(mAct, new Observer<List<KeywordItem>>() {
+        viewModel.getSuggests().observe(mAct, new Observer<List<KeywordItem>>() {
             @Override public void onChanged(@Nullable List<KeywordItem> keywordItems) {
                 mAdapter.setNewData(keywordItems);
                 mAdapter.loadMoreEnd();
@@ -156,7 +156,7 @@ public class SuggestFragment extends BaseListFragment {
                     viewHolder.getView(R.id.tv_delete_keywords)
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override public void onClick(View view) {
-                                    viewModel.clearKeywordHistory(mAct);
+                                    viewModel.deleteAllKeywords(mAct);
                                 }
                             });
                 } break;

@@ -29,8 +29,8 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Locale;
 
-import event.AdEvent;
-import viewmodel.AdViewModel;
+import com.android.moonvideo.ads.model.http.request.AdInfoRequest;
+import com.android.moonvideo.ads.viewmodel.AdViewModel;
 
 /**
  * Description: 搜索页广告Banner
@@ -71,24 +71,24 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
         // Shared per activity, so every AdInfo posted to it reaches this observer; the position
         // check filters them.
         viewModel = ViewModelProviders.of(activity).get(AdViewModel.class);
-        viewModel.getAdInfo().observe(activity, new Observer<AdInfo>() {
+        viewModel.getAdInfoLiveData().observe(activity, new Observer<AdInfo>() {
             @Override
             public void onChanged(@Nullable AdInfo adInfo) {
                 SearchAdContainerLayout.this.adInfo = adInfo;
-                // Only position 3 is handled, matching AdEvent(3) below; there is no platform 8
+                // Only position 3 is handled, matching AdInfoRequest(3) below; there is no source 8
                 // path here, so such placements are ignored.
                 if (adInfo != null && 3 == adInfo.placement.position) {
                     AdInfo.Placement placement = adInfo.placement;
-                    if (4 == adInfo.platform) {
+                    if (4 == adInfo.source) {
                         loadBannerView(placement.appId, placement.codeId).loadAD();
-                    } else if (7 == adInfo.platform) {
+                    } else if (7 == adInfo.source) {
                         loadAdView(placement.appId, placement.codeId).loadAd(new AdRequest.Builder().build());
                     }
                 }
             }
         });
         // Sent after observing so the response is delivered to the observer above.
-        viewModel.requestAdInfo(getContext(), new AdEvent(3, ""));
+        viewModel.fetchAdInfo(getContext(), new AdInfoRequest(3, ""));
     }
 
     @Override
@@ -138,21 +138,21 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
             @Override
             public void onAdLoaded() {
                 // Report codes match the GDT callbacks: 1 on load, 2 on open, 3 on click.
-                viewModel.reportEvent(getContext(), adInfo, 1);
+                viewModel.handleAdCallback(getContext(), adInfo, 1);
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                if (adInfo != null && adInfo.shouldReportError()) {
+                if (adInfo != null && adInfo.needRetry()) {
                     // Errors use value 3 here and in onNoAD, unlike the interstitial layout's 4;
                     // keep both paths in step.
-                    viewModel.reportError(getContext(), adInfo, 3);
+                    viewModel.retryRequestAdInfo(getContext(), adInfo, 3);
                 }
             }
 
             @Override
             public void onAdOpened() {
-                viewModel.reportEvent(getContext(), adInfo, 2);
+                viewModel.handleAdCallback(getContext(), adInfo, 2);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
 
             @Override
             public void onAdClicked() {
-                viewModel.reportEvent(getContext(), adInfo, 3);
+                viewModel.handleAdCallback(getContext(), adInfo, 3);
             }
 
         });
@@ -182,7 +182,7 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
     @Override
     public void onADReceive() {
         Log.i("AdBannerContainerLayout", "onADReceive");
-        viewModel.reportEvent(getContext(), adInfo, 1);
+        viewModel.handleAdCallback(getContext(), adInfo, 1);
     }
 
     /**
@@ -191,7 +191,7 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
     @Override
     public void onADExposure() {
         Log.i("AdBannerContainerLayout", "onADExposure");
-        viewModel.reportEvent(getContext(), adInfo, 2);
+        viewModel.handleAdCallback(getContext(), adInfo, 2);
     }
 
     /**
@@ -209,7 +209,7 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
     public void onADClicked() {
         // Relies on bannerView being set; logs an empty URL when ext is absent.
         Log.i("AdBannerContainerLayout", "onADClicked : " + (bannerView.getExt() != null ? bannerView.getExt().get("clickUrl") : ""));
-        viewModel.reportEvent(getContext(), adInfo, 3);
+        viewModel.handleAdCallback(getContext(), adInfo, 3);
     }
 
     /**
@@ -243,8 +243,8 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
     public void onNoAD(AdError error) {
         Log.i("AdBannerContainerLayout", String.format(Locale.getDefault(), "onMoonNoAD, error code: %d, error msg: %s",
                 error.getErrorCode(), error.getErrorMsg()));
-        if (adInfo != null && adInfo.shouldReportError()) {
-            viewModel.reportError(getContext(), adInfo, 3);
+        if (adInfo != null && adInfo.needRetry()) {
+            viewModel.retryRequestAdInfo(getContext(), adInfo, 3);
         }
     }
 

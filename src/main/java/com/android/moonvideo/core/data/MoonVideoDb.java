@@ -7,7 +7,7 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import keyword.KeywordDao;
+import com.android.moonvideo.search.model.KeywordDao;
 
 import com.android.moonvideo.review.model.LocalVideo;
 import com.android.moonvideo.review.model.LocalVideoDao;

@@ -1,7 +1,7 @@
 package com.android.moonvideo.core.data;
 
-import keyword.KeywordDao;
-import keyword.KeywordDaoImpl;
+import com.android.moonvideo.search.model.KeywordDao;
+import com.android.moonvideo.search.model.KeywordDao_Impl;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -211,7 +211,7 @@ public final class MoonVideoDb_Impl extends MoonVideoDb {
     } else {
       synchronized(this) {
         if(keywordDao == null) {
-          keywordDao = new KeywordDaoImpl(this);
+          keywordDao = new KeywordDao_Impl(this);
         }
         return keywordDao;
       }

@@ -25,7 +25,7 @@ public class KeywordItem implements JsonModel, MultiItemEntity {
     @PrimaryKey
     public String keyword;
 
-    public long createdAt;
+    public long timestamp;
 
     /**
      * Display-only flag, not persisted; it picks the list view type.
@@ -34,17 +34,17 @@ public class KeywordItem implements JsonModel, MultiItemEntity {
     public boolean highlighted;
 
     /**
-     * Room's constructor; keyword starts empty and createdAt is stamped at construction time.
+     * Room's constructor; keyword starts empty and timestamp is stamped at construction time.
      */
     public KeywordItem() {
         this.keyword = "";
-        this.createdAt = System.currentTimeMillis();
+        this.timestamp = System.currentTimeMillis();
     }
 
     @Ignore
     public KeywordItem(@NonNull String keyword) {
         this.keyword = keyword;
-        this.createdAt = System.currentTimeMillis();
+        this.timestamp = System.currentTimeMillis();
     }
 
     /**

@@ -12,7 +12,7 @@ public class KeywordItemListAdapter extends TypeAdapter<KeywordItemList> {
     public void write(JsonWriter writer, KeywordItemList suggestModel) throws IOException {
         writer.beginArray();
 
-        // Only the keyword is written; createdAt and highlighted are not serialized.
+        // Only the keyword is written; timestamp and highlighted are not serialized.
         for (KeywordItem item : suggestModel.items) {
             writer.beginObject();
             writer.name("keyword").value(item.keyword);

@@ -27,7 +27,7 @@ import com.android.moonvideo.ads.view.SearchAdContainerLayout;
 import com.android.moonvideo.core.BaseActivity;
 import com.jaiscool.mvideo.R;
 
-import viewmodel.SearchViewModel;
+import com.android.moonvideo.search.viewmodel.SearchViewModel;
 
 @Route(path = "/moon/search")
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
@@ -51,26 +51,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     public final void search(String searchKey) {
-        viewModel.search(this, searchKey);
+        viewModel.setKeyword(this, searchKey);
     }
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_delete:
-                searchInput.setText(null);
-                break;
-            case R.id.tv_cancel:
-                // Cancel from the results state (2) returns to the hot words (0); from any other
-                // state it closes the screen.
-                if (viewModel.getState() == 2) {
-                    viewModel.setState(0);
-                } else {
-                    finish();
-                }
-                break;
-            default:
-                break;
+        // R ids are not constants in this build, so the ids are compared in turn.
+        if (v.getId() == R.id.iv_delete) {
+            searchInput.setText(null);
+        } else if (v.getId() == R.id.tv_cancel) {
+            // Cancel from the results state (2) returns to the hot words (0); from any other
+            // state it closes the screen.
+            if (viewModel.getSearchStateSync() == 2) {
+                viewModel.setSearchState(0);
+            } else {
+                finish();
+            }
         }
     }
 
@@ -99,7 +95,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         resultFragment = SearchResultsFragment.newInstance("");
 
         // state 0 shows the hot words, 1 the suggestions, 2 the results
-        viewModel.stateLiveData().observe(this, new Observer<Integer>() {
+        viewModel.getSearchState().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer state) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -155,7 +151,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        viewModel.keywordLiveData().observe(this, new Observer<String>() {
+        viewModel.getKeyword().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String keyword) {
                 // Only rewrite the field when the text differs; otherwise setText would fire
@@ -175,8 +171,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public boolean onTouch(View v, MotionEvent event) {
                 // Touching the box on the hot-word screen switches to suggestions; return false so
                 // normal focus and cursor handling still run.
-                if (viewModel.getState() == 0) {
-                    viewModel.setState(1);
+                if (viewModel.getSearchStateSync() == 0) {
+                    viewModel.setSearchState(1);
                 }
                 return false;
             }
@@ -191,10 +187,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing moves to suggestions only when not on the hot-word screen; from state 0
                 // it stays there, and typing on the results screen leaves it.
-                if (viewModel.getState() != 0) {
-                    viewModel.setState(1);
+                if (viewModel.getSearchStateSync() != 0) {
+                    viewModel.setSearchState(1);
                 }
-                viewModel.updateKeyword(s.toString());
+                viewModel.setSuggest(s.toString());
 
                 if (TextUtils.isEmpty(s)) {
                     deleteButton.setVisibility(View.INVISIBLE);

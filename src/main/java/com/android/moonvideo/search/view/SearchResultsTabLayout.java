@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.model.ItemKey;
+import com.android.moonvideo.search.model.http.request.SearchRequest;
 import app.util.SystemUtils;
 
 import com.android.moonvideo.mainpage.view.layout.SecondClickRadioButton;
@@ -25,7 +25,7 @@ import com.android.moonvideo.search.model.SearchResults;
 import com.android.moonvideo.search.model.VideoTypeItem;
 import com.jaiscool.mvideo.R;
 
-import viewmodel.SearchViewModel;
+import com.android.moonvideo.search.viewmodel.SearchViewModel;
 
 import java.util.List;
 
@@ -135,8 +135,8 @@ public class SearchResultsTabLayout extends FrameLayout implements RadioGroup.On
         // Clearing the group gives id -1 and a null button, so only a real check is expected here.
         RadioButton selectedButton = group.findViewById(group.getCheckedRadioButtonId());
         VideoTypeItem videoTypeItem = (VideoTypeItem) selectedButton.getTag();
-        // A new key for the chosen channel carries the view model's current version.
-        ItemKey itemKey = new ItemKey(1, videoTypeItem.channelId, 0, "", viewModel.getVersion());
-        viewModel.selectKey(getContext(), itemKey);
+        // A new request for the chosen channel carries the view model's current keyword.
+        SearchRequest itemKey = new SearchRequest(1, videoTypeItem.channelId, 0, "", viewModel.getKeywordSync());
+        viewModel.fetchSearchResults(getContext(), itemKey);
     }
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.moonvideo.search.model.KeywordItem;
 import com.jaiscool.mvideo.R;
 
-import viewmodel.SearchViewModel;
+import com.android.moonvideo.search.viewmodel.SearchViewModel;
 
 /**
  * One suggestion row; clicking it searches its keyword.
@@ -59,7 +59,7 @@ public class SuggestItemLayout extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.search(activity, item.keyword);
+                viewModel.setKeyword(activity, item.keyword);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.LiveData;
 
-import com.android.moonvideo.core.AppExecutors;
+import app.framework.AppExecutors;
 import com.android.moonvideo.core.data.MoonVideoDb;
 import com.android.moonvideo.search.model.KeywordDao;
 import com.android.moonvideo.search.model.KeywordItem;
@@ -33,13 +33,13 @@ public class KeywordRepository {
         if (sRepository == null) {
             MoonVideoDb db = MoonVideoDb.getInstance(context.getApplicationContext());
             AppExecutors executors = AppExecutors.getInstance();
-            sRepository = new KeywordRepository(db.keywordDao(), executors);
+            sRepository = new KeywordRepository(db.getKeywordDao(), executors);
         }
         return sRepository;
     }
 
     public void insert(KeywordItem record) {
-        this.mAppExecutors.diskIO().execute(new Runnable() {
+        this.mAppExecutors.getDiskExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // The timestamp is set at write time on the IO thread and overwrites any value the
@@ -58,7 +58,7 @@ public class KeywordRepository {
     }
 
     public void deleteAll() {
-        this.mAppExecutors.diskIO().execute(new Runnable() {
+        this.mAppExecutors.getDiskExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 mKeywordDao.deleteAllKeywords();
