@@ -14,14 +14,13 @@ import com.android.moonvideo.mainpage.view.fragments.CategoryFragment;
 import com.android.moonvideo.mainpage.view.fragments.HomeFragment;
 import com.android.moonvideo.mainpage.view.fragments.MyFragment;
 import com.android.moonvideo.mainpage.view.fragments.OfflineCacheFragment;
+import com.android.moonvideo.testing.AppTest;
 import com.android.moonvideo.testing.LostRoutes;
 import com.android.moonvideo.testing.Phone;
 import com.jaiscool.mvideo.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +33,6 @@ import java.util.stream.Collectors;
 
 import config.AppConfig;
 import stubserver.Catalog;
-import stubserver.MoonServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,25 +40,12 @@ import static org.junit.Assert.assertTrue;
 
 /** The main page (/moon/index): its tabs, what each shows from the server, and leaving it. */
 @RunWith(RobolectricTestRunner.class)
-public class MainPageTest {
-    private static MoonServer server;
+public class MainPageTest extends AppTest {
 
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startServer() {
-        server = Phone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void open() throws Exception {
-        Phone.freshProcess();
-        LostRoutes.clear();
     }
 
     @After

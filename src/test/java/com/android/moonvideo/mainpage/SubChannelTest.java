@@ -14,14 +14,13 @@ import com.android.moonvideo.mainpage.model.ResourceItem;
 import com.android.moonvideo.mainpage.view.SubChannelActivity;
 import com.android.moonvideo.mainpage.view.fragments.SubChannelWithFilterFragment;
 import com.android.moonvideo.mainpage.view.layout.MoreFilterLayout;
+import com.android.moonvideo.testing.AppTest;
 import com.android.moonvideo.testing.LostRoutes;
 import com.android.moonvideo.testing.Phone;
 import com.android.moonvideo.uikit.dialog.AlertDialog;
 import com.jaiscool.mvideo.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.MoonServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,27 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A channel's videos page by page, narrowed by its filters, and a tap on a video. */
 @RunWith(RobolectricTestRunner.class)
-public class SubChannelTest {
+public class SubChannelTest extends AppTest {
     private static final String ALL_CHANNELS = "9005";
-    private static MoonServer server;
 
     private SubChannelActivity activity;
     private SubChannelWithFilterFragment fragment;
 
-    @BeforeClass
-    public static void startServer() {
-        server = Phone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void open() throws Exception {
-        Phone.freshProcess();
-        LostRoutes.clear();
         ARouter.getInstance().build("/moon/sub_channel")
                 .withString("channelId", ALL_CHANNELS).withString("channelName", "全部").navigation();
         activity = (SubChannelActivity) Phone.followNext();

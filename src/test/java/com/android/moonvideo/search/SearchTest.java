@@ -13,14 +13,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.moonvideo.mainpage.model.ResourceItem;
 import com.android.moonvideo.search.model.KeywordItem;
 import com.android.moonvideo.search.view.SearchActivity;
+import com.android.moonvideo.testing.AppTest;
 import com.android.moonvideo.testing.LostRoutes;
 import com.android.moonvideo.testing.Phone;
 import com.android.moonvideo.uikit.dialog.AlertDialog;
 import com.jaiscool.mvideo.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +31,6 @@ import java.util.stream.Collectors;
 
 import stubserver.Catalog;
 import stubserver.MoonApi;
-import stubserver.MoonServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,25 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The search page: hot words, suggestions while typing, results by type, and the history. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-    private static MoonServer server;
+public class SearchTest extends AppTest {
 
     private SearchActivity activity;
 
-    @BeforeClass
-    public static void startServer() {
-        server = Phone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void open() throws Exception {
-        Phone.freshProcess();
-        LostRoutes.clear();
         ARouter.getInstance().build("/moon/search").navigation();
         activity = (SearchActivity) Phone.followNext();
     }

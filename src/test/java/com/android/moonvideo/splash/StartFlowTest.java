@@ -8,21 +8,19 @@ import android.content.pm.PackageManager;
 import com.android.moonvideo.mainpage.MainActivity;
 import com.android.moonvideo.splash.view.PrivacyActivity;
 import com.android.moonvideo.splash.view.SplashActivity;
+import com.android.moonvideo.testing.AppTest;
 import com.android.moonvideo.testing.LostRoutes;
 import com.android.moonvideo.testing.Phone;
 import com.jaiscool.mvideo.R;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import config.AppConfig;
 import permissions.PermissionRequestFragment;
-import stubserver.MoonServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,29 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start: privacy consent on the first run, then the splash that loads and moves on. */
 @RunWith(RobolectricTestRunner.class)
-public class StartFlowTest {
+public class StartFlowTest extends AppTest {
     private static final String[] PERMISSIONS = {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private static MoonServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = Phone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("stubserver.review");
-    }
-
     @Before
     public void reset() throws Exception {
-        Phone.freshProcess();
-        LostRoutes.clear();
         server.clearRequests();
         AppConfig.underReview = false;
     }
