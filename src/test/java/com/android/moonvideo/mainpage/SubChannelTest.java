@@ -15,9 +15,7 @@ import com.android.moonvideo.mainpage.view.SubChannelActivity;
 import com.android.moonvideo.mainpage.view.fragments.SubChannelWithFilterFragment;
 import com.android.moonvideo.mainpage.view.layout.MoreFilterLayout;
 import com.android.moonvideo.testing.AppTest;
-import com.android.moonvideo.testing.LostRoutes;
 import com.android.moonvideo.testing.Phone;
-import com.android.moonvideo.uikit.dialog.AlertDialog;
 import com.jaiscool.mvideo.R;
 
 import org.junit.Before;
@@ -90,15 +88,9 @@ public class SubChannelTest extends AppTest {
     public void tappingAVideoOpensItsDetail() throws Exception {
         shadowOf(Phone.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ResourceItem video = videos().get(0);
-        fragment.mRecyclerView.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.layout_video_item).performClick();
-        AlertDialog mobileData = (AlertDialog) Phone.dialog();
-        if (mobileData != null && mobileData.isShowing()) {
-            mobileData.findViewById(R.id.button_continue).performClick();
-        }
+        Postcard detail = Phone.tapVideo(fragment.mRecyclerView.findViewHolderForAdapterPosition(0).itemView);
 
-        assertTrue(Phone.waitFor(() -> LostRoutes.paths.contains("/moon/detail"), 5000));
-        Postcard detail = LostRoutes.postcards.get(0);
+        assertEquals("/moon/detail", detail.getPath());
         assertEquals(video.videoId, detail.getExtras().getString("videoId"));
         assertEquals(video.videoType, detail.getExtras().getInt("videoType"));
     }

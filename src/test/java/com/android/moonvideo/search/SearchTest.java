@@ -14,9 +14,7 @@ import com.android.moonvideo.mainpage.model.ResourceItem;
 import com.android.moonvideo.search.model.KeywordItem;
 import com.android.moonvideo.search.view.SearchActivity;
 import com.android.moonvideo.testing.AppTest;
-import com.android.moonvideo.testing.LostRoutes;
 import com.android.moonvideo.testing.Phone;
-import com.android.moonvideo.uikit.dialog.AlertDialog;
 import com.jaiscool.mvideo.R;
 
 import org.junit.Before;
@@ -128,15 +126,9 @@ public class SearchTest extends AppTest {
         search("山海");
         assertTrue(Phone.waitFor(() -> !results().isEmpty(), 10000));
         ResourceItem video = results().get(0);
-        activity.resultFragment.mRecyclerView.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.layout_video_item).performClick();
-        AlertDialog mobileData = (AlertDialog) Phone.dialog();
-        if (mobileData != null && mobileData.isShowing()) {
-            mobileData.findViewById(R.id.button_continue).performClick();
-        }
+        Postcard detail = Phone.tapVideo(activity.resultFragment.mRecyclerView.findViewHolderForAdapterPosition(0).itemView);
 
-        assertTrue(Phone.waitFor(() -> LostRoutes.paths.contains("/moon/detail"), 5000));
-        Postcard detail = LostRoutes.postcards.get(0);
+        assertEquals("/moon/detail", detail.getPath());
         assertEquals(video.videoId, detail.getExtras().getString("videoId"));
         assertEquals(video.videoType, detail.getExtras().getInt("videoType"));
     }

@@ -88,6 +88,20 @@ public class Phone {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Taps a video card as a person would, going on past the mobile-data question, and returns
+     * the route the app then took (null if none within 5 s).
+     */
+    public static com.alibaba.android.arouter.facade.Postcard tapVideo(View card) throws InterruptedException {
+        card.findViewById(com.jaiscool.mvideo.R.id.layout_video_item).performClick();
+        Dialog question = dialog();
+        if (question != null && question.isShowing()) {
+            question.findViewById(com.jaiscool.mvideo.R.id.button_continue).performClick();
+        }
+        waitFor(() -> !LostRoutes.postcards.isEmpty(), 5000);
+        return LostRoutes.postcards.isEmpty() ? null : LostRoutes.postcards.get(0);
+    }
+
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
