@@ -308,10 +308,7 @@ public final class MoonApi {
             JsonObject o = new JsonObject();
             o.addProperty("id", id);
             o.addProperty("name", str(in, "name"));
-            o.addProperty("normalIconUrl", in.has("normalIconUrl") ? str(in, "normalIconUrl")
-                    : "http://img.example/icon/profile_" + id + "_normal.png");
-            o.addProperty("selectedIconUrl", in.has("selectedIconUrl") ? str(in, "selectedIconUrl")
-                    : "http://img.example/icon/profile_" + id + "_selected.png");
+            addIcons(o, in, "http://img.example/icon/profile_" + id);
             arr.add(o);
         }
         return Response.json(200, arr);
@@ -479,10 +476,7 @@ public final class MoonApi {
             o.addProperty("id", id);
             o.addProperty("name", str(s, "name"));
             o.addProperty("url", str(s, "url"));
-            o.addProperty("normalIconUrl", s.has("normalIconUrl") ? str(s, "normalIconUrl")
-                    : "http://img.example/site/" + id + "_normal.png");
-            o.addProperty("selectedIconUrl", s.has("selectedIconUrl") ? str(s, "selectedIconUrl")
-                    : "http://img.example/site/" + id + "_selected.png");
+            addIcons(o, s, "http://img.example/site/" + id);
             o.addProperty("status", s.has("status") ? s.get("status").getAsInt() : 1);
             o.addProperty("analysisType", s.has("analysisType") ? s.get("analysisType").getAsInt() : 1);
             o.addProperty("analysisTimeoutSeconds", s.has("analysisTimeoutSeconds") ? s.get("analysisTimeoutSeconds").getAsInt() : 15);
@@ -763,5 +757,11 @@ public final class MoonApi {
         o.addProperty("videoType", videoType);
         o.addProperty("total", total);
         return o;
+    }
+
+    /** normalIconUrl and selectedIconUrl from the catalog entry, else &lt;base&gt;_normal/_selected.png. */
+    static void addIcons(JsonObject out, JsonObject in, String base) {
+        out.addProperty("normalIconUrl", in.has("normalIconUrl") ? str(in, "normalIconUrl") : base + "_normal.png");
+        out.addProperty("selectedIconUrl", in.has("selectedIconUrl") ? str(in, "selectedIconUrl") : base + "_selected.png");
     }
 }
