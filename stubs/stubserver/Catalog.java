@@ -80,6 +80,8 @@ public final class Catalog {
         public String intro = "";
         public String thumbnail = "";
         public String middleImage = "";
+        /** A variety show's seasons, one a year, each of `episodes` issues; empty: one season in `year`. */
+        public List<Integer> years = new ArrayList<>();
 
         /** The values this video has for a filter key ("year", "area", "genre"). */
         public List<String> valuesOf(String key) {

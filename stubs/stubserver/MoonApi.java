@@ -68,11 +68,21 @@ public final class MoonApi {
         public final int status;
         public final String contentType;
         public final String body;
+        /** The body as bytes (media, images); the text body as UTF-8 when not given. */
+        public final byte[] bytes;
 
         public Response(int status, String contentType, String body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
+
+        public Response(int status, String contentType, byte[] bytes) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = "";
+            this.bytes = bytes;
         }
 
         static Response json(int status, JsonElement e) {
@@ -105,9 +115,18 @@ public final class MoonApi {
         routes.put("/search/listKeywords", this::hotWords);
         routes.put("/search/autoHint", this::autoHint);
         routes.put("/search/video", this::searchVideo);
+        String[] detailTypes = {"movie", "tvplay", "tvshow", "comic"};
+        for (int t = 0; t < detailTypes.length; t++) {
+            int videoType = t;
+            routes.put("/detail/" + detailTypes[t], r -> DetailApi.detail(catalog.get(), r, videoType));
+        }
+        routes.put("/relative/video", r -> DetailApi.related(catalog.get(), r));
     }
 
     public Response handle(Request r) {
+        if (r.host.startsWith("img.")) {
+            return DetailApi.image(r.path);
+        }
         Function<Request, Response> f = routes.get(r.path);
         if (f == null) {
             JsonObject o = new JsonObject();

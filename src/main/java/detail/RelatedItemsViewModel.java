@@ -5,15 +5,17 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.analyze.CodeMessage;
+import com.android.moonvideo.detail.model.http.request.RelatedInfoRequest;
 
-import app.detail.repository.RelatedItemsRepository;
+import com.android.moonvideo.detail.model.repository.RelatedInfoRepository;
 
-import app.fetchers.RelatedItemsFetcher;
+import com.android.moonvideo.detail.model.http.fetcher.RelatedInfoFetcher;
 
-import app.related.RelatedItem;
+import com.android.moonvideo.mainpage.model.BaseResourceItem;
 
-import app.result.ApiResult;
+import com.android.emit.data.repository.DataItem;
+
+import rx.functions.Action1;
 
 import com.android.moonvideo.detail.model.RelatedItemsList;
 
@@ -23,9 +25,9 @@ import java.util.List;
  * Exposes related items as LiveData; the list is only published when a request succeeds.
  */
 public class RelatedItemsViewModel extends ViewModel {
-    public MutableLiveData<List<RelatedItem>> relatedItemsLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<BaseResourceItem>> relatedItemsLiveData = new MutableLiveData<>();
 
-    public MutableLiveData<List<RelatedItem>> getRelatedItemsLiveData() {
+    public MutableLiveData<List<BaseResourceItem>> getRelatedItemsLiveData() {
         return relatedItemsLiveData;
     }
 
@@ -33,12 +35,12 @@ public class RelatedItemsViewModel extends ViewModel {
      * Each call issues a fresh getOnce request; a later response overwrites an earlier one in
      * whatever order they arrive.
      */
-    public void loadRelatedItems(Context context, CodeMessage request) {
-        RelatedItemsRepository.getInstance(context, RelatedItemsFetcher.provideFetcher(context))
+    public void loadRelatedItems(Context context, RelatedInfoRequest request) {
+        RelatedInfoRepository.provideRepository(context, RelatedInfoFetcher.provideFetcher(context))
                 .getOnce(request)
-                .b(new vg.b<ApiResult<RelatedItemsList>>() {
+                .subscribe(new Action1<DataItem<RelatedItemsList>>() {
                     @Override
-                    public void call(ApiResult<RelatedItemsList> result) {
+                    public void call(DataItem<RelatedItemsList> result) {
                         // A null result or null data leaves the previous list in place, so
                         // observers see no change on failure.
                         if (result != null && result.data != null) {

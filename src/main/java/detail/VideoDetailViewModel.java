@@ -14,24 +14,24 @@ import androidx.lifecycle.ViewModel;
 import app.analyze.AnalyzeRequest;
 import app.analyze.Filter;
 
-import app.detail.repository.DetailInfoRepository;
-import app.detail.repository.SiteInfoRepository;
-import app.detail.repository.UrlItemsRepository;
-
-import app.fetchers.DetailInfoFetcher;
-import app.fetchers.SiteInfoFetcher;
-import app.fetchers.StreamSourceFetcher;
-
-import app.projection.ProjectionUtils;
+import com.android.moonvideo.detail.model.http.fetcher.AnalyzeFetcher;
+import com.android.moonvideo.detail.model.http.fetcher.DetailInfoFetcher;
+import com.android.moonvideo.detail.model.http.fetcher.SiteInfoFetcher;
+import com.android.moonvideo.detail.model.http.request.DetailInfoRequest;
+import com.android.moonvideo.detail.model.repository.DetailInfoRepository;
+import com.android.moonvideo.detail.model.repository.SiteInfoRepository;
+import com.android.moonvideo.detail.model.repository.UrlInfoRepository;
 
 import app.record.VideoRecord;
 import app.record.VideoRepository;
 
-import app.result.ApiResult;
+import com.android.emit.data.repository.DataItem;
 
-import app.speed.PlaybackSpeed;
+import rx.functions.Action1;
 
-import app.util.ToastUtils;
+import speed.SpeedItem;
+
+import util.ToastUtils;
 
 import com.android.emit.data.cache.NonParam;
 import com.android.moonvideo.MoonVideoApp;
@@ -109,12 +109,12 @@ public class VideoDetailViewModel extends ViewModel {
         statusCodeLiveData.setValue(status);
     }
 
-    public ArrayList<PlaybackSpeed> speedList = VideoSpeedLayout.getSpeedList();
+    public ArrayList<SpeedItem> speedList = VideoSpeedLayout.getSpeedList();
     /**
      * Index 4 of the speed list is the default; getSpeedList must return at least five entries or
      * this throws when the view model is built.
      */
-    public PlaybackSpeed defaultSpeed = VideoSpeedLayout.getSpeedList().get(4);
+    public SpeedItem defaultSpeed = VideoSpeedLayout.getSpeedList().get(4);
 
     /**
      * Clears the per-video state; currentSite is static, so clearing it affects all instances. The
@@ -325,11 +325,11 @@ public class VideoDetailViewModel extends ViewModel {
     public void loadDetail(Context context, Filter filter) {
         detailRequest = filter;
         final VideoDetailViewModel self = this;
-        DetailInfoRepository.getInstance(context, DetailInfoFetcher.provideFetcher(context))
-                .getOnce(filter)
-                .b(new vg.b<ApiResult<DetailInfo>>() {
+        DetailInfoRepository.provideRepository(context, DetailInfoFetcher.provideFetcher(context))
+                .getOnce(new DetailInfoRequest(filter.result, filter.name, filter.params, filter.flags))
+                .subscribe(new Action1<DataItem<DetailInfo>>() {
                     @Override
-                    public void call(ApiResult<DetailInfo> res) {
+                    public void call(DataItem<DetailInfo> res) {
                         if (res == null || res.data == null) {
                             setStatusOf(self, 21111);
                         } else {
@@ -366,11 +366,11 @@ public class VideoDetailViewModel extends ViewModel {
      */
     public void loadSiteList(Context context, List<String> siteIds) {
         final VideoDetailViewModel that = this;
-        SiteInfoRepository.getInstance(context, SiteInfoFetcher.provideFetcher(context))
+        SiteInfoRepository.provideRepository(context, SiteInfoFetcher.provideFetcher(context))
                 .getOnce(NonParam.INSTANCE)
-                .b(new vg.b<ApiResult<SiteInfoList>>() {
+                .subscribe(new Action1<DataItem<SiteInfoList>>() {
                     @Override
-                    public void call(ApiResult<SiteInfoList> value) {
+                    public void call(DataItem<SiteInfoList> value) {
                         if (value != null && value.data != null) {
                             // With n ids and m sites the nested scan costs up to n×m comparisons.
                             List<SiteInfo> sites = new ArrayList<SiteInfo>(siteIds.size());
@@ -403,11 +403,11 @@ public class VideoDetailViewModel extends ViewModel {
         urlRequest = request;
         setStatus(50000);
         final VideoDetailViewModel that = this;
-        UrlItemsRepository.getInstance(context, new StreamSourceFetcher(context))
+        UrlInfoRepository.provideRepository(context, new AnalyzeFetcher(context))
                 .getOnce(request)
-                .b(new vg.b<ApiResult<UrlItemsList>>() {
+                .subscribe(new Action1<DataItem<UrlItemsList>>() {
                     @Override
-                    public void call(ApiResult<UrlItemsList> value) {
+                    public void call(DataItem<UrlItemsList> value) {
                         // An empty bodyJson counts as a failure even when data is present.
                         if (value != null && value.data != null
                                 && !TextUtils.isEmpty(value.data.bodyJson)) {
@@ -463,11 +463,11 @@ public class VideoDetailViewModel extends ViewModel {
      */
     public void fetchAndPlayUrlItems(Context context, AnalyzeRequest request) {
         final VideoDetailViewModel that = this;
-        UrlItemsRepository.getInstance(context, new StreamSourceFetcher(context))
+        UrlInfoRepository.provideRepository(context, new AnalyzeFetcher(context))
                 .getOnce(request)
-                .b(new vg.b<ApiResult<UrlItemsList>>() {
+                .subscribe(new Action1<DataItem<UrlItemsList>>() {
                     @Override
-                    public void call(ApiResult<UrlItemsList> value) {
+                    public void call(DataItem<UrlItemsList> value) {
                         if (value != null && value.data != null
                                 && !TextUtils.isEmpty(value.data.bodyJson)) {
                             setStatusOf(that, 50001);
@@ -480,7 +480,8 @@ public class VideoDetailViewModel extends ViewModel {
                             if (value.data.urls != null
                                     && value.data.urls.size() > 0) {
                                 String url = value.data.urls.get(0).url;
-                                ProjectionUtils.castUrl(url);
+                                // ProjectionUtils.castUrl(url); the cast (app.projection) is out of
+                                // the build until the cast comes in: see the README.
                             } else {
                                 ToastUtils.show(MoonVideoApp.appContext, R.string.detail_definition_failure);
                             }

@@ -6,12 +6,15 @@ import android.os.Message;
 import android.view.Surface;
 
 import com.google.android.exoplayer2.video.DummySurface;
+import com.shuyu.gsyvideoplayer.cache.ICacheManager;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 
 import java.util.List;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class Exo2PlayerManager implements bc.c_2 {
+public class Exo2PlayerManager implements IPlayerManager {
 
     public ListExo2MediaPlayer player;
 
@@ -58,7 +61,7 @@ public class Exo2PlayerManager implements bc.c_2 {
     }
 
     @Override
-    public void initVideoPlayer(Context context, Message msg, List<ac.c_2> optionCmd, yb.b mediaCodecOption) {
+    public void initVideoPlayer(Context context, Message msg, List<VideoOptionModel> optionCmd, ICacheManager mediaCodecOption) {
         // A new player is built on every call.
         player = new ListExo2MediaPlayer(context);
 
@@ -72,12 +75,12 @@ public class Exo2PlayerManager implements bc.c_2 {
         // msg.obj must be a PlaybackSource; a wrong type and any setup failure are only printed,
         // leaving the player built but possibly without sources.
         try {
-            player.setLooping(((PlaybackSource) msg.obj).g());
-            player.setDataSources(((PlaybackSource) msg.obj).getUrls(), ((PlaybackSource) msg.obj).b(),
-                    ((PlaybackSource) msg.obj).f());
+            player.setLooping(((PlaybackSource) msg.obj).isLooping());
+            player.setDataSources(((PlaybackSource) msg.obj).getUrls(), ((PlaybackSource) msg.obj).getMapHeadData(),
+                    ((PlaybackSource) msg.obj).isCache());
             // Speed is applied only when positive and not 1; zero or negative values are ignored.
-            if (((PlaybackSource) msg.obj).d() != 1 && ((PlaybackSource) msg.obj).d() > 0) {
-                player.setSpeed(((PlaybackSource) msg.obj).d(), 1.0f);
+            if (((PlaybackSource) msg.obj).getSpeed() != 1 && ((PlaybackSource) msg.obj).getSpeed() > 0) {
+                player.setSpeed(((PlaybackSource) msg.obj).getSpeed(), 1.0f);
             }
         } catch (Exception e) {
             e.printStackTrace();

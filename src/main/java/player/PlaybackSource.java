@@ -1,11 +1,13 @@
 package player;
 
+import com.shuyu.gsyvideoplayer.model.GSYModel;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class PlaybackSource extends ac.a {
+public class PlaybackSource extends GSYModel {
 
     public List<String> urls = new ArrayList<>();
 

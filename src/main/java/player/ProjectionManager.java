@@ -7,19 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jaiscool.mvideo.R;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-public class ProjectionManager extends wb.b {
+public class ProjectionManager extends GSYVideoBaseManager {
 
     @SuppressLint("StaticFieldLeak")
     public static ProjectionManager instance;
 
     public ProjectionManager () {
-        d();
+        init();
     }
 
     /**
@@ -36,7 +38,7 @@ public class ProjectionManager extends wb.b {
      * Every player this manager creates is an Exo2PlayerManager.
      */
     @Override
-    public bc.c_2 c() {
+    public IPlayerManager getPlayManager() {
         return new Exo2PlayerManager();
     }
 
@@ -51,7 +53,7 @@ public class ProjectionManager extends wb.b {
     public static boolean exitFullScreen(Context context) {
         boolean backFullScreen = false;
         ViewGroup androidContentView = CommonUtil.scanForActivity(context).findViewById(android.R.id.content);
-        View full = androidContentView.findViewById(R.id_2.full_id);
+        View full = androidContentView.findViewById(R.id.full_id);
         // True only when a view with full_id is on screen; then the navigation keys are hidden and
         // the last listener is told.
         if (full != null) {
@@ -73,10 +75,10 @@ public class ProjectionManager extends wb.b {
         Message msg = new Message();
         msg.what = 0;
         msg.obj = new PlaybackSource(url, mapHeadData, cacheWithPlay, mSpeed, loop, cacheDir);
-        c(msg);
+        sendMessage(msg);
 
-        if (r) {
-            e();
+        if (needTimeOutOther) {
+            startTimeOutBuffer();
         }
     }
 

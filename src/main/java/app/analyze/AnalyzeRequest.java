@@ -7,7 +7,7 @@ import com.android.moonvideo.detail.model.Episode;
 import com.android.moonvideo.detail.model.UrlItemsList;
 import com.innodaddy.android.lib.common.tool.EncrytTool;
 
-import app.params.AppParams;
+import com.android.moonvideo.core.data.CommonParamsHolder;
 import app.util.JsonUtils;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lg.q_2;
+import retrofit2.Response;
 
 /**
  * Request sent for analysis; equality uses only type, configType, videoType, episodeId and url, so
@@ -32,7 +32,7 @@ public class AnalyzeRequest {
     public String resolution;
     public UrlItemsList session;
 
-    public q_2 response;
+    public Response<String> response;
     public Episode episode;
 
     /**
@@ -85,13 +85,13 @@ public class AnalyzeRequest {
         Map<String, Object> postDatas = new HashMap<>(16);
 
         Map<String, Object> analyzeResponse = new HashMap<>(8);
-        Map<String, String> clientInfo = AppParams.getClientInfo();
+        Map<String, String> clientInfo = CommonParamsHolder.getCommonParamsMap();
         // A non-null response.c() marks failure: result -1, message read from it. If reading
         // throws IOException, message is simply omitted.
-        if (response.c() != null) {
+        if (response.errorBody() != null) {
             analyzeResponse.put("result", -1);
             try {
-                analyzeResponse.put("message", response.c().string());
+                analyzeResponse.put("message", response.errorBody().string());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -100,12 +100,12 @@ public class AnalyzeRequest {
             analyzeResponse.put("message", "success");
         }
 
-        analyzeResponse.put("httpStatusCode", response.b());
-        analyzeResponse.put("httpMessage", response.f());
+        analyzeResponse.put("httpStatusCode", response.code());
+        analyzeResponse.put("httpMessage", response.message());
 
         Map<String, String> httpHeaders = new HashMap<>(8);
 
-        for (Map.Entry<String, List<String>> header : response.d().c().entrySet()) {
+        for (Map.Entry<String, List<String>> header : response.headers().toMultimap().entrySet()) {
             List<String> values = header.getValue();
             StringBuilder stringBuilder = new StringBuilder();
             for (String value : values) {
@@ -120,8 +120,7 @@ public class AnalyzeRequest {
             httpHeaders.put(header.getKey(), stringBuilder.toString());
         }
         analyzeResponse.put("httpHeaders", httpHeaders);
-        // Throws ClassCastException if response.a() is not a String.
-        String httpBody = (String) response.a();
+        String httpBody = response.body();
         if (httpBody != null) {
             Log.d("Analyze: AnalyzeRequest", "body = " + httpBody);
             // Uses the platform default charset, and NO_WRAP keeps the Base64 on one line for
@@ -132,7 +131,7 @@ public class AnalyzeRequest {
         postDatas.put("sessionId", session.sessionId);
         postDatas.put("messageType", 2);
         postDatas.put("messageId", session.messageId);
-        postDatas.put("sessionData", session.server.data);
+        postDatas.put("sessionData", session.server.sessionData);
         postDatas.put("response", analyzeResponse);
         postDatas.put("clientInfo", clientInfo);
 
@@ -154,7 +153,7 @@ public class AnalyzeRequest {
         d.put("a", toEncodedJson());
         // Client info keys are added after "a"; a client info key named "a" would overwrite the
         // encoded request.
-        d.putAll(AppParams.getClientInfo());
+        d.putAll(CommonParamsHolder.getCommonParamsMap());
         return d;
     }
 

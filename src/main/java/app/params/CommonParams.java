@@ -7,4 +7,5 @@ public class CommonParams {
     public static String channelId;
     public static int pageType;
     public static String searchData;
+    public static String videoId;
 }

@@ -9,12 +9,13 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.analyze.CodeMessage;
+import com.android.moonvideo.detail.model.http.request.RelatedInfoRequest;
 import app.framework.BaseListFragment;
 import com.android.moonvideo.detail.model.DetailInfo;
 import com.android.moonvideo.detail.model.RelatedItem;
 import com.android.moonvideo.detail.view.layout.VideoItemLayout2;
 import com.android.moonvideo.detail.view.layout.VideoSectionHeaderLayout2;
+import com.android.moonvideo.mainpage.model.BaseResourceItem;
 import com.android.moonvideo.mainpage.model.ResourceItem;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +23,6 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.jaiscool.mvideo.R;
 import detail.RelatedItemsViewModel;
 import detail.VideoDetailViewModel;
-import feed.FeedItem;
 
 import java.util.List;
 
@@ -63,13 +63,13 @@ public class RelatedVideoFragment extends BaseListFragment {
                 // wins over the ones passed to newInstance.
                 videoType = detailInfo.videoType;
                 videoId = detailInfo.videoId;
-                relatedViewModel.loadRelatedItems(mAct, new CodeMessage(videoType, videoId));
+                relatedViewModel.loadRelatedItems(mAct, new RelatedInfoRequest(videoType, videoId));
             }
         });
 
-        relatedViewModel.getRelatedItemsLiveData().observe(this, new Observer<List<FeedItem>>() {
+        relatedViewModel.getRelatedItemsLiveData().observe(this, new Observer<List<BaseResourceItem>>() {
             @Override
-            public void onChanged(@Nullable List<FeedItem> items) {
+            public void onChanged(@Nullable List<BaseResourceItem> items) {
                 if (items.isEmpty()) {
                     showEmpty();
                 } else {
@@ -78,7 +78,7 @@ public class RelatedVideoFragment extends BaseListFragment {
                 // Only the instance with indexId 0 appends an ad cell (type 4) at the end. It is
                 // added after the empty check, so an empty result still shows the empty state.
                 if (indexId == 0) {
-                    FeedItem feedItem = new FeedItem();
+                    BaseResourceItem feedItem = new BaseResourceItem();
                     feedItem.itemType = 4;
                     items.add(feedItem);
                 }
@@ -148,7 +148,7 @@ public class RelatedVideoFragment extends BaseListFragment {
      * Item types are 0 for a section header, 1 for a video card and 4 for an ad frame. The
      * itemType set on each FeedItem must be one of these.
      */
-    public static class RelatedAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHolder> {
+    public static class RelatedAdapter extends BaseMultiItemQuickAdapter<BaseResourceItem, BaseViewHolder> {
 
         public RelatedAdapter(Activity context) {
             super(null);
@@ -160,7 +160,7 @@ public class RelatedVideoFragment extends BaseListFragment {
                 public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
                     // A header or ad spans 3 and a video spans 1, so three videos fill the width
                     // of one header.
-                    FeedItem item = RelatedAdapter.this.getItem(i);
+                    BaseResourceItem item = RelatedAdapter.this.getItem(i);
                     if (item == null) return -1;
                     switch (item.getItemType()) {
                         case 0:
@@ -175,7 +175,7 @@ public class RelatedVideoFragment extends BaseListFragment {
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, FeedItem item) {
+        protected void convert(BaseViewHolder helper, BaseResourceItem item) {
             switch (item.getItemType()) {
                 case 1:
                     VideoItemLayout2 videoItemLayout = helper.getView(R.id.layout_video_item);
@@ -186,7 +186,7 @@ public class RelatedVideoFragment extends BaseListFragment {
                     break;
                 case 0:
                     VideoSectionHeaderLayout2 headerLayout = helper.getView(R.id.layout_video_section_header);
-                    headerLayout.bind((RelatedItem.RelativeInfo) item);
+                    headerLayout.setSection((RelatedItem.RelativeInfo) item);
                     break;
             }
         }

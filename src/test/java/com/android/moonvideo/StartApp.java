@@ -4,10 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.moonvideo.mainpage.MainActivity;
+import com.android.moonvideo.mainpage.view.fragments.HomeFragment;
 import com.android.moonvideo.splash.view.PrivacyActivity;
 import com.android.moonvideo.splash.view.SplashActivity;
 import com.android.moonvideo.testing.LostRoutes;
@@ -30,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * running, from the launcher screen on, following each screen the app opens. For each screen it
  * prints the visible texts and writes a PNG to target/screens. On the privacy dialog it taps
  * agree, and it allows the permissions the app asks for. On the main page it shows each tab in
- * turn, once what the tab loads has had time to arrive.
+ * turn, once what the tab loads has had time to arrive, then taps the first video of the home tab
+ * and shows its detail page.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,7 @@ public class StartApp {
             for (int step = 1; screen != null && step <= 10; step++) {
                 if (screen instanceof MainActivity) {
                     showTabs(step, (MainActivity) screen);
+                    showFirstVideo(step + 1, (MainActivity) screen);
                     break;
                 }
                 show(step + "-" + screen.getClass().getSimpleName(), screen);
@@ -74,6 +79,28 @@ public class StartApp {
             tabs.getChildAt(i).performClick();
             Phone.waitFor(() -> false, 3000);
             show(step + "-" + main.getClass().getSimpleName() + "-tab" + (i + 1), main);
+        }
+    }
+
+    /** Back on the home tab, taps the first video of the first row and shows its detail page. */
+    private static void showFirstVideo(int step, MainActivity main) throws Exception {
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+        int first = home.mAdapter.getHeaderLayoutCount();
+        while (first < home.mAdapter.getItemCount() && home.mAdapter.getItemViewType(first) != 1) {
+            first++;
+        }
+        home.mRecyclerView.scrollToPosition(first);
+        Phone.waitFor(() -> false, 500);
+        RecyclerView.ViewHolder card = home.mRecyclerView.findViewHolderForAdapterPosition(first);
+        if (card == null) {
+            return;
+        }
+        System.out.println("  tap: " + ((TextView) card.itemView.findViewById(R.id.tv_name)).getText());
+        if (Phone.tapVideo(card.itemView) != null) {
+            Activity detail = Phone.followNext();
+            Phone.waitFor(() -> false, 8000);
+            show(step + "-" + detail.getClass().getSimpleName(), detail);
         }
     }
 

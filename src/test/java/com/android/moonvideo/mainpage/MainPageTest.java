@@ -1,10 +1,12 @@
 package com.android.moonvideo.mainpage;
 
+import android.content.Intent;
 import android.widget.TabWidget;
 
 import androidx.fragment.app.FragmentTabHost;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.moonvideo.detail.view.VideoDetailActivity;
 import com.android.moonvideo.mainpage.model.BaseResourceItem;
 import com.android.moonvideo.mainpage.model.ChannelItem2;
 import com.android.moonvideo.mainpage.model.ProfileItem;
@@ -37,6 +39,7 @@ import stubserver.Catalog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main page (/moon/index): its tabs, what each shows from the server, and leaving it. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,8 +92,9 @@ public class MainPageTest extends AppTest {
                 .limit(6).map(v -> v.id).collect(Collectors.toList()), firstRow);
 
         home.banner.viewPager.getChildAt(0).performClick();
-        assertEquals(Arrays.asList("/moon/detail"), LostRoutes.paths);
-        assertEquals(catalog.banners.get(0).videoId, LostRoutes.postcards.get(0).getExtras().getString("videoId"));
+        Intent detail = shadowOf(Phone.app()).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(catalog.banners.get(0).videoId, detail.getStringExtra("videoId"));
     }
 
     @Test

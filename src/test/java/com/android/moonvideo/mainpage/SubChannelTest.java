@@ -1,5 +1,6 @@
 package com.android.moonvideo.mainpage;
 
+import android.content.Intent;
 import android.Manifest;
 import android.view.View;
 import android.widget.RadioButton;
@@ -7,13 +8,13 @@ import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.moonvideo.mainpage.model.ChannelFilter;
 import com.android.moonvideo.mainpage.model.ResourceItem;
 import com.android.moonvideo.mainpage.view.SubChannelActivity;
 import com.android.moonvideo.mainpage.view.fragments.SubChannelWithFilterFragment;
 import com.android.moonvideo.mainpage.view.layout.MoreFilterLayout;
+import com.android.moonvideo.detail.view.VideoDetailActivity;
 import com.android.moonvideo.testing.AppTest;
 import com.android.moonvideo.testing.Phone;
 import com.jaiscool.mvideo.R;
@@ -88,11 +89,11 @@ public class SubChannelTest extends AppTest {
     public void tappingAVideoOpensItsDetail() throws Exception {
         shadowOf(Phone.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ResourceItem video = videos().get(0);
-        Postcard detail = Phone.tapVideo(fragment.mRecyclerView.findViewHolderForAdapterPosition(0).itemView);
+        Intent detail = Phone.tapVideo(fragment.mRecyclerView.findViewHolderForAdapterPosition(0).itemView);
 
-        assertEquals("/moon/detail", detail.getPath());
-        assertEquals(video.videoId, detail.getExtras().getString("videoId"));
-        assertEquals(video.videoType, detail.getExtras().getInt("videoType"));
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(video.videoId, detail.getStringExtra("videoId"));
+        assertEquals(video.videoType, detail.getIntExtra("videoType", -1));
     }
 
     private List<ResourceItem> videos() {

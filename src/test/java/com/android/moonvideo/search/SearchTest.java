@@ -1,5 +1,6 @@
 package com.android.moonvideo.search;
 
+import android.content.Intent;
 import android.Manifest;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
@@ -8,11 +9,11 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.moonvideo.mainpage.model.ResourceItem;
 import com.android.moonvideo.search.model.KeywordItem;
 import com.android.moonvideo.search.view.SearchActivity;
+import com.android.moonvideo.detail.view.VideoDetailActivity;
 import com.android.moonvideo.testing.AppTest;
 import com.android.moonvideo.testing.Phone;
 import com.jaiscool.mvideo.R;
@@ -126,11 +127,11 @@ public class SearchTest extends AppTest {
         search("山海");
         assertTrue(Phone.waitFor(() -> !results().isEmpty(), 10000));
         ResourceItem video = results().get(0);
-        Postcard detail = Phone.tapVideo(activity.resultFragment.mRecyclerView.findViewHolderForAdapterPosition(0).itemView);
+        Intent detail = Phone.tapVideo(activity.resultFragment.mRecyclerView.findViewHolderForAdapterPosition(0).itemView);
 
-        assertEquals("/moon/detail", detail.getPath());
-        assertEquals(video.videoId, detail.getExtras().getString("videoId"));
-        assertEquals(video.videoType, detail.getExtras().getInt("videoType"));
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(video.videoId, detail.getStringExtra("videoId"));
+        assertEquals(video.videoType, detail.getIntExtra("videoType", -1));
     }
 
     private void tapSearchBox() throws Exception {

@@ -90,16 +90,16 @@ public class Phone {
 
     /**
      * Taps a video card as a person would, going on past the mobile-data question, and returns
-     * the route the app then took (null if none within 5 s).
+     * the screen the app then asked for (null if none within 5 s); followNext() opens it.
      */
-    public static com.alibaba.android.arouter.facade.Postcard tapVideo(View card) throws InterruptedException {
+    public static Intent tapVideo(View card) throws InterruptedException {
         card.findViewById(com.jaiscool.mvideo.R.id.layout_video_item).performClick();
         Dialog question = dialog();
         if (question != null && question.isShowing()) {
             question.findViewById(com.jaiscool.mvideo.R.id.button_continue).performClick();
         }
-        waitFor(() -> !LostRoutes.postcards.isEmpty(), 5000);
-        return LostRoutes.postcards.isEmpty() ? null : LostRoutes.postcards.get(0);
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000);
+        return shadowOf(app()).peekNextStartedActivity();
     }
 
     public static Dialog dialog() {

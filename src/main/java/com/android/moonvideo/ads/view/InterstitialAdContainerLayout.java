@@ -28,11 +28,11 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
 
-import event.AdEvent;
 import ads.init.AdsInitializer;
 import app.logging.Logger2;
 import app.util.DeviceInfo;
-import viewmodel.AdViewModel;
+import com.android.moonvideo.ads.model.http.request.AdInfoRequest;
+import com.android.moonvideo.ads.viewmodel.AdViewModel;
 
 import java.util.List;
 import java.util.Locale;
@@ -43,7 +43,7 @@ import java.util.Locale;
 public class InterstitialAdContainerLayout extends FrameLayout implements UnifiedInterstitialADListener {
 
     /**
-     * Holds one ad object per platform; adInfo.platform (4, 7 or 8) picks which one the load and
+     * Holds one ad object per platform; adInfo.source (4, 7 or 8) picks which one the load and
      * show calls act on.
      */
     public BaseActivity activity;
@@ -215,21 +215,21 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
                 public void onAdLoaded() {
                     // Google callbacks use the same report codes as the GDT callbacks: 1 on load,
                     // 2 on open, 3 on click.
-                    viewModel.reportEvent(getContext(), adInfo, 1);
+                    viewModel.handleAdCallback(getContext(), adInfo, 1);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     // Failures are reported only when adInfo allows it, with error value 4, the
                     // same as onNoAD.
-                    if (adInfo != null && adInfo.shouldReportError()) {
-                        viewModel.reportError(getContext(), adInfo, 4);
+                    if (adInfo != null && adInfo.needRetry()) {
+                        viewModel.retryRequestAdInfo(getContext(), adInfo, 4);
                     }
                 }
 
                 @Override
                 public void onAdOpened() {
-                    viewModel.reportEvent(getContext(), adInfo, 2);
+                    viewModel.handleAdCallback(getContext(), adInfo, 2);
                 }
 
                 @Override
@@ -244,7 +244,7 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
 
                 @Override
                 public void onAdClicked() {
-                    viewModel.reportEvent(getContext(), adInfo, 3);
+                    viewModel.handleAdCallback(getContext(), adInfo, 3);
                 }
 
             });
@@ -254,10 +254,10 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
 
     public void reloadAd() {
         if (adInfo != null) {
-            if (adInfo.platform == 4) {
+            if (adInfo.source == 4) {
                 AdInfo.Placement placement = adInfo.placement;
                 loadUnifiedAd(placement.appId, placement.codeId).loadAD();
-            } else if (adInfo.platform == 7) {
+            } else if (adInfo.source == 7) {
                 AdInfo.Placement placement = adInfo.placement;
                 loadInterstitial(placement.appId, placement.codeId).loadAd(new AdRequest.Builder().build());
             }
@@ -266,10 +266,10 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
 
     public void refreshAd(boolean isPlay) {
         if (adInfo != null) {
-            if (adInfo.platform == 4) {
+            if (adInfo.source == 4) {
                 AdInfo.Placement placement = adInfo.placement;
                 loadUnifiedAd(placement.appId, placement.codeId).loadAD();
-            } else if (adInfo.platform == 7) {
+            } else if (adInfo.source == 7) {
                 AdInfo.Placement placement = adInfo.placement;
                 loadInterstitial(placement.appId, placement.codeId).loadAd(new AdRequest.Builder().build());
             }
@@ -283,11 +283,11 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
     public void showAd(boolean isPlay) {
         if (isPlay) {
             if (adInfo != null) {
-                if (adInfo.platform == 4) {
+                if (adInfo.source == 4) {
                     showUnifiedAd();
-                } else if (adInfo.platform == 7) {
+                } else if (adInfo.source == 7) {
                     showInterstitial();
-                } else if (adInfo.platform == 8) {
+                } else if (adInfo.source == 8) {
                     renderExpressAd();
                 }
             }
@@ -356,7 +356,7 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
         viewModel = new AdViewModel();
         // Bound to the activity lifecycle and registered before the request so the answer reaches
         // it.
-        viewModel.getAdInfo().observe(activity, new Observer<AdInfo>() {
+        viewModel.getAdInfoLiveData().observe(activity, new Observer<AdInfo>() {
             @Override
             public void onChanged(@Nullable AdInfo adInfo) {
                 // Stored first so the report callbacks see the new adInfo, even when it is null.
@@ -365,17 +365,17 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
                 // non-null.
                 if (adInfo != null && 4 == adInfo.placement.position) {
                     AdInfo.Placement placement = adInfo.placement;
-                    if (4 == adInfo.platform) {
+                    if (4 == adInfo.source) {
                         loadUnifiedAd(placement.appId, placement.codeId).loadAD();
-                    } else if (7 == adInfo.platform) {
+                    } else if (7 == adInfo.source) {
                         loadInterstitial(placement.appId, placement.codeId).loadAd(new AdRequest.Builder().build());
-                    } else if (8 == adInfo.platform) {
+                    } else if (8 == adInfo.source) {
                         loadExpressAd(placement.appId, InterstitialAdContainerLayout.this.adInfo.placement.codeId);
                     }
                 }
             }
         });
-        viewModel.requestAdInfo(getContext(), new AdEvent(4, ""));
+        viewModel.fetchAdInfo(getContext(), new AdInfoRequest(4, ""));
     }
 
     /**
@@ -408,7 +408,7 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
     @Override
     public void onADReceive() {
         Logger2.log("InterstitialAd", "广告加载成功 ！");
-        viewModel.reportEvent(getContext(), adInfo, 1);
+        viewModel.handleAdCallback(getContext(), adInfo, 1);
     }
 
     /**
@@ -417,7 +417,7 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
     @Override
     public void onADExposure() {
         Logger2.log("InterstitialAd", "onADExposure");
-        viewModel.reportEvent(getContext(), adInfo, 2);
+        viewModel.handleAdCallback(getContext(), adInfo, 2);
     }
 
     /**
@@ -427,7 +427,7 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
     public void onADClicked() {
         // Relies on unifiedAd still being set; logs an empty click URL when the ext map is absent.
         Logger2.log("InterstitialAd", "onADClicked : " + (unifiedAd.getExt() != null ? unifiedAd.getExt().get("clickUrl") : ""));
-        viewModel.reportEvent(getContext(), adInfo, 3);
+        viewModel.handleAdCallback(getContext(), adInfo, 3);
     }
 
     /**
@@ -460,8 +460,8 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
     @Override
     public void onNoAD(AdError error) {
         Logger2.log("InterstitialAd", String.format(Locale.getDefault(), "onMoonNoAD, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg()));
-        if (adInfo != null && adInfo.shouldReportError()) {
-            viewModel.reportError(getContext(), adInfo, 4);
+        if (adInfo != null && adInfo.needRetry()) {
+            viewModel.retryRequestAdInfo(getContext(), adInfo, 4);
         }
     }
 

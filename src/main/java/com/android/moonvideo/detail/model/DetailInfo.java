@@ -157,7 +157,7 @@ public class DetailInfo implements JsonModel {
             } else if (JsonReaderUtils.nameEqualsNotNull("videoType", name, reader)) {
                 videoType = reader.nextInt();
             } else if (JsonReaderUtils.nameEqualsNotNull("shareInfo", name, reader)) {
-                shareInfo.parseFromJson(reader);
+                shareInfo.parse(reader);
             } else {
                 reader.skipValue();
             }

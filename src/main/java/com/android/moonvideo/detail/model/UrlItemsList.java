@@ -81,7 +81,7 @@ public class UrlItemsList implements JsonModel {
                     jr.beginArray();
                     while (jr.hasNext()) {
                         UrlItem playUrl = new UrlItem();
-                        playUrl.readJson(jr);
+                        playUrl.parseFromJson(jr);
                         urls.add(playUrl);
                     }
                     jr.endArray();
@@ -99,7 +99,7 @@ public class UrlItemsList implements JsonModel {
                     jr.beginArray();
                     while (jr.hasNext()) {
                         UrlItem.Resolution resolution = new UrlItem.Resolution();
-                        resolution.readJson(jr);
+                        resolution.parseFromJson(jr);
                         resolutions.add(resolution);
                     }
                     jr.endArray();
@@ -201,7 +201,7 @@ public class UrlItemsList implements JsonModel {
                 if (JsonReaderUtils.nameEqualsNotNull("url", key, jr)) {
                     url = jr.nextString();
                 } else if (JsonReaderUtils.nameEqualsNotNull("ssl", key, jr)) {
-                    ssl.readJson(jr);
+                    ssl.parseFromJson(jr);
                 } else if (JsonReaderUtils.nameEqualsNotNull("httpMethod", key, jr)) {
                     httpMethod = jr.nextString();
                 } else if (JsonReaderUtils.nameEqualsNotNull("httpHeaders", key, jr)) {

@@ -3,7 +3,7 @@ package com.android.moonvideo.detail.view;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class VideoDetailActivity$$ARouter$$Autowired implements ISyringe {
   public SerializationService serializationService;
@@ -11,7 +11,7 @@ public class VideoDetailActivity$$ARouter$$Autowired implements ISyringe {
   @Override
   public void inject(Object target) {
     // Looked up on each inject, even though the fields below read plain intent extras.
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     VideoDetailActivity substitute = (VideoDetailActivity)target;
     substitute.videoId = substitute.getIntent().getStringExtra("videoId");
     // Keeps the current videoType when the extra is absent, whereas videoId and siteId become

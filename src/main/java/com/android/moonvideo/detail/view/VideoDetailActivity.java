@@ -19,12 +19,12 @@ import com.android.moonvideo.detail.model.Episode;
 import com.android.moonvideo.detail.model.SiteInfo;
 import com.android.moonvideo.detail.view.layout.VideoDetailLayout;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.record.VideoRecord;
 
@@ -63,7 +63,7 @@ public class VideoDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Injection must precede setSourceInfo and observePlayInfo, which read videoType and
         // videoId.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
 
         setContentView(com.jaiscool.mvideo.R.layout.activity_video_detail);
         detailLayout = findViewById(com.jaiscool.mvideo.R.id.layout_video_detail);
@@ -135,7 +135,7 @@ public class VideoDetailActivity extends BaseActivity {
         // setIntent comes first so inject reads the new extras, not the ones from the launch that
         // created this activity.
         setIntent(intent);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         loadDetail();
         viewModel.reset();
         detailLayout.handleIntent(intent);
@@ -181,6 +181,6 @@ public class VideoDetailActivity extends BaseActivity {
         if (site == null || detailInfo == null || episode == null || request == null) return;
 
         VideoRecord record = VideoRecord.create(site, detailInfo, episode, request, index, seek, isPlaying, duration);
-        viewModel.requestUrlItems(this, record);
+        viewModel.saveRecord(this, record);
     }
 }

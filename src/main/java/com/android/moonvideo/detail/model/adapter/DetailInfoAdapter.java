@@ -22,7 +22,7 @@ public class DetailInfoAdapter extends TypeAdapter<DetailInfo> {
         try {
             // An IOException is printed and swallowed, so callers receive a possibly half-filled
             // DetailInfo instead of an error.
-            detailInfo.readJson(in);
+            detailInfo.parseFromJson(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ public class RelatedItemsListAdapter extends TypeAdapter<RelatedItemsList> {
         try {
             // An IOException is printed and swallowed, so callers get a possibly partly filled
             // RelatedItemsList, never null.
-            itemsList.readJson(in);
+            itemsList.parseFromJson(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ public class SiteInfoListAdapter extends TypeAdapter<SiteInfoList> {
         try {
             // An IOException is printed and swallowed, so callers get a possibly partly filled
             // SiteInfoList, never null.
-            siteInfoList.readJson(in);
+            siteInfoList.parseFromJson(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

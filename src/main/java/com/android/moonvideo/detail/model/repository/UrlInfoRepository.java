@@ -8,7 +8,7 @@ import com.android.emit.data.cache.DummyCache;
 import com.android.emit.data.repository.impl.RemoteRepositoryBase;
 import com.android.moonvideo.detail.model.UrlItemsList;
 import com.android.moonvideo.detail.model.http.fetcher.AnalyzeFetcher;
-import com.android.moonvideo.detail.model.http.request.AnalyzeRequest;
+import app.analyze.AnalyzeRequest;
 
 /**
  * Analysis results are never cached, so each request reaches the fetcher.

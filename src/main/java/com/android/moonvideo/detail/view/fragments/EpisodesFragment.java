@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import base.BaseListFragment;
+import app.framework.BaseListFragment;
 
 import com.android.moonvideo.detail.model.DetailInfo;
 import com.android.moonvideo.detail.model.Episode;
@@ -41,7 +41,7 @@ public class EpisodesFragment extends BaseListFragment {
     private VideoDetailViewModel viewModel;
 
     @Override
-    protected BaseMultiItemQuickAdapter createAdapter() {
+    public BaseMultiItemQuickAdapter createAdapter() {
         return new EpisodeAdapter(mAct);
     }
 
@@ -50,7 +50,7 @@ public class EpisodesFragment extends BaseListFragment {
      * columns of numbered cells.
      */
     @Override
-    protected int getSpanCount() {
+    public int getSpanCount() {
         if ("2".equals(String.valueOf(videoType)))
             return 1;
         else
@@ -59,7 +59,7 @@ public class EpisodesFragment extends BaseListFragment {
 
 
     @Override
-    protected void initViews(View root) {
+    public void initViews(View root) {
         super.initViews(root);
 
         // The view model is scoped to the activity, so this fragment and the detail layouts read
@@ -156,7 +156,7 @@ public class EpisodesFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    public int getLayoutRes() {
         return R.layout.fragment_episodes;
     }
 

@@ -4,13 +4,10 @@ import android.graphics.drawable.Drawable;
 
 import com.jaiscool.mvideo.R;
 
-import app.drawable.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import o6.c_2;
-
-import p6.g_2;
-
-public class CheckedIconCallback extends g_2<b> {
+public class CheckedIconCallback extends SimpleTarget<Drawable> {
     public final IconSubscriber subscriber;
 
     public CheckedIconCallback(final IconSubscriber subscriber) {
@@ -18,13 +15,13 @@ public class CheckedIconCallback extends g_2<b> {
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         subscriber.button.setBackgroundResource(R.mipmap.ic_siteinfo_unknown);
     }
 
     @Override
-    public void a(b resource, c_2<? super b> transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         subscriber.drawable.addState(new int[]{android.R.attr.state_checked}, resource);
         subscriber.button.setBackground(subscriber.drawable);
     }

@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import api.ApiResult;
+import com.android.emit.data.repository.DataItem;
 
-import callback.ResultCallback;
+import rx.functions.Action1;
 
 import com.android.emit.data.cache.NonParam;
 import com.android.moonvideo.detail.model.SiteInfo;
@@ -29,11 +29,11 @@ import com.jaiscool.mvideo.R;
 
 import detail.VideoDetailViewModel;
 
-import app.fetchers.SiteInfoFetcher;
+import com.android.moonvideo.detail.model.http.fetcher.SiteInfoFetcher;
 
 import java.util.List;
 
-import app.detail.repository.SiteInfoRepository;
+import com.android.moonvideo.detail.model.repository.SiteInfoRepository;
 
 import app.util.SystemUtils;
 
@@ -98,10 +98,10 @@ public class HorizontalDefinitionLayout extends FrameLayout implements RadioGrou
      */
     private void setupResolution(String siteId) {
         Context context = getContext();
-        SiteInfoRepository siteInfoRepository = SiteInfoRepository.getInstance(context, SiteInfoFetcher.provideFetcher(context));
-        siteInfoRepository.getOnce(NonParam.INSTANCE).subscribe(new ResultCallback<ApiResult<SiteInfoList>>() {
+        SiteInfoRepository siteInfoRepository = SiteInfoRepository.provideRepository(context, SiteInfoFetcher.provideFetcher(context));
+        siteInfoRepository.getOnce(NonParam.INSTANCE).subscribe(new Action1<DataItem<SiteInfoList>>() {
             @Override
-            public void call(ApiResult<SiteInfoList> sourceInfoApiResult) {
+            public void call(DataItem<SiteInfoList> sourceInfoApiResult) {
                 if (sourceInfoApiResult != null && sourceInfoApiResult.data != null) {
                     for (SiteInfo sourceInfo: sourceInfoApiResult.data.siteInfos) {
                         if (siteId.equals(sourceInfo.id)) {

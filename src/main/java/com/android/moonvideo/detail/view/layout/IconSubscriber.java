@@ -6,13 +6,12 @@ import android.widget.RadioButton;
 
 import activity.ActivityChecker;
 
-import le.r_2;
+import com.bumptech.glide.Glide;
 
-import o5.j_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import oe.b;
-
-public class IconSubscriber implements r_2<Drawable> {
+public class IconSubscriber implements Observer<Drawable> {
     public final StateListDrawable drawable;
     public final String selectedIconUrl;
     public final RadioButton button;
@@ -26,7 +25,7 @@ public class IconSubscriber implements r_2<Drawable> {
     }
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -43,7 +42,7 @@ public class IconSubscriber implements r_2<Drawable> {
     @Override
     public void onComplete() {
         if (ActivityChecker.getAlive(layout.activity) != null)
-            j_2.a(layout.activity).a(selectedIconUrl).b(new CheckedIconCallback(this));
+            Glide.with(layout.activity).load(selectedIconUrl).into(new CheckedIconCallback(this));
     }
 
 }

@@ -1,7 +1,5 @@
 package com.android.moonvideo.detail.view.layout;
 
-import network.HttpClientProvider;
-
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,11 +20,11 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.logging.Logger2;
 import app.params.CommonParams;
-import app.projection.ProjectionUtils;
 
 import com.android.moonvideo.MoonVideoApp;
 import com.android.moonvideo.ads.view.InterstitialAdContainerLayout;
 import com.android.moonvideo.core.BaseActivity;
+import com.android.moonvideo.core.OkHttpProvider;
 import com.android.moonvideo.core.offline.OfflineHelper;
 import com.android.moonvideo.detail.model.Episode;
 import com.android.moonvideo.detail.model.UrlItem;
@@ -51,10 +49,14 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Util;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.model.GSYVideoModel;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
-import toast.ToastHelper;
+import com.android.moonvideo.share.ShareUtil;
+import util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,17 +66,12 @@ import java.util.Map;
 
 import share.ShareViewModel;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-
-import projection.ProjectionManager;
+import player.ProjectionManager;
 
 import detail.VideoDetailViewModel;
 
 import dialog.DialogCallback;
 import dialog.DialogHelper;
-
-import sharing.ShareLauncher;
 
 import tv.danmaku.ijk.media.exo2.ExoMediaSourceInterceptListener;
 import tv.danmaku.ijk.media.exo2.ExoSourceManager;
@@ -135,7 +132,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
         }
         // The orientation is restored before the back press is handed on; the return value comes
         // only from the projection manager.
-        return ProjectionManager.onBackPressed(activity);
+        return ProjectionManager.exitFullScreen(activity);
     }
 
     public void releaseAll() {
@@ -149,7 +146,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
         if (orientationUtils != null)
             orientationUtils.releaseListener();
         if (adContainer != null)
-            adContainer.release();
+            adContainer.destroyAds();
         releaseVideoPlayer();
     }
 
@@ -160,7 +157,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
             wasPlayingBeforePause = true;
         }
         videoPlayer.getCurrentPlayer().onVideoPause();
-        adContainer.pause();
+        adContainer.closeUnifiedAd();
     }
 
     public void resumePlayback() {
@@ -168,7 +165,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
             // Resuming without asking happens for external sources, when there is no connection at
             // all, or on Wi-Fi. Only a connected non-Wi-Fi network brings up the confirmation
             // dialog.
-            if (externalSource || !NetworkUtil.isConnected(getContext()) || NetworkUtil.isWifi(getContext())) {
+            if (externalSource || !NetworkUtil.isNetworkConnected(getContext()) || NetworkUtil.isWifiConnected(getContext())) {
                 videoPlayer.getCurrentPlayer().onVideoResume(false);
             } else {
                 if (networkDialog == null) {
@@ -181,7 +178,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                         public void onDismiss(DialogInterface dialog) {
                             // The dialog resumes playback only when dismissed through the continue
                             // button. Any other dismissal leaves the video paused.
-                            if (networkDialog != null && networkDialog.getClickedButtonId() == com.jaiscool.mvideo.R.id.button_continue) {
+                            if (networkDialog != null && networkDialog.getClickedId() == com.jaiscool.mvideo.R.id.button_continue) {
                                 videoPlayer.getCurrentPlayer().onVideoResume(false);
                             }
                         }
@@ -196,7 +193,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                 }
             }
         }
-        adContainer.resume();
+        adContainer.reloadAd();
         // 重置
         wasPlayingBeforePause = false;
     }
@@ -228,7 +225,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
         //初始化不打开外部的旋转
         orientationUtils.setEnable(false);
         hideTitleAndBackButton();
-        xb.a gsyVideoOption = new xb.a();
+        GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
         gsyVideoOption.setIsTouchWiget(true)
                 .setRotateViewAuto(false)
                 .setLockLand(false)
@@ -237,10 +234,10 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                 .setNeedLockFull(false)
 
                 .setCacheWithPlay(false)
-                .setVideoAllCallBack(new zb.b() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void f(String url, Object... objects) {
-                        super.f(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         // objects[0] and objects[1] are read without a length check, so this
                         // callback expects at least two extra arguments.
                         Debuger.printfError("***** onQuitFullscreen **** " + objects[0]);
@@ -259,48 +256,48 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                     }
 
                     @Override
-                    public void b(String url, Object... objects) {
-                        super.b(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         videoPlayer.refreshState();
                     }
 
                     @Override
-                    public void i(String url, Object... objects) {
-                        super.i(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         // Once set, playUrl and playExternal return early; only resetPlayback
                         // clears it.
                         playRequested = true;
                     }
 
                     @Override
-                    public void j(String url, Object... objects) {
-                        super.j(url, objects);
+                    public void onClickStopFullscreen(String url, Object... objects) {
+                        super.onClickStopFullscreen(url, objects);
                         // 暂停广告播放
-                        adContainer.onVideoStopped(true);
+                        adContainer.showAd(true);
                         Log.d("Analyze:PlayerContainer", "onClickStopFullscreen");
                     }
 
                     @Override
-                    public void o(String url, Object... objects) {
-                        super.o(url, objects);
+                    public void onClickResumeFullscreen(String url, Object... objects) {
+                        super.onClickResumeFullscreen(url, objects);
                         // 恢复广告播放
-                        adContainer.onVideoResumed(true);
+                        adContainer.refreshAd(true);
                         Log.d("Analyze:PlayerContainer", "onClickResumeFullscreen");
                     }
 
                     @Override
-                    public void w(String url, Object... objects) {
-                        super.w(url, objects);
+                    public void onClickStop(String url, Object... objects) {
+                        super.onClickStop(url, objects);
                         //暂停广告播放
-                        adContainer.onVideoStopped(false);
+                        adContainer.showAd(false);
                         Log.d("Analyze:PlayerContainer", "onClickStop");
                     }
 
                     @Override
-                    public void v(String url, Object... objects) {
-                        super.v(url, objects);
+                    public void onClickResume(String url, Object... objects) {
+                        super.onClickResume(url, objects);
                         //恢复广告播放
-                        adContainer.onVideoResumed(false);
+                        adContainer.refreshAd(false);
                         Log.d("Analyze:PlayerContainer", "onClickResume");
                     }
                 })
@@ -330,7 +327,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                         currentUrlItem = urlItemsList.urls.get(0);
                         Logger2.log("Analyze:PlayerContainer", urlItemsList.urls.toString());
                         if (playerViewModel.getDetailInfo() != null) {
-                            episode = playerViewModel.getDetailInfo().episode;
+                            episode = playerViewModel.getEpisode();
                         }
                         // A pending share requirement blocks playback. The share dialog is shown
                         // instead, and nothing is loaded until the share report allows it.
@@ -339,7 +336,10 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                                     shareInfo.notice, "去分享",
                                     "退出该视频", MoonPlayerContainerLayout.this, false, null, false);
                         } else {
-                            ProjectionUtils.urlItemLiveData.postValue(currentUrlItem);
+                            // The cast (app.projection, VideoProjectionLayout) is out of the build
+                            // until it comes in (README): no TV is connected, so only the playing
+                            // branch is live.
+                            /* ProjectionUtils.urlItemLiveData.postValue(currentUrlItem);
                             // 正在投射同一视频时交给投射界面处理，否则直接播放
                             if (ProjectionUtils.connectedDevice != null
                                     && ProjectionUtils.pendingCast != null
@@ -348,9 +348,9 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                                         ProjectionUtils.connectedDevice.getName();
                                 gg.c_2.d().a(new
                                         VideoProjectionLayout.ProjectionEvent(deviceName, 1));
-                            } else {
+                            } else { */
                                 loadUrlItem(currentUrlItem);
-                            }
+                            // }
                         }
 
                     }
@@ -418,11 +418,11 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
     public void playUrl(String url, String title) {
         if (playRequested) return;
         if (TextUtils.isEmpty(url)) {
-            ToastHelper.show(getContext(), "播放失败");
+            ToastUtils.show(getContext(), "播放失败");
         } else {
             localPlayback = true;
-            List<ac.b> playlist = new ArrayList<>(1);
-            playlist.add(new ac.b(url, title));
+            List<GSYVideoModel> playlist = new ArrayList<>(1);
+            playlist.add(new GSYVideoModel(url, title));
             preparePlaylist(playlist);
             // Local files play only in fullscreen: the fullscreen click is simulated, and back
             // closes the activity instead of returning to the embedded view.
@@ -452,16 +452,16 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
         long seekTo = intent.getLongExtra("videoSeekTo", 0L);
         intent.removeExtra("videoSeekTo");
         videoPlayer.setSeekOnStart(seekTo);
-        List<ac.b> playlist = new ArrayList<>(1);
+        List<GSYVideoModel> playlist = new ArrayList<>(1);
         // A single-video detail uses the detail title; otherwise the episode title is used, or ""
         // before an episode has arrived. This line needs getDetailInfo() to be non-null, unlike
         // the null check in the URL observer.
-        String title = playerViewModel.getDetailInfo().isSingleVideo() ? playerViewModel.getDetailInfo().title : episode == null ? "" : episode.title;
-        playlist.add(new ac.b(urlItem.url, title));
+        String title = playerViewModel.getDetailInfo().isVideoTypeZero() ? playerViewModel.getDetailInfo().title : episode == null ? "" : episode.title;
+        playlist.add(new GSYVideoModel(urlItem.url, title));
         preparePlaylist(playlist);
     }
 
-    public final void preparePlaylist(List<ac.b> playlist) {
+    public final void preparePlaylist(List<GSYVideoModel> playlist) {
         // The intercept listener is set on ExoSourceManager, so it is shared by every player. It
         // must be reinstalled before each prepare, because playExternal installs a different one
         // that uses a fixed content id.
@@ -494,7 +494,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
     public void playExternal(final String contentId, String url, String title) {
         if (playRequested) return;
         if (TextUtils.isEmpty(url)) {
-            ToastHelper.show(getContext(), "播放失败");
+            ToastUtils.show(getContext(), "播放失败");
         } else {
             externalSource = true;
             ExoSourceManager.setExoMediaSourceInterceptListener(new ExoMediaSourceInterceptListener() {
@@ -509,8 +509,8 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                     return null;
                 }
             });
-            List<ac.b> playlist = new ArrayList<>(1);
-            playlist.add(new ac.b(url, title));
+            List<GSYVideoModel> playlist = new ArrayList<>(1);
+            playlist.add(new GSYVideoModel(url, title));
             // External playback installs its own intercept listener bound to contentId, so cached
             // downloads for that id are found. It prepares directly without switchPlaylist,
             // because playRequested has already stopped a second call.
@@ -542,7 +542,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
         // Positive opens sharing and negative closes the activity; any other result, such as a
         // plain dismissal, does nothing.
         if (DialogInterface.BUTTON_POSITIVE == result) {
-            ShareLauncher.share(activity, shareInfo);
+            ShareUtil.showShare(activity, shareInfo);
         } else if (DialogInterface.BUTTON_NEGATIVE == result) {
             activity.finish();
         }
@@ -550,7 +550,8 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
 
     @Override
     public void onResolutionSelected(UrlItem.Resolution resolution) {
-        ProjectionUtils.selectResolution(
+        // ProjectionUtils (the cast) is out of the build until it comes in (README).
+        /* ProjectionUtils.selectResolution(
                 getContext(),
                 playerViewModel.urlItems,
                 resolution,
@@ -563,7 +564,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                         // here because the result is not used by the caller.
                         return null;
                     }
-                });
+                }); */
     }
 
 
@@ -588,7 +589,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
     public final DataSource.Factory createHttpDataSourceFactory(Context context, boolean preview) {
         HttpDataSource.BaseFactory dataSourceFactory;
 
-        dataSourceFactory = new OkHttpDataSourceFactory(HttpClientProvider.get(context), null);
+        dataSourceFactory = new OkHttpDataSourceFactory(OkHttpProvider.getExoPlayerOkHttpClient(context), null);
         // Headers are copied into the factory when it is built, so later changes to requestHeaders
         // only take effect for sources built after that point.
         if (requestHeaders != null && requestHeaders.size() > 0) {
@@ -617,7 +618,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
         // The current item's own HLS flag wins over URI inference, so an HLS stream whose URL has
         // no recognisable extension is still played as HLS. The flag comes from currentUrlItem,
         // not from the URI being built, so it also applies to playExternal sources.
-        if (currentUrlItem != null && currentUrlItem.isHls()) {
+        if (currentUrlItem != null && currentUrlItem.isPrimarySource()) {
             return new HlsMediaSource.Factory(factory).createMediaSource(uri);
         }
         int contentType = Util.inferContentType(uri, overrideExtension);

@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.android.moonvideo.core.BaseActivity;
 import com.android.moonvideo.detail.model.Episode;
@@ -99,7 +99,7 @@ public class VideoAnalyzeStateLayout extends FrameLayout {
         this.findViewById(R.id.tv_analyze).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.markRefreshed();
+                viewModel.updateLastRefresh();
             }
         });
         this.findViewById(R.id.tv_web_open).setOnClickListener(new OnClickListener() {
@@ -108,7 +108,7 @@ public class VideoAnalyzeStateLayout extends FrameLayout {
                 // Stays a no-op until an Episode has been observed, since the URL comes from the
                 // latest one.
                 if (episode != null) {
-                    Router.getInstance().build("/moon/h5")
+                    ARouter.getInstance().build("/moon/h5")
                             .withString("url", episode.url).navigation();
                 }
             }

@@ -18,9 +18,9 @@ import androidx.lifecycle.ViewModelProviders;
 import app.analyze.AnalyzeRequest;
 import app.projection.FullWidthBottomSheetDialog;
 import app.record.VideoRecord;
-import router.Router;
-import share.ShareHelper;
-import util.ToastUtil;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.moonvideo.share.ShareUtil;
+import util.ToastUtils;
 
 import com.android.moonvideo.MoonVideoApp;
 import com.android.moonvideo.core.BaseActivity;
@@ -263,11 +263,11 @@ public class VideoDetailBottomActionLayout extends FrameLayout implements View.O
             // directly; other types open the cache entry page.
             if ("0".equals(String.valueOf(contentType))) {
                 if (downloadTracker.isDownloaded(contentId)) {
-                    ToastUtil.show(MoonVideoApp.instance, R.string.download_not_null);
+                    ToastUtils.show(MoonVideoApp.instance, R.string.download_not_null);
                 } else {
                     // Only a connection that is up and not Wi-Fi asks for confirmation. With no
                     // network the download is started without asking.
-                    if (NetworkUtil.isNetworkAvailable(getContext()) && !NetworkUtil.isWifiConnected(getContext())) {
+                    if (NetworkUtil.isNetworkConnected(getContext()) && !NetworkUtil.isWifiConnected(getContext())) {
                         String title = getResources().getString(R.string.dlg_title_download);
                         String buttonContinue = getResources().getString(R.string.dlg_button_download);
                         String buttonCancel = getResources().getString(R.string.dlg_button_download_cancel);
@@ -277,10 +277,10 @@ public class VideoDetailBottomActionLayout extends FrameLayout implements View.O
                             public void onDismiss(DialogInterface dialogInterface) {
                                 // The download starts only when the dialog closes after the
                                 // continue button; dismissing it any other way cancels.
-                                if (dialog.getClickedButtonId() == R.id.button_continue) {
+                                if (dialog.getClickedId() == R.id.button_continue) {
                                     downloadTracker.startDownload(contentId, Uri.parse(extra.getDefinitionUrl(value)),
                                             extra.getBiz(), "", MoonVideoApp.instance.getDownloadHelper().buildRenderersFactory(false), extra.m3u8);
-                                    ToastUtil.show(MoonVideoApp.instance,
+                                    ToastUtils.show(MoonVideoApp.instance,
                                             getResources().getString(R.string.download_ongoing, extra.title));
                                 }
                             }
@@ -293,13 +293,13 @@ public class VideoDetailBottomActionLayout extends FrameLayout implements View.O
                     } else {
                         downloadTracker.startDownload(contentId, Uri.parse(extra.getDefinitionUrl(value)),
                                 extra.getBiz(), "", MoonVideoApp.instance.getDownloadHelper().buildRenderersFactory(false), extra.m3u8);
-                        ToastUtil.show(MoonVideoApp.instance, getResources().getString(R.string.download_ongoing, extra.title));
+                        ToastUtils.show(MoonVideoApp.instance, getResources().getString(R.string.download_ongoing, extra.title));
                     }
                 }
             } else {
                 // Non-zero content types hand the chosen definition to the cache entry page
                 // instead of downloading here.
-                Router.getInstance().build("/moon/cache_entry")
+                ARouter.getInstance().build("/moon/cache_entry")
                         .withInt("videoType", extra.videoType)
                         .withString("videoId", extra.videoId)
                         .withString("siteId", extra.siteId)
@@ -321,14 +321,12 @@ public class VideoDetailBottomActionLayout extends FrameLayout implements View.O
     @Override
     public void onClick(View v) {
         int resId = v.getId();
-        switch (resId) {
-            case R.id.iv_back:
+        // R's ids are not constants in this build, so the ids are told apart with if/else.
+        if (resId == R.id.iv_back) {
                 ((Activity) getContext()).finish();
-                break;
-            case R.id.iv_favor:
+        } else if (resId == R.id.iv_favor) {
                 viewModel.toggleFlag(activity);
-                break;
-            case R.id.iv_download:
+        } else if (resId == R.id.iv_download) {
                 DownloadRequestExtra extra = viewModel.getDownloadRequest();
                 // Nothing happens until the ViewModel can build a download request.
                 if (extra == null) {
@@ -338,19 +336,16 @@ public class VideoDetailBottomActionLayout extends FrameLayout implements View.O
                 if ("0".equals(String.valueOf(contentType))) {
                     showDefinitionDialog();
                 } else {
-                    Router.getInstance().build("/moon/cache_entry")
+                    ARouter.getInstance().build("/moon/cache_entry")
                             .withInt("videoType", extra.videoType)
                             .withString("videoId", extra.videoId)
                             .withString("siteId", extra.siteId)
                             .navigation();
                 }
-                break;
-            case R.id.iv_share:
+        } else if (resId == R.id.iv_share) {
                 if (shareInfo != null) {
-                    ShareHelper.share(getContext(), shareInfo);
+                    ShareUtil.showShare(getContext(), shareInfo);
                 }
-                break;
-            default:
         }
     }
 }

@@ -21,8 +21,8 @@ import com.jaiscool.mvideo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import fragments.IntroFragment;
-import fragments.RelatedFragment;
+import app.detail.ui.DetailIntroFragment;
+import app.detail.ui.RelatedVideoFragment;
 
 /**
  * Detail page extension area: the site info header plus a tabbed pager of episodes, intro and
@@ -149,10 +149,10 @@ public class VideoDetailExtendLayout extends LinearLayout {
                     fragment = EpisodesFragment.newInstance(contentType, contentId, i);
                     break;
                 case "related":
-                    fragment = RelatedFragment.newInstance(contentType, contentId, i);
+                    fragment = RelatedVideoFragment.newInstance(contentType, contentId, i);
                     break;
                 case "intro":
-                    fragment = IntroFragment.newInstance(i);
+                    fragment = DetailIntroFragment.newInstance(i);
                     break;
                 case "h5":
                     break;

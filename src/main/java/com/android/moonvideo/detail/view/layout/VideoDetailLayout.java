@@ -38,9 +38,9 @@ public class VideoDetailLayout extends FrameLayout {
 
     public final void initViews() {
         inflate(getContext(), R.layout.detail_layout_video_detail, this);
-        playerContainer = findViewById(R.id_2.layout_moon_player_container);
-        extendLayout = findViewById(R.id_2.layout_detail_extend);
-        bottomActionLayout = findViewById(R.id_2.layout_detail_bottom_action);
+        playerContainer = findViewById(R.id.layout_moon_player_container);
+        extendLayout = findViewById(R.id.layout_detail_extend);
+        bottomActionLayout = findViewById(R.id.layout_detail_bottom_action);
     }
 
     public VideoDetailLayout(Context context, @Nullable AttributeSet attrs) {

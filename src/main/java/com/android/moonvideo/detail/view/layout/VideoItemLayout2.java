@@ -13,7 +13,7 @@ import com.android.moonvideo.mainpage.model.ResourceItem;
 import com.android.moonvideo.mainpage.view.layout.VideoItemLayout;
 import com.jaiscool.mvideo.R;
 
-import o5.j_2;
+import com.bumptech.glide.Glide;
 
 public class VideoItemLayout2 extends VideoItemLayout {
     public VideoItemLayout2(@NonNull Context context) {
@@ -40,12 +40,12 @@ public class VideoItemLayout2 extends VideoItemLayout {
 
     @Override
     public void bind(final ResourceItem item) {
-        nameText.setText(item.name);
-        j_2.c(getContext()).a(item.thumbnailImage).a(coverImage);
+        nameText.setText(item.title);
+        Glide.with(getContext()).load(item.thumbnailImage).into(coverImage);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoDetailActivity.start(getContext(), item.videoId, "", item.title);
+                VideoDetailActivity.start(getContext(), item.videoType, "", item.videoId);
             }
         });
     }

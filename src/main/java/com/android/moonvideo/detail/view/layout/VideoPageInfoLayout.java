@@ -58,7 +58,7 @@ public class VideoPageInfoLayout extends FrameLayout implements RadioGroup.OnChe
         radioMargin = SystemUtils.dpToPxByTypedValue(getContext(), 15f);
         buttonWidth = SystemUtils.dpToPxByTypedValue(getContext(), 70f);
         inflate(getContext(), R.layout.detail_layout_video_page_info, this);
-        filterGroup = findViewById(R.id_2.filter_parent);
+        filterGroup = findViewById(R.id.filter_parent);
     }
 
     public VideoPageInfoLayout(Context context, @Nullable AttributeSet attrs) {

@@ -34,8 +34,8 @@ public class VideoSectionHeaderLayout2 extends VideoSectionHeaderLayout {
     public void initView() {
 
         inflate(getContext(), R.layout.layout_item_card_header_internal, this);
-        titleText = findViewById(R.id_2.tv_title);
-        arrowImage = findViewById(R.id_2.iv_more_arrow);
+        titleText = findViewById(R.id.tv_title);
+        arrowImage = findViewById(R.id.iv_more_arrow);
         arrowImage.setVisibility(INVISIBLE);
         setOnClickListener(null);
     }

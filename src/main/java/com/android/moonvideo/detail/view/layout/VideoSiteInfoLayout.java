@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModelProviders;
 import activity.ActivityChecker;
 import app.analyze.AnalyzeRequest;
 import app.analyze.Filter;
-import app.projection.ProjectionUtils;
 import app.util.SystemUtils;
 import com.android.moonvideo.core.BaseActivity;
 import com.android.moonvideo.detail.model.DetailInfo;
@@ -36,15 +35,14 @@ import detail.VideoDetailViewModel;
 
 import app.record.VideoRecord;
 
-import le.m_2;
-import le.n_2;
-import le.o_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import o5.j_2;
-
-import o6.c_2;
-
-import p6.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class VideoSiteInfoLayout extends LinearLayout implements RadioGroup.OnCheckedChangeListener {
 
@@ -91,7 +89,7 @@ public class VideoSiteInfoLayout extends LinearLayout implements RadioGroup.OnCh
         buttonSize = SystemUtils.dpToPxByTypedValue(getContext(), 28);
         setGravity(Gravity.CENTER_VERTICAL);
         inflate(getContext(), R.layout.detail_layout_video_site_info, this);
-        filterGroup = findViewById(R.id_2.filter_parent);
+        filterGroup = findViewById(R.id.filter_parent);
         viewModel = ViewModelProviders.of(activity).get(VideoDetailViewModel.class);
         //detail
         viewModel.getDetailLiveData().observe(activity, new Observer<DetailInfo>() {
@@ -132,17 +130,19 @@ public class VideoSiteInfoLayout extends LinearLayout implements RadioGroup.OnCh
 
                 if (selectedSite != null && selectedSite.playConfigs.size() > 0) {
                     selectedEpisode = episode;
-                    final AnalyzeRequest urlRequest = new AnalyzeRequest(contentType, selectedSite.playConfigs.get(0).configId, sourceType, episode.episodeId, episode.url, episode);
+                    final AnalyzeRequest urlRequest = new AnalyzeRequest(contentType, selectedSite.playConfigs.get(0).configType, sourceType, episode.episodeId, episode.url, episode);
                     if (viewModel.selectedResolution != null) {
                         urlRequest.resolution = viewModel.selectedResolution.value;
                     }
-                    if (ProjectionUtils.connectedDevice != null && ProjectionUtils.pendingCast != null
+                    // The cast (app.projection) is out of the build until it comes in (README):
+                    // no TV is connected, so nothing is cast here.
+                    /* if (ProjectionUtils.connectedDevice != null && ProjectionUtils.pendingCast != null
                             && viewModel.detailInfo != null
                             && !TextUtils.isEmpty(ProjectionUtils.pendingCast.videoId)
                             && ProjectionUtils.pendingCast.videoId.equals(viewModel.detailInfo.videoId)
                             && viewModel.getUrlRequest() != null) {
                         viewModel.fetchAndPlayUrlItems(getContext(), urlRequest);
-                    }
+                    } */
                     viewModel.requestUrlItems(getContext(), urlRequest);
                 }
             }
@@ -227,25 +227,25 @@ public class VideoSiteInfoLayout extends LinearLayout implements RadioGroup.OnCh
 
     public final void loadSiteIcon(final RadioButton button, final String normalUrl, final String selectedUrl) {
         final StateListDrawable drawable = new StateListDrawable();
-        m_2.a(new o_2<Drawable>() {
+        Observable.create(new ObservableOnSubscribe<Drawable>() {
             @Override
-            public void a(final n_2<Drawable> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Drawable> emitter) throws Exception {
                 if (ActivityChecker.getAlive(activity) != null)
-                    j_2.a(activity).a(normalUrl).b(new g_2<f6.b>() {
+                    Glide.with(activity).load(normalUrl).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
-                            super.a(e, errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             button.setBackgroundResource(R.mipmap.ic_siteinfo_unknown);
                         }
 
                         @Override
-                        public void a(f6.b resource, c_2<? super f6.b> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             emitter.onNext(resource);
                             emitter.onComplete();
                         }
                     });
             }
-        }).b(ne.a.a()).a(ne.a.a()).a(new IconSubscriber(this, drawable, selectedUrl, button));
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IconSubscriber(this, drawable, selectedUrl, button));
     }
 
     public void setSource(int sourceType, String sourceId) {

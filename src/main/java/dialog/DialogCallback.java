@@ -1,0 +1,6 @@
+package dialog;
+
+/** Hears how a dialog of {@link DialogHelper} was closed. */
+public interface DialogCallback<T> {
+    void onDialogResult(T result);
+}

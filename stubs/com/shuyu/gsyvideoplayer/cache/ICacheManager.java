@@ -1,0 +1,7 @@
+// Stand-in for GSYVideoPlayer (not served), written for this project: only the members the app
+// calls, playing through the served ExoPlayer 2.14.2 (see tv/danmaku/ijk/media/exo2).
+package com.shuyu.gsyvideoplayer.cache;
+
+/** A cache for played media; the app's player takes none. */
+public interface ICacheManager {
+}
