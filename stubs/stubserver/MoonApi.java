@@ -121,11 +121,19 @@ public final class MoonApi {
             routes.put("/detail/" + detailTypes[t], r -> DetailApi.detail(catalog.get(), r, videoType));
         }
         routes.put("/relative/video", r -> DetailApi.related(catalog.get(), r));
+        routes.put("/video/analysisV2", r -> PlayApi.analyze(catalog.get(), r));
+        routes.put(PlayApi.NEXT_PATH, r -> PlayApi.next(catalog.get(), r));
     }
 
     public Response handle(Request r) {
         if (r.host.startsWith("img.")) {
             return DetailApi.image(r.path);
+        }
+        if (r.host.endsWith(".site.example")) {
+            return PlayApi.page(catalog.get(), r);
+        }
+        if (r.host.equals(PlayApi.MEDIA_HOST)) {
+            return PlayApi.media(catalog.get(), r);
         }
         Function<Request, Response> f = routes.get(r.path);
         if (f == null) {

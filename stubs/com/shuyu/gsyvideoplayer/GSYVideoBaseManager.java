@@ -144,6 +144,11 @@ public abstract class GSYVideoBaseManager {
         sendMessage(msg);
     }
 
+    /** The player manager playing now, or null. */
+    public IPlayerManager getPlayer() {
+        return playerManager;
+    }
+
     public boolean isPlaying() {
         return playerManager != null && playerManager.isPlaying();
     }

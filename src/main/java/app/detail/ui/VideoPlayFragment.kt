@@ -6,14 +6,14 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import app.framework.BaseTabFragment
-import builder.VideoOptionBuilder
-import callback.VideoCallback
 import com.android.moonvideo.detail.view.player.GSYVideoPlayerLayout
 import com.jaiscool.mvideo.R
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
+import com.shuyu.gsyvideoplayer.model.GSYVideoModel
 import com.shuyu.gsyvideoplayer.utils.Debuger
 import kotlin.jvm.JvmStatic
-import model.PlaylistItem
-import util.ToastUtil
+import util.ToastUtils
 
 /**
  * Plays a single video taken from the fragment arguments, and opens it in fullscreen as soon as
@@ -55,7 +55,7 @@ class VideoPlayFragment : BaseTabFragment() {
     override fun initViews(rootView: View?) {
         playerLayout = rootView?.findViewById<GSYVideoPlayerLayout>(R.id.layout_video_player)
         hideControls()
-        val config = VideoOptionBuilder()
+        val config = GSYVideoOptionBuilder()
             .setIsTouchWiget(true)
             .setRotateViewAuto(false)
             .setLockLand(false)
@@ -63,9 +63,9 @@ class VideoPlayFragment : BaseTabFragment() {
             .setShowFullAnimation(false)
             .setNeedLockFull(false)
             .setCacheWithPlay(false)
-            .setVideoAllCallBack(object : VideoCallback() {
-                override fun onVideoReady(url: String, vararg objects: Any) {
-                    super.onVideoReady(url, *objects)
+            .setVideoAllCallBack(object : GSYSampleCallBack() {
+                override fun onPrepared(url: String, vararg objects: Any) {
+                    super.onPrepared(url, *objects)
                     playerLayout?.hideMenus()
                 }
 
@@ -80,8 +80,8 @@ class VideoPlayFragment : BaseTabFragment() {
                     }
                 }
 
-                override fun onPlaybackEnded(url: String, vararg objects: Any) {
-                    super.onPlaybackEnded(url, *objects)
+                override fun onAutoComplete(url: String, vararg objects: Any) {
+                    super.onAutoComplete(url, *objects)
                     quitFullscreen = true
                 }
 
@@ -169,13 +169,13 @@ class VideoPlayFragment : BaseTabFragment() {
         }
         // TextUtils.isEmpty treats null and "" alike.
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.show(context, "播放失败")
+            ToastUtils.show(context, "播放失败")
             return
         }
         // Set before playback starts, so any later exit from fullscreen closes the screen.
         finishOnQuit = true
-        val playlist = ArrayList<PlaylistItem>(1)
-        playlist.add(PlaylistItem(url, title))
+        val playlist = ArrayList<GSYVideoModel>(1)
+        playlist.add(GSYVideoModel(url, title))
         preparePlayback(playlist)
         // Opens the player in fullscreen right away
         playerLayout?.fullscreenButton?.performClick()
@@ -193,11 +193,11 @@ class VideoPlayFragment : BaseTabFragment() {
      * If a list is already playing it is replaced in place. Otherwise setup starts at index 0.
      * Both paths enable the cache.
      */
-    fun preparePlayback(items: List<PlaylistItem>) {
+    fun preparePlayback(items: List<GSYVideoModel>) {
         if (playerLayout?.isInPlayingState() == true) {
-            playerLayout?.reloadPlaylist(items, null)
+            playerLayout?.switchPlaylist(items, null)
         } else {
-            playerLayout?.setUpPlaylistAutoPlay(items, 0, null, null)
+            playerLayout?.setUpPlaylist(items, 0, null, null)
             playerLayout?.startPrepare()
         }
         playerLayout?.setExoCache(true)

@@ -16,7 +16,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class IjkExo2MediaPlayer implements IMediaPlayer, Player.Listener {
     protected final Context context;
-    protected SimpleExoPlayer player;
+    public SimpleExoPlayer player;
     protected MediaSource mediaSource;
     protected Surface surface;
     protected boolean looping;

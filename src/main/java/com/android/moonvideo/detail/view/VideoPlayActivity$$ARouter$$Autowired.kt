@@ -3,7 +3,7 @@ package com.android.moonvideo.detail.view
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Copies the "url" and "videoTitle" intent extras into the activity's Autowired fields.
@@ -16,7 +16,7 @@ class `VideoPlayActivity$$ARouter$$Autowired` : ISyringe {
      * fields null.
      */
     override fun inject(target: Any?) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         target as VideoPlayActivity
         target.videoUrl = target.intent.getStringExtra("url")
         target.videoTitle = target.intent.getStringExtra("videoTitle")

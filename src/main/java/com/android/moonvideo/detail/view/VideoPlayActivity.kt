@@ -7,11 +7,11 @@ import com.android.moonvideo.core.BaseActivity
 
 import com.jaiscool.mvideo.R
 
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 import kotlin.jvm.JvmField
 
-import player.VideoPlayFragment
+import app.detail.ui.VideoPlayFragment
 
 @Route(path = "/moon/videoplay")
 class VideoPlayActivity : BaseActivity() {
@@ -31,7 +31,7 @@ class VideoPlayActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before the fragment is built, or videoUrl and videoTitle stay null.
-        Router.getInstance().inject(this) //依赖注入
+        ARouter.getInstance().inject(this) //依赖注入
         setContentView(R.layout.activity_video_play)
 
         // commitAllowingStateLoss means this add can be lost if state was already saved.
