@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.LiveData;
 
-import executor.AppExecutors;
+import app.framework.AppExecutors;
 
 import com.android.moonvideo.core.data.MoonVideoDb;
 
@@ -51,7 +51,7 @@ public class VideoRepository {
   }
 
   public void insert(VideoRecord record) {
-    executors.getDiskIO().execute(new Runnable() {
+    executors.getDiskExecutor().execute(new Runnable() {
       @Override
       public void run() {
         dao.insertRecord(record);
@@ -60,7 +60,7 @@ public class VideoRepository {
   }
 
   public void update(VideoRecord record) {
-    executors.getDiskIO().execute(new Runnable() {
+    executors.getDiskExecutor().execute(new Runnable() {
       @Override
       public void run() {
         // The cleanup runs on the same executor task right after the update, so a record whose two
@@ -73,7 +73,7 @@ public class VideoRepository {
   }
 
   public void updateAll(List<VideoRecord> records) {
-    executors.getDiskIO().execute(new Runnable() {
+    executors.getDiskExecutor().execute(new Runnable() {
       @Override
       public void run() {
         dao.updateRecords(records);
