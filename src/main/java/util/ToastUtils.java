@@ -19,4 +19,8 @@ public class ToastUtils {
     public static void showToast(Context context, int resId) {
         show(context, resId);
     }
+
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
 }

@@ -3,6 +3,7 @@ package app.recordlist;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.moonvideo.uikit.dialog.AlertDialog;
 import com.android.moonvideo.videorecord.view.VideoRecordLayout;
 import com.jaiscool.mvideo.R;
@@ -25,10 +26,10 @@ public class DetailNavDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (this.dialog.getClickedId() == R.id_2.button_continue) {
+        if (this.dialog.getClickedId() == R.id.button_continue) {
             // videoType must be a decimal integer string. Integer.parseInt throws
             // NumberFormatException otherwise, and on null too.
-            k1.a.b().a("/moon/detail").
+            ARouter.getInstance().build("/moon/detail").
                     withString("videoId", record.videoId).
                     withInt("videoType", Integer.parseInt(record.videoType)).
                     withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).

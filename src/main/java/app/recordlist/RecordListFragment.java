@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.framework.BaseListFragment;
 import app.record.VideoRecord;
-import app.viewmodel.RecordViewModel;
+import com.android.moonvideo.videorecord.viewmodel.VideoRecordViewModel;
 
 /**
  * Lists favourite or history records depending on recordType. Edit mode shows a bottom bar with
@@ -32,7 +32,7 @@ public class RecordListFragment extends BaseListFragment implements View.OnClick
     private static final String EXTRA_RECORD_TYPE = "recordType";
     private static final String EXTRA_EDIT_MODE = "editMode";
     public String recordType;
-    public RecordViewModel viewModel;
+    public VideoRecordViewModel viewModel;
     public boolean editMode;
     public View bottomOpBar;
     public TextView selectAllView, deleteView;
@@ -86,13 +86,13 @@ public class RecordListFragment extends BaseListFragment implements View.OnClick
     @Override
     public void initViews(View rootView) {
         super.initViews(rootView);
-        bottomOpBar = rootView.findViewById(R.id_2.layout_bottom_op);
-        selectAllView = rootView.findViewById(R.id_2.tv_select_all);
-        deleteView = rootView.findViewById(R.id_2.tv_delete);
+        bottomOpBar = rootView.findViewById(R.id.layout_bottom_op);
+        selectAllView = rootView.findViewById(R.id.tv_select_all);
+        deleteView = rootView.findViewById(R.id.tv_delete);
         selectAllView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
 
-        viewModel = ViewModelProviders.of(this).get(RecordViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(VideoRecordViewModel.class);
 
         // Every id returned is 0. loadMoreEnd is still called after each update, since each update
         // replaces the whole list.
@@ -120,9 +120,9 @@ public class RecordListFragment extends BaseListFragment implements View.OnClick
         // Any other recordType leaves liveData null, so the list stays unfilled.
         LiveData<List<VideoRecord>> liveData = null;
         if ("favor".equals(recordType)) {
-            liveData = viewModel.getFavorRecords(mAct);
+            liveData = viewModel.getVideoFavors(mAct);
         } else if ("history".equals(recordType)) {
-            liveData = viewModel.getHistoryRecords(mAct);
+            liveData = viewModel.getVideoRecords(mAct);
         }
         if (liveData != null) {
             liveData.observe(this, new Observer<List<VideoRecord>>() {
@@ -141,7 +141,7 @@ public class RecordListFragment extends BaseListFragment implements View.OnClick
         }
         // The count must not be null, because unboxing in the comparison would throw. Delete is
         // enabled only for a positive count, and its label then shows that count.
-        viewModel.getSelectedCount().observe(this, new Observer<Integer>() {
+        viewModel.getCheckedNum().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 if (integer > 0) {
@@ -188,7 +188,7 @@ public class RecordListFragment extends BaseListFragment implements View.OnClick
             selectAllView.setText(editMode ? R.string.select_all : R.string.unselect_all);
         }
         if (!editMode) {
-            viewModel.clearSelection();
+            viewModel.clearVideoRecord();
         }
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class RecordListFragment extends BaseListFragment implements View.OnClick
         List<VideoRecord> list = mAdapter.getData();
         if (list != null && list.size() > 0) {
             List<String> selectIds = new ArrayList<>(list.size());
-            if (id == R.id_2.tv_select_all) {
+            if (id == R.id.tv_select_all) {
                 boolean select;
                 // The current label decides the direction. "Select all" selects every record and
                 // flips the label to "unselect all", and the reverse also holds.
@@ -221,8 +221,8 @@ public class RecordListFragment extends BaseListFragment implements View.OnClick
                 }
                 mAdapter.notifyDataSetChanged();
                 // Every record's id is passed with the same flag.
-                viewModel.setSelected(select, selectIds);
-            } else if (id == R.id_2.tv_delete) {
+                viewModel.setVideoRecord(select, selectIds);
+            } else if (id == R.id.tv_delete) {
                 // Only selected records lose their favour or history flag and add their id. The
                 // whole list, not only the selected records, is passed to deleteRecords.
                 for (VideoRecord record : list) {
@@ -236,8 +236,8 @@ public class RecordListFragment extends BaseListFragment implements View.OnClick
                     }
                 }
                 // Selection is cleared for the collected ids before deleteRecords runs.
-                viewModel.setSelected(false, selectIds);
-                viewModel.deleteRecords(getContext(), list);
+                viewModel.setVideoRecord(false, selectIds);
+                viewModel.deleteVideoRecords(getContext(), list);
             }
         }
     }
@@ -256,7 +256,7 @@ public class RecordListFragment extends BaseListFragment implements View.OnClick
         @Override
         public void convert(BaseViewHolder helper, VideoRecord item) {
             if (item.getItemType() == 0) {
-                VideoRecordLayout layout = helper.getView(R.id_2.layout_video_record);
+                VideoRecordLayout layout = helper.getView(R.id.layout_video_record);
                 layout.bind(viewModel, recordType, item, editMode);
             }
         }

@@ -127,7 +127,7 @@ public class MainPageTest extends AppTest {
 
         assertEquals(Arrays.asList("0", "1", "3", "4", "5", "9"), profileIds(my));
         my.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(Arrays.asList("/moon/history"), LostRoutes.paths);
+        assertTrue(Phone.followNext() instanceof app.recordlist.RecordListActivity);
     }
 
     @Test

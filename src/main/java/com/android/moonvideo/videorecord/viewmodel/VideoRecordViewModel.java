@@ -7,8 +7,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.android.moonvideo.videorecord.model.VideoRecord;
-import com.android.moonvideo.videorecord.model.VideoRecordRepository;
+import app.record.VideoRecord;
+import app.record.VideoRepository;
 
 import java.util.HashSet;
 import java.util.List;
@@ -27,19 +27,19 @@ public class VideoRecordViewModel extends ViewModel {
     private Set<String> videoRecordCheckedSet = new HashSet<>(8);
 
     public void deleteVideoRecord(Context context, VideoRecord videoRecord) {
-        VideoRecordRepository.provideRepository(context).deleteVideoRecord(videoRecord);
+        VideoRepository.getInstance(context).update(videoRecord);
     }
 
     public void deleteVideoRecords(Context context, List<VideoRecord> videoRecords) {
-        VideoRecordRepository.provideRepository(context).deleteVideoRecords(videoRecords);
+        VideoRepository.getInstance(context).updateAll(videoRecords);
     }
 
     public LiveData<List<VideoRecord>> getVideoRecords(Context context) {
-        return VideoRecordRepository.provideRepository(context).getVideoRecords();
+        return VideoRepository.getInstance(context).getRecords();
     }
 
     public LiveData<List<VideoRecord>> getVideoFavors(Context context) {
-        return VideoRecordRepository.provideRepository(context).getVideoFavors();
+        return VideoRepository.getInstance(context).getFavorites();
     }
 
     public void setVideoRecord(boolean checked, List<String> videoIds) {

@@ -1,6 +1,6 @@
 package com.android.moonvideo.review.view.fragments;
 
-import base.BaseTabFragment;
+import app.framework.BaseTabFragment;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import util.ToastUtils;
 
 import com.jaiscool.mvideo.R;
 
-import k1.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class SettingsFragment extends BaseTabFragment implements View.OnClickListener, CacheUtils.CacheCallback {
 
@@ -58,18 +58,15 @@ public class SettingsFragment extends BaseTabFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.fl_clear_cache:
+        int id = v.getId();
+        if (id == R.id.fl_clear_cache) {
                 if (!mCleaning) {
                     mCleaning = true;
                     CacheUtils.cleanCache(mAct, this);
                 }
-                break;
-            case R.id.fl_about:
+        } else if (id == R.id.fl_about) {
                 //跳去关于界面
-                a router = a.b();
-                router.a("/moon/about").navigation();
-                break;
+                ARouter.getInstance().build("/moon/about").navigation();
         }
     }
 
