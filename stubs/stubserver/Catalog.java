@@ -133,6 +133,7 @@ public final class Catalog {
     public JsonArray sites = new JsonArray();
     public JsonArray resolutions = new JsonArray();
     public JsonArray profileItems = new JsonArray();
+    public JsonObject update = new JsonObject();
 
     // ---------------------------------------------------------------- loading
 
@@ -183,6 +184,7 @@ public final class Catalog {
         if (sites == null) sites = new JsonArray();
         if (resolutions == null) resolutions = new JsonArray();
         if (profileItems == null) profileItems = new JsonArray();
+        if (update == null) update = new JsonObject();
         for (Video v : videos) {
             if (v.genres == null) v.genres = new ArrayList<>();
             if (v.actors == null) v.actors = new ArrayList<>();

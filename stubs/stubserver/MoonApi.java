@@ -69,10 +69,18 @@ public final class MoonApi {
         public final String contentType;
         public final String body;
 
+        /** A body of bytes (a file); when set it is sent instead of body. */
+        public final byte[] data;
+
         public Response(int status, String contentType, String body) {
+            this(status, contentType, body, null);
+        }
+
+        public Response(int status, String contentType, String body, byte[] data) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.data = data;
         }
 
         static Response json(int status, JsonElement e) {
@@ -109,6 +117,9 @@ public final class MoonApi {
 
     public Response handle(Request r) {
         Function<Request, Response> f = routes.get(r.path);
+        if (f == null && r.path.equals(java.net.URI.create(str(catalog.get().update, "apkUrl")).getPath())) {
+            f = this::updateApk;
+        }
         if (f == null) {
             JsonObject o = new JsonObject();
             o.addProperty("code", 404);
@@ -120,6 +131,32 @@ public final class MoonApi {
 
     public List<String> paths() {
         return new ArrayList<>(routes.keySet());
+    }
+
+    // ---------------------------------------------------------------- the update's apk
+
+    /**
+     * The catalog's update as an apk: a zip of version.txt (its version) and classes.dex, apkSize
+     * bytes that follow from the version, so each download of one version is the same file.
+     */
+    Response updateApk(Request r) {
+        JsonObject update = catalog.get().update;
+        String version = str(update, "version");
+        int size = update.has("apkSize") ? update.get("apkSize").getAsInt() : 0;
+        java.io.ByteArrayOutputStream apk = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(apk)) {
+            zip.setLevel(java.util.zip.Deflater.NO_COMPRESSION);
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write(version.getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new java.util.zip.ZipEntry("classes.dex"));
+            java.util.Random bytes = new java.util.Random(version.hashCode());
+            byte[] dex = new byte[size];
+            bytes.nextBytes(dex);
+            zip.write(dex);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return new Response(200, "application/vnd.android.package-archive", "", apk.toByteArray());
     }
 
     // ---------------------------------------------------------------- /video/appinfo

@@ -403,7 +403,7 @@ public final class MoonServer {
                 System.out.println(LOG_PREFIX + line);
             }
 
-            byte[] bytes = res.body.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = res.data != null ? res.data : res.body.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", res.contentType);
             if ("HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
                 ex.sendResponseHeaders(res.status, -1);

@@ -2,7 +2,7 @@
 
 package app.flow
 
-import coroutines.Scope
+import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -13,13 +13,13 @@ import kotlin.jvm.functions.Function2
  */
 internal class CollectBlockLambda protected constructor() : SuspendLambda(
     0
-), Function2<Scope, Continuation<Unit>, Any?> {
+), Function2<CoroutineScope, Continuation<Unit>, Any?> {
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         throw NullPointerException()
     }
 
-    override fun invoke(p1: Scope, p2: Continuation<Unit>): Any? {
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
         throw NullPointerException()
     }
 }

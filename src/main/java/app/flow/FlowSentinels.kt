@@ -1,20 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow
 
 import kotlin.jvm.JvmField
 
-import symbols.Sentinel
+import kotlinx.coroutines.internal.Symbol
 
 /**
  * Shared marker instances. Each is a single object, so code can test for it by identity.
  */
 internal object FlowSentinels {
     @JvmField
-    val NULL_TOKEN = Sentinel(
+    val NULL_TOKEN = Symbol(
         "NULL"
     )
 
     @JvmField
-    val DONE = Sentinel(
+    val DONE = Symbol(
         "DONE"
     )
 }

@@ -2,6 +2,9 @@ package app.util;
 
 import java.net.URI;
 
+import cn.hutool.core.util.CharsetUtil;
+import cn.hutool.crypto.SecureUtil;
+
 public class UrlSigner {
 
     /**
@@ -22,7 +25,7 @@ public class UrlSigner {
 
     // encrypts the path with a key derived from the time
     public static String encryptParam(String urlPath, String time) {
-        return c1.d_2.a(getSignBytes(time)).encryptHex(urlPath);
+        return SecureUtil.aes(getSignBytes(time)).encryptHex(urlPath);
     }
 
     /**
@@ -31,8 +34,8 @@ public class UrlSigner {
      */
     public static byte[] getSignBytes(String time) {
         String signUrl = time + "SIGN_SALT_PLACEHOLDER";
-        String signMsg = c1.d_2.a().digestHex(signUrl);
-        return signMsg.getBytes(b1.d_2.b);
+        String signMsg = SecureUtil.md5().digestHex(signUrl);
+        return signMsg.getBytes(CharsetUtil.CHARSET_UTF_8);
     }
 
 }

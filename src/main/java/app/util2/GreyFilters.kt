@@ -2,10 +2,10 @@ package app.util2
 
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.GsonBuilder
-import retrofit.Retrofit
-import adapter.CallAdapterFactory
-import converter.GsonConverterFactory
-import http.HttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory as CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import okhttp3.OkHttpClient as HttpClient
 
 /**
  * Created on first read, after which the same filter instance is returned.

@@ -24,6 +24,7 @@ import com.tencent.mmkv.MMKV
 import config.AppConfig
 import converter.ClickSpan
 import converter.ClickSpan.OnSpanClickListener
+import span.SpanUtils.appendClickableText
 import com.alibaba.android.arouter.launcher.ARouter as Router
 
 /**
@@ -204,28 +205,6 @@ class PrivacyDialogFragment : DialogFragment() {
             .withString("url", ParamCodec.encode(AppConfig.hosts[0] + url))
             .withBoolean("show_h5_toolbar", true)
             .navigation()
-    }
-
-    /**
-     * Appends text styled bold at the view's current size, clickable when a listener is given,
-     * otherwise only colored.
-     */
-    fun appendClickableText(
-        builder: SpannableStringBuilder, textView: TextView, text: CharSequence, color: Int,
-        onSpanClickListener: OnSpanClickListener?
-    ) {
-        val spannable = SpannableString(text)
-        if (onSpanClickListener != null) {
-            // Exclusive bounds keep text appended later from inheriting the click span.
-            spannable.setSpan(ClickSpan(color, onSpanClickListener), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        } else {
-            spannable.setSpan(ForegroundColorSpan(color), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        }
-        // textSize is in pixels, matching AbsoluteSizeSpan's default pixel unit.
-        val textSize = textView.textSize
-        spannable.setSpan(AbsoluteSizeSpan(textSize.toInt()), 0, text.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        spannable.setSpan(StyleSpan(Typeface.BOLD), 0, text.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        builder.append(spannable)
     }
 
     override fun onDestroyView() {

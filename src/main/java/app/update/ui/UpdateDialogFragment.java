@@ -33,7 +33,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.moonvideo.appupdate.UpdateAppBean;
+import com.android.moonvideo.appupdate.listener.ExceptionHandler;
+import com.android.moonvideo.appupdate.listener.ExceptionHandlerHelper;
+import com.android.moonvideo.appupdate.utils.AppUpdateUtils;
 import com.android.moonvideo.appupdate.service.DownloadService;
 import com.android.moonvideo.appupdate.view.NumberProgressBar;
 import com.android.moonvideo.update.model.AppUpdateInfoBean;
@@ -42,13 +46,9 @@ import com.jaiscool.mvideo.R;
 
 import java.io.File;
 
-import router.Router;
 import codec.ParamCodec;
 import config.AppConfig;
-import report.ErrorReporter;
-import report.ErrorReporterHolder;
-import updater.UpdateUtils;
-import span.ClickSpan;
+import converter.ClickSpan;
 import span.SpanUtils;
 
 public class UpdateDialogFragment extends DialogFragment implements View.OnClickListener {
@@ -221,12 +221,12 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         updateBean.setConstraint(updateInfo.isForce);
         updateBean.setHttpManager(new AppUpdateHttpManagerImpl());
         updateBean.setTargetPath(Environment.getExternalStorageDirectory() + File.separator + "mvideo" + File.separator + "update");
-        if (UpdateUtils.isApkDownloaded(updateBean)) {
-            UpdateUtils.installFromFragment(this, UpdateUtils.getApkFile(updateBean));
+        if (AppUpdateUtils.isApkDownloaded(updateBean)) {
+            AppUpdateUtils.installFromFragment(this, AppUpdateUtils.getApkFile(updateBean));
             if (!updateBean.isConstraint()) {
                 dismiss();
             } else {
-                showInstallButton(UpdateUtils.getApkFile(updateBean));
+                showInstallButton(AppUpdateUtils.getApkFile(updateBean));
             }
         } else {
 
@@ -247,7 +247,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         try {
             super.show(manager, tag);
         } catch (Exception ex) {
-            ErrorReporter ReportDelegate = ErrorReporterHolder.get();
+            ExceptionHandler ReportDelegate = ExceptionHandlerHelper.getInstance();
             if (ReportDelegate != null) {
                 ReportDelegate.onException(ex);
             }
@@ -279,7 +279,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
                         dismiss();
                     }
                     if (hostActivity != null) {
-                        UpdateUtils.installFromActivity(hostActivity, file);
+                        AppUpdateUtils.installFromActivity(hostActivity, file);
                         return true;
                     }
                     return false;
@@ -324,13 +324,13 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UpdateUtils.installFromFragment(UpdateDialogFragment.this, file);
+                AppUpdateUtils.installFromFragment(UpdateDialogFragment.this, file);
             }
         });
     }
 
     public final void openDetailPage(String id) {
-        Router.getInstance().build("/moon/h5").withString("url", ParamCodec.encode(AppConfig.baseUrl + "/update/detail?id=" + id)).withBoolean("show_h5_toolbar", true).navigation();
+        ARouter.getInstance().build("/moon/h5").withString("url", ParamCodec.encode(AppConfig.baseUrl + "/update/detail?id=" + id)).withBoolean("show_h5_toolbar", true).navigation();
     }
 
     public void openUrl(String nextUrl) {

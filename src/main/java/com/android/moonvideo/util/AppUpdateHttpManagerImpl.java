@@ -6,15 +6,18 @@ import androidx.annotation.NonNull;
 
 import com.android.moonvideo.appupdate.HttpManager;
 
-import ee.c_2;
-import ee.d_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.util.Map;
 
-import uf.d0_2;
-import uf.f0_2;
-import uf.j_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * 网络访问实现类
@@ -23,28 +26,28 @@ public class AppUpdateHttpManagerImpl implements HttpManager {
 
     /**
      * setOkHttpClient runs before every GET and POST, so each request is built after a new builder
-     * carrying HostReplaceInterceptor has been passed to de.a.a.
+     * carrying HostReplaceInterceptor has been passed to OkHttpUtils.initClient.
      */
     @Override
     public void asyncGet(@NonNull String url, @NonNull Map<String, String> params,
                          @NonNull final StringCallback callback) {
         setOkHttpClient();
-        c_2 builder = de.a.c();
-        builder.a(url);
-        // The builder from de.a.c() is cast to ee.a to add the params. If that factory returns
-        // another type, the cast throws ClassCastException.
-        ee.a getBuilder = (ee.a) builder;
-        getBuilder.a(params);
-        getBuilder.a().b(new fe.c_2() {
+        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        builder.url(url);
+        // The builder from OkHttpUtils.get() is cast to GetBuilder to add the params. If that
+        // factory returns another type, the cast throws ClassCastException.
+        GetBuilder getBuilder = (GetBuilder) builder;
+        getBuilder.params(params);
+        getBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(j_2 request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
                 // Only the message is forwarded, and it may be null. The exception and the request
                 // are not passed on.
                 callback.onError(e.getMessage());
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 callback.onSuccess(response);
             }
         });
@@ -54,19 +57,20 @@ public class AppUpdateHttpManagerImpl implements HttpManager {
     public void asyncPost(@NonNull String url, @NonNull Map<String, String> params,
                           @NonNull final StringCallback callback) {
         setOkHttpClient();
-        c_2 builder = de.a.e();
-        builder.a(url);
-        // For POST the params go through d_2, so this cast has to match what de.a.e() returns.
-        d_2 postBuilder = (d_2) builder;
-        postBuilder.a(params);
-        postBuilder.a().b(new fe.c_2() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url(url);
+        // For POST the params go through PostFormBuilder, so this cast has to match what
+        // OkHttpUtils.post() returns.
+        PostFormBuilder postBuilder = (PostFormBuilder) builder;
+        postBuilder.params(params);
+        postBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(j_2 request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
                 callback.onError(e.getMessage());
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 callback.onSuccess(response);
             }
         });
@@ -76,30 +80,30 @@ public class AppUpdateHttpManagerImpl implements HttpManager {
     public void download(@NonNull String url, @NonNull String path, @NonNull String fileName,
                          @NonNull final DownloadCallback callback) {
         // Unlike asyncGet and asyncPost, download does not call setOkHttpClient first.
-        c_2 builder = de.a.c();
-        builder.a(url);
-        ((ee.a) builder).a().b(new fe.b(path, fileName) {
+        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        builder.url(url);
+        ((GetBuilder) builder).build().execute(new FileCallBack(path, fileName) {
 
             @Override
-            public void a(j_2 request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
                 callback.onError(e.getMessage());
             }
 
             @Override
-            public void a(f0_2 response, int id) {
-                // The parent's handling of the response runs before onStart is reported. Removing
+            public void onBefore(Request request, int id) {
+                // The parent's handling of the request runs before onStart is reported. Removing
                 // the super call skips that handling.
-                super.a(response, id);
+                super.onBefore(request, id);
                 callback.onStart();
             }
 
             @Override
-            public void a(File response, int id) {
+            public void onResponse(File response, int id) {
                 callback.onComplete(response);
             }
 
             @Override
-            public void a(float progress, long total, int id) {
+            public void inProgress(float progress, long total, int id) {
                 callback.onProgress(progress, total);
             }
         });
@@ -110,8 +114,8 @@ public class AppUpdateHttpManagerImpl implements HttpManager {
      * requests.
      */
     private void setOkHttpClient(){
-        d0_2.b builder = new d0_2.b();
-        builder.a(new HostReplaceInterceptor());
-        de.a.a(builder.a());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new HostReplaceInterceptor());
+        OkHttpUtils.initClient(builder.build());
     }
 }
