@@ -2,7 +2,7 @@ package app.cache2;
 
 import android.graphics.Bitmap;
 
-import app.util.Util;
+import com.bumptech.glide.util.Util;
 
 /**
  * Bitmaps are grouped by exact width, height and config. Lookups reuse Key objects from a small

@@ -1,6 +1,6 @@
 package app.cache2;
 
-import app.util.Util;
+import com.bumptech.glide.util.Util;
 
 import java.util.Queue;
 

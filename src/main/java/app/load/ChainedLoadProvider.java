@@ -1,13 +1,13 @@
 package app.load;
 
-import a6.l_2;
+import com.bumptech.glide.load.model.ModelLoader;
 
 import java.io.File;
 
-import j6.c_2;
-import t5.a;
-import t5.d_2;
-import t5.e_2;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
  * Overrides parts of a wrapped provider. Each getter returns its own component when it is non-null
@@ -15,51 +15,51 @@ import t5.e_2;
  */
 public class ChainedLoadProvider<A, T, Z, R> implements FullLoadProvider<A,T,Z,R>, Cloneable{
     public final FullLoadProvider<A, T, Z, R> wrapped;
-    public d_2<File, Z> cacheDecoder;
-    public d_2<T, Z> sourceDecoder;
-    public e_2<Z> resourceEncoder;
-    public c_2<Z, R> transcoder;
-    public a<T> sourceEncoder;
+    public ResourceDecoder<File, Z> cacheDecoder;
+    public ResourceDecoder<T, Z> sourceDecoder;
+    public ResourceEncoder<Z> resourceEncoder;
+    public ResourceTranscoder<Z, R> transcoder;
+    public Encoder<T> sourceEncoder;
 
     public ChainedLoadProvider(FullLoadProvider<A, T, Z, R> wrapped) {
         this.wrapped = wrapped;
     }
 
-    public void setSourceDecoder(d_2<T, Z> sourceDecoder) {
+    public void setSourceDecoder(ResourceDecoder<T, Z> sourceDecoder) {
         this.sourceDecoder = sourceDecoder;
     }
 
     @Override
-    public c_2<Z, R> getTranscoder() {
+    public ResourceTranscoder<Z, R> getTranscoder() {
         return transcoder != null ? transcoder : wrapped.getTranscoder();
     }
 
     @Override
-    public e_2<Z> getEncoder() {
+    public ResourceEncoder<Z> getEncoder() {
         return resourceEncoder != null ? resourceEncoder : wrapped.getEncoder();
     }
 
     @Override
-    public d_2<T, Z> getSourceDecoder() {
+    public ResourceDecoder<T, Z> getSourceDecoder() {
         return sourceDecoder != null ? sourceDecoder : wrapped.getSourceDecoder();
     }
 
     @Override
-    public d_2<File, Z> getCacheDecoder() {
+    public ResourceDecoder<File, Z> getCacheDecoder() {
         return cacheDecoder != null ? cacheDecoder : wrapped.getCacheDecoder();
     }
 
     @Override
-    public l_2<A, T> getModelLoader() {
+    public ModelLoader<A, T> getModelLoader() {
         return wrapped.getModelLoader();
     }
 
-    public void setSourceEncoder(a<T> sourceEncoder) {
+    public void setSourceEncoder(Encoder<T> sourceEncoder) {
         this.sourceEncoder = sourceEncoder;
     }
 
     @Override
-    public a<T> getSourceEncoder() {
+    public Encoder<T> getSourceEncoder() {
         return sourceEncoder != null ? sourceEncoder : wrapped.getSourceEncoder();
     }
 

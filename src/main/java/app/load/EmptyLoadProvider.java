@@ -2,9 +2,9 @@ package app.load;
 
 import java.io.File;
 
-import t5.a;
-import t5.d_2;
-import t5.e_2;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
  * Used when no provider is registered. Every getter returns null, so callers still need null
@@ -22,22 +22,22 @@ public class EmptyLoadProvider<T, Z> implements LoadProvider<T, Z> {
     }
 
     @Override
-    public a<T> getSourceEncoder() {
+    public Encoder<T> getSourceEncoder() {
         return null;
     }
 
     @Override
-    public e_2<Z> getEncoder() {
+    public ResourceEncoder<Z> getEncoder() {
         return null;
     }
 
     @Override
-    public d_2<T, Z> getSourceDecoder() {
+    public ResourceDecoder<T, Z> getSourceDecoder() {
         return null;
     }
 
     @Override
-    public d_2<File, Z> getCacheDecoder() {
+    public ResourceDecoder<File, Z> getCacheDecoder() {
         return null;
     }
 }

@@ -1,15 +1,15 @@
 package app.load;
 
-import a6.l_2;
+import com.bumptech.glide.load.model.ModelLoader;
 
-import j6.c_2;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Adds a transcoder over Z and R and a model loader over A and T to the LoadProvider components.
  */
 public interface FullLoadProvider<A, T, Z, R> extends LoadProvider<T, Z>{
 
-    c_2<Z, R> getTranscoder();
+    ResourceTranscoder<Z, R> getTranscoder();
 
-    l_2<A, T> getModelLoader();
+    ModelLoader<A, T> getModelLoader();
 }

@@ -2,9 +2,9 @@ package app.load;
 
 import java.io.File;
 
-import t5.a;
-import t5.d_2;
-import t5.e_2;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
  * Supplies encoders and decoders for one T and Z pair. Implementations may return null for any of
@@ -12,11 +12,11 @@ import t5.e_2;
  */
 public interface LoadProvider<T, Z> {
 
-    a<T> getSourceEncoder();
+    Encoder<T> getSourceEncoder();
 
-    e_2<Z> getEncoder();
+    ResourceEncoder<Z> getEncoder();
 
-    d_2<T, Z> getSourceDecoder();
+    ResourceDecoder<T, Z> getSourceDecoder();
 
-    d_2<File, Z> getCacheDecoder();
+    ResourceDecoder<File, Z> getCacheDecoder();
 }

@@ -7,7 +7,7 @@ import com.android.moonvideo.uploadservice.Logger;
 /**
  * Routes upload service logging to logcat under one tag.
  */
-public class UploadLogger implements Logger.Delegate {
+public class UploadLogger implements Logger.LogDelegate {
     @Override
     public void debug(String tag, String message) {
         // The caller's tag is folded into the message, e.g. "Task - started".
@@ -25,7 +25,7 @@ public class UploadLogger implements Logger.Delegate {
     }
 
     @Override
-    public void error(String tag, String message, Throwable e) {
+    public void logThrowable(String tag, String message, Throwable e) {
         // Passing the throwable makes logcat print its stack trace.
         Log.e("UploadService", tag + " - " + message, e);
     }

@@ -3,7 +3,7 @@ package com.android.moonvideo.core.data;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.moonvideo.util.GsonUtils;
+import app.util.JsonUtils;
 import com.innodaddy.android.lib.common.tool.EncrytTool;
 
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class ScreenshotInfo {
         params.put("videoId", videoId);
         params.put("curPlayTime", curPlayTime);
         params.putAll(CommonParamsHolder.getCommonParamsMap());
-        String content = GsonUtils.toJson(params);
+        String content = JsonUtils.toJson(params);
         Log.d(TAG, "a = " + content);
         return EncrytTool.encode(content);
     }
