@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.moonvideo.R;
 import com.android.moonvideo.uikit.CommonStatusView;
-import com.android.moonvideo.uikit.IStatusView;
+import status.StatusView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
@@ -27,7 +27,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
      * there.
      */
     protected int mPage = 0;
-    protected IStatusView statusView;
+    protected StatusView statusView;
     protected RecyclerView mRecyclerView;
     protected SwipeRefreshLayout mSwipeRefreshLayout;
     protected AppBarLayout mAppBarLayout;
@@ -94,7 +94,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
 
     protected abstract BaseMultiItemQuickAdapter createAdapter();
 
-    protected IStatusView createStatusView() {
+    protected StatusView createStatusView() {
         return new CommonStatusView(getContext());
     }
 
