@@ -92,7 +92,7 @@ public class UpdateDialogTest extends AppTest {
     }
 
     @Test
-    public void downloadsTheNewVersionAndOpensTheInstaller() throws Exception {
+    public void downloadsTheNewVersionOnceAndOpensTheInstaller() throws Exception {
         UpdateDialogFragment dialog = show(APK_URL, false);
         assertTrue(Phone.visibleTexts(activity).containsAll(java.util.Arrays.asList("发现新版本 1.7.9", "修复了一些问题", "立即更新", "以后再说")));
 
@@ -106,6 +106,12 @@ public class UpdateDialogTest extends AppTest {
             assertEquals(200000, zip.getEntry("classes.dex").getSize());
         }
         assertFalse(dialog.isAdded());
+
+        // Offered again, the apk already here goes to the installer without a second download.
+        int downloads = server.requests().size();
+        show(APK_URL, false).confirmButton.performClick();
+        assertOpensInstallerFor(shadowOf(Phone.app()).getNextStartedActivity());
+        assertEquals(downloads, server.requests().size());
     }
 
     @Test
