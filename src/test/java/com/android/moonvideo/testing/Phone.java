@@ -42,7 +42,8 @@ public class Phone {
 
     /**
      * Robolectric gives each test a new application but keeps static fields; a phone's new process
-     * would also start ARouter anew, so ARouter is pointed at this test's application.
+     * would also start ARouter anew, so ARouter is pointed at this test's application, and has no
+     * database open yet.
      */
     public static void freshProcess() throws Exception {
         for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
@@ -50,6 +51,9 @@ public class Phone {
             context.setAccessible(true);
             context.set(null, app());
         }
+        // A new process opens the database anew, in this test's files.
+        com.android.moonvideo.core.data.MoonVideoDb.instance = null;
+        app.record.VideoRepository.instance = null;
     }
 
     public static Application app() {
