@@ -15,7 +15,7 @@ public class OfflineVideoDetailActivity$$ARouter$$Autowired implements ISyringe 
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     OfflineVideoDetailActivity substitute = (OfflineVideoDetailActivity)target;
     substitute.contentId = substitute.getIntent().getStringExtra("contentId");
-    substitute.videoUrl = substitute.getIntent().getStringExtra("videoUrl");
+    substitute.mVideoUrl = substitute.getIntent().getStringExtra("videoUrl");
     substitute.videoTitle = substitute.getIntent().getStringExtra("videoTitle");
     substitute.videoId = substitute.getIntent().getStringExtra("videoId");
     // Without the extra, videoType stays at its current value.

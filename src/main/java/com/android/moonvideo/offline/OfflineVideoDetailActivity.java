@@ -36,7 +36,7 @@ public class OfflineVideoDetailActivity extends BaseActivity {
     public String contentId;
 
     @Autowired(name = "videoUrl")
-    public String videoUrl;
+    public String mVideoUrl;
 
     @Autowired(name = "videoTitle")
     public String videoTitle;
@@ -65,13 +65,13 @@ public class OfflineVideoDetailActivity extends BaseActivity {
         playerContainer = findViewById(R.id.layout_moon_player_container);
         // A non-empty contentId selects external playback; otherwise the raw url is played.
         if (!TextUtils.isEmpty(contentId)) {
-            playerContainer.playExternal(contentId, videoUrl, videoTitle);
+            playerContainer.playExternal(contentId, mVideoUrl, videoTitle);
         } else {
-            playerContainer.playUrl(videoUrl, videoTitle);
+            playerContainer.playUrl(mVideoUrl, videoTitle);
         }
         viewModel = ViewModelProviders.of(this).get(VideoDetailViewModel.class);
-        // The view model needs the id before observing so later detail requests use it.
-        viewModel.videoId = videoId;
+        // The view model keeps the id as its current title, as the detail page sets it.
+        viewModel.currentTitle = videoId;
         viewModel.observePlayInfo(this, String.valueOf(videoType), videoId);
         viewModel.getLocalPlayInfoLiveData().observe(this, new Observer<VideoRecord>() {
             @Override
@@ -99,7 +99,7 @@ public class OfflineVideoDetailActivity extends BaseActivity {
                     filterMap.remove("pageNum");
                     filterMap.remove("pageSize");
                 }
-                viewModel.requestUrlItems(OfflineVideoDetailActivity.this, new Filter(videoType, videoId, filterMap));
+                viewModel.loadDetail(OfflineVideoDetailActivity.this, new Filter(videoType, videoId, filterMap));
             }
         });
         viewModel.getStatusCodeLiveData().observe(this, new Observer<Integer>() {
@@ -148,7 +148,7 @@ public class OfflineVideoDetailActivity extends BaseActivity {
         DetailInfo detailInfo = viewModel.getDetailInfo();
         Filter filter = viewModel.getDetailRequest();
         long lastPlaybackPosition = viewModel.getLastPlaybackPosition();
-        boolean needTab = viewModel.isNeedTab();
+        boolean needTab = viewModel.isFlag();
         long duration = viewModel.getPlaybackPosition();
         if (detailInfo == null || filter == null)
         {
@@ -172,6 +172,6 @@ public class OfflineVideoDetailActivity extends BaseActivity {
         siteInfo.id = detailInfo.defaultSiteId;
         VideoRecord videoRecord = VideoRecord.create(siteInfo, detailInfo, current,
                 filter, start, lastPlaybackPosition, needTab, duration);
-        viewModel.loadDetail(this,videoRecord);
+        viewModel.saveRecord(this, videoRecord);
     }
 }

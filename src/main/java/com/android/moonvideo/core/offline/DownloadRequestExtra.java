@@ -67,6 +67,10 @@ public class DownloadRequestExtra implements MultiItemEntity
 		return fromJson(Util.fromUtf8Bytes(bizData));
 	}
 
+	/** An empty extra, as the cast makes to name the video it casts (only videoId and videoType). */
+	public DownloadRequestExtra() {
+	}
+
 	public DownloadRequestExtra(int videoType, String siteId, String videoId, String episode, String albumTitle, String title, String url, boolean m3u8, Map<String, String> headers, Map<String, String> segHeaders, String cover) {
 		this.videoType = videoType;
 		this.siteId = siteId;
