@@ -15,7 +15,7 @@ public class PlaybackSource extends GSYModel {
                           boolean cacheWithPlay, float mSpeed, boolean loop, File cacheDir) {
         // The base class gets an empty URL; the list passed in is kept as is and read through
         // getUrls.
-        super("", mapHeadData, cacheWithPlay, mSpeed, loop, cacheDir,"");
+        super("", mapHeadData, loop, mSpeed, cacheWithPlay, cacheDir,"");
         this.urls=url;
     }
 

@@ -17,7 +17,7 @@ import com.jaiscool.mvideo.R;
 
 import java.util.List;
 
-import model.DownloadEntry;
+import app.download.DownloadEntry;
 
 /**
  * 进行中的缓存列表Fragment
@@ -156,10 +156,9 @@ public class OngoingCacheFragment extends OfflineListFragment implements View.On
     public void onClick(View v) {
         super.onClick(v); //全选、删除等按钮的处理
 
-        switch (v.getId()) {
-            case R.id.iv_back:
+        // Resource ids are not constants in this build, so they are compared, not switched on.
+        if (v.getId() == R.id.iv_back) {
                 mAct.finish();
-                break;
         }
 
 

@@ -16,8 +16,8 @@ import com.jaiscool.mvideo.R;
 
 import java.util.List;
 
-import model.DownloadEntry;
-import router.Router;
+import app.download.DownloadEntry;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 已下载的某个视频/专辑/剧集的缓存列表Fragment
@@ -87,7 +87,7 @@ public class SpecificOfflineCacheFragment extends OfflineListFragment {
             headerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router.getInstance().build("/moon/cache_entry")
+                    ARouter.getInstance().build("/moon/cache_entry")
                             .withInt("videoType", videoType)
                             .withString("videoId", videoId)
                             .navigation();
@@ -131,10 +131,9 @@ public class SpecificOfflineCacheFragment extends OfflineListFragment {
     public void onClick(View v) {
         super.onClick(v); //处理全选，删除，编辑/取消等事件
 
-        switch (v.getId()) {
-            case R.id.iv_back: //toolbar上的返回按钮
+        // Resource ids are not constants in this build, so they are compared, not switched on.
+        if (v.getId() == R.id.iv_back) { //toolbar上的返回按钮
                 mAct.finish();
-                break;
         }
     }
 

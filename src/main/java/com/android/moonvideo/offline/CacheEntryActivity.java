@@ -16,7 +16,7 @@ import com.jaiscool.mvideo.R;
 
 import app.analyze.Filter;
 import app.record.VideoRecord;
-import util.ViewUtils;
+import util.ScreenUtils;
 
 import detail.VideoDetailViewModel;
 
@@ -47,9 +47,9 @@ public class CacheEntryActivity extends BaseActivity {
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cache_entry);
-        ViewUtils.apply(this);
+        ScreenUtils.setupActivity(this);
 
-        ViewUtils.apply(findViewById(R.id.fl_container));
+        ScreenUtils.setupView(findViewById(R.id.fl_container));
         viewModel = ViewModelProviders.of(this).get(VideoDetailViewModel.class);
         // The observer below only fires once play info for this type and id has been looked up
         // locally.
@@ -81,7 +81,7 @@ public class CacheEntryActivity extends BaseActivity {
                     filterMap.remove("pageNum");
                     filterMap.remove("pageSize");
                 }
-                viewModel.requestUrlItems(CacheEntryActivity.this, new Filter(videoType, videoId, filterMap));
+                viewModel.loadDetail(CacheEntryActivity.this, new Filter(videoType, videoId, filterMap));
             }
         });
         // State loss is allowed so the commit does not throw if the activity state has already

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.moonvideo.core.BaseActivity;
 import com.jaiscool.mvideo.R;
 
-import util.ViewUtils;
+import util.ScreenUtils;
 
 import offline.ui.OngoingCacheFragment;
 
@@ -24,8 +24,8 @@ public class OfflineOngoingActivity extends BaseActivity {
         // routed field.
         ARouter.getInstance().inject(this);
         setContentView(R.layout.activity_offline_ongoing);
-        ViewUtils.apply(this);
-        ViewUtils.apply(findViewById(R.id.fl_container));
+        ScreenUtils.setupActivity(this);
+        ScreenUtils.setupView(findViewById(R.id.fl_container));
         // Replacing the container means a recreated activity holds one fragment, not a stacked
         // copy.
         getSupportFragmentManager()

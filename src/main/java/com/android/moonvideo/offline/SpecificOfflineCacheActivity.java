@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.moonvideo.core.BaseActivity;
 import com.jaiscool.mvideo.R;
 
-import util.ViewUtils;
+import util.ScreenUtils;
 
 import offline.ui.SpecificOfflineCacheFragment;
 
@@ -34,8 +34,8 @@ public class SpecificOfflineCacheActivity extends BaseActivity {
         // setup.
         ARouter.getInstance().inject(this);
         setContentView(R.layout.activity_specific_offline_cache);
-        ViewUtils.apply(this);
-        ViewUtils.apply(findViewById(R.id.fl_container));
+        ScreenUtils.setupActivity(this);
+        ScreenUtils.setupView(findViewById(R.id.fl_container));
         // Title, type and id go straight to the fragment; a missing extra arrives as null or the
         // field default.
         getSupportFragmentManager()

@@ -3,10 +3,14 @@ package com.android.moonvideo.testing;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,14 +18,20 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.google.android.exoplayer2.offline.DownloadService;
 
 import stubserver.MoonServer;
 
@@ -54,6 +64,56 @@ public class Phone {
         // A new process opens the database anew, in this test's files.
         com.android.moonvideo.core.data.MoonVideoDb.instance = null;
         app.record.VideoRepository.instance = null;
+        // and its download service meets this test's download manager, not the last one's.
+        java.lang.reflect.Field helpers = DownloadService.class.getDeclaredField("downloadManagerHelpers");
+        helpers.setAccessible(true);
+        ((java.util.Map<?, ?>) helpers.get(null)).clear();
+        services.clear();
+    }
+
+    /** The app's services that are running, by class; a started one takes each later start. */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /** Runs the services the app asked to start, as the system would, each with its intent. */
+    @SuppressWarnings("unchecked")
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** As waitFor, with the services the app asks for run meanwhile. */
+    public static boolean waitForWithServices(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        return waitFor(() -> {
+            runServices();
+            return condition.getAsBoolean();
+        }, timeoutMs);
+    }
+
+    /**
+     * The phone's network reaches the internet, as the system finds once it has checked it (a
+     * network Robolectric starts with is connected but not validated); apps listening are told.
+     */
+    public static void validateNetwork() {
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(network).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(network.getActiveNetwork(), capabilities);
+        }
     }
 
     public static Application app() {

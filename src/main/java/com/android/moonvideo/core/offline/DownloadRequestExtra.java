@@ -99,10 +99,9 @@ public class DownloadRequestExtra implements MultiItemEntity
 
 	public String getContentId()
 	{
-		// StringBuilder(int) sets a capacity, so videoType is not part of the id; it is only
-		// videoId followed by episode, for example "123" and "4" give "1234", which can collide
-		// with "12" and "34".
-		return new StringBuilder(videoType).append(videoId).append(episode).toString();
+		// videoType, videoId and episode, as Episode.makeKey(videoId) names the same episode, so
+		// the cache entry page finds each episode's download by it.
+		return new StringBuilder().append(videoType).append(videoId).append(episode).toString();
 	}
 
 	// Switches url to the entry matching the given definition, if there is one

@@ -11,7 +11,8 @@ import android.widget.Scroller;
 /**
  * A row whose first child is the content and whose next child is a menu kept off the right edge;
  * swiping the row to the left reveals the menu, and on release the row settles open when more than
- * half of the menu shows, closed otherwise. Each direction can be switched off.
+ * half of the menu shows, closed otherwise. Each direction can be switched off. Where the last
+ * row settled is kept for all rows (getStateCache), so a list can tell that a menu stands open.
  */
 public class EasySwipeMenuLayout extends ViewGroup {
 
@@ -23,6 +24,11 @@ public class EasySwipeMenuLayout extends ViewGroup {
     public float downY;
     public float lastX;
     public boolean dragging;
+    public static State stateCache;
+
+    public static State getStateCache() {
+        return stateCache;
+    }
 
     public EasySwipeMenuLayout(Context context) {
         this(context, null);
@@ -122,6 +128,7 @@ public class EasySwipeMenuLayout extends ViewGroup {
     }
 
     public final void smoothScrollTo(int x) {
+        stateCache = x > 0 ? State.LEFTOPEN : State.CLOSE;
         scroller.startScroll(getScrollX(), 0, x - getScrollX(), 0);
         invalidate();
     }

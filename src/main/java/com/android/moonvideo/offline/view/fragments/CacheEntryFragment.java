@@ -1,6 +1,6 @@
 package com.android.moonvideo.offline.view.fragments;
 
-import base.BaseListFragment;
+import app.framework.BaseListFragment;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -32,7 +32,7 @@ import com.jaiscool.mvideo.R;
 
 import java.util.List;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import detail.VideoDetailViewModel;
 
@@ -105,9 +105,9 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
         pageInfoLayout = (VideoPageInfoLayout) view.findViewById(R.id.layout_video_page_info);
         pageInfoLayout.setSource(videoType, videoId);
         siteInfoLayout = (VideoSiteInfoLayout) view.findViewById(R.id.layout_video_site_info);
-        // siteType is set before setSource so the layout is configured for this screen when the
-        // source is applied.
-        siteInfoLayout.siteType = 2;
+        // contentType, the type the layout's analysis requests carry, is set before setSource so the
+        // layout is configured for this screen when the source is applied.
+        siteInfoLayout.contentType = 2;
         siteInfoLayout.setSource(videoType, videoId);
         viewModel.getDetailLiveData().observe(mAct, new Observer<DetailInfo>() {
             @Override
@@ -136,7 +136,7 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
         view.findViewById(R.id.tv_manage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.getInstance().build("/moon/offline_ongoing").navigation();
+                ARouter.getInstance().build("/moon/offline_ongoing").navigation();
             }
         });
         viewModel.getSiteListLiveData().observe(mAct, new Observer<List<SiteInfo>>() {
@@ -192,15 +192,15 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
                                     if (dialog.getClickedId() == R.id.button_continue) {
                                         // The URL is taken for the resolution selected at the
                                         // moment of confirmation, not when the dialog opened.
-                                        downloadTracker.startDownload(contentId, Uri.parse(request.getDefinitionUrl(viewModel.selectedResolution.definition)), request.getBiz(), "", MoonVideoApp.Companion.getInstance().buildRenderersFactory(false), request.m3u8);
+                                        downloadTracker.startDownload(contentId, Uri.parse(request.getDefinitionUrl(viewModel.selectedResolution.value)), request.getBiz(), "", MoonVideoApp.Companion.getInstance().buildRenderersFactory(false), request.m3u8);
                                     }
                                 }
                             });
-                            dialog.setType(0);
+                            dialog.setMode(0);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
                         } else {
-                            downloadTracker.startDownload(contentId, Uri.parse(request.getDefinitionUrl(viewModel.selectedResolution.definition)), request.getBiz(), "", MoonVideoApp.Companion.getInstance().buildRenderersFactory(false), request.m3u8);
+                            downloadTracker.startDownload(contentId, Uri.parse(request.getDefinitionUrl(viewModel.selectedResolution.value)), request.getBiz(), "", MoonVideoApp.Companion.getInstance().buildRenderersFactory(false), request.m3u8);
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import com.android.moonvideo.uikit.CircularProgressBar;
 import com.google.android.exoplayer2.offline.Download;
 import com.jaiscool.mvideo.R;
 
-import model.DownloadEntry;
+import app.download.DownloadEntry;
 
 /**
  * A round progress bar with a state icon drawn over it for a single download.

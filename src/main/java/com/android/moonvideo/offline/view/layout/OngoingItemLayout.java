@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.util.FileSizeFormatter;
+import com.android.moonvideo.util.Util;
 
-import manager.OfflineManager;
+import offline.OfflineManager;
 
 import com.android.moonvideo.uikit.dialog.AlertDialog;
 import com.android.moonvideo.uikit.easyswipemenu.EasySwipeMenuLayout;
@@ -26,9 +26,9 @@ import com.google.android.exoplayer2.offline.Download;
 import com.jaiscool.mvideo.R;
 import com.tencent.mmkv.MMKV;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import model.DownloadEntry;
+import app.download.DownloadEntry;
 
 /**
  * One row in the ongoing downloads list: it shows progress and state, and tapping it pauses or
@@ -93,13 +93,13 @@ public class OngoingItemLayout extends FrameLayout {
     }
 
     public void bind(OfflineManager offlineManager, DownloadEntry entry, boolean isEditMode) {
-        ImageLoader2.with(getContext()).load(entry.videoInfo.cover).into(coverView);
+        Glide.with(getContext()).load(entry.requestExtra.cover).into(coverView);
         // For video type 2 only the album title is shown; otherwise the video title is put
         // directly before the album title, with no separator.
-        String titleStr = "2".equals(String.valueOf(entry.videoInfo.videoType)) ? entry.videoInfo.albumTitle : entry.videoInfo.title + entry.videoInfo.albumTitle;
+        String titleStr = "2".equals(String.valueOf(entry.requestExtra.videoType)) ? entry.requestExtra.albumTitle : entry.requestExtra.title + entry.requestExtra.albumTitle;
         titleView.setText(titleStr);
         // The subtitle shows bytes downloaded so far, not the total size.
-        subtitleView.setText(FileSizeFormatter.format(entry.download.getBytesDownloaded()));
+        subtitleView.setText(Util.downloadDisplaySize(entry.download.getBytesDownloaded()));
 
         // The text here must follow the same state branches as OfflineStatusLayout.updateStatus so
         // the label and the icon agree.
@@ -154,7 +154,7 @@ public class OngoingItemLayout extends FrameLayout {
                         || Download.STATE_QUEUED == clickedState
                 ) {
                     // On mobile data without the user's consent, ask before resuming
-                    if (NetworkUtil.isNetworkAvailable(getContext())
+                    if (NetworkUtil.isNetworkConnected(getContext())
                             && !NetworkUtil.isWifiConnected(getContext())
                             && !MMKV.defaultMMKV().decodeBool("kv_download_3g4g", false)
                     ) {
@@ -166,7 +166,7 @@ public class OngoingItemLayout extends FrameLayout {
                         // What happens when the choice is made is left to the dismiss listener,
                         // which is given the entry and the manager.
                         dlg.setOnDismissListener(new DownloadDialogDismissListener(this, dlg, offlineManager, entry));
-                        dlg.setDefaultButton(0);
+                        dlg.setMode(0);
                         // Touching outside cannot close the dialog, so it closes only through its
                         // buttons.
                         dlg.setCanceledOnTouchOutside(false);

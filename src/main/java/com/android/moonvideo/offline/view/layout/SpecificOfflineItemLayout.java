@@ -13,19 +13,19 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.util.FileSizeFormatter;
+import com.android.moonvideo.util.Util;
 import app.util.SystemUtils;
 
-import manager.OfflineManager;
+import offline.OfflineManager;
 
 import com.android.moonvideo.uikit.easyswipemenu.EasySwipeMenuLayout;
 import com.jaiscool.mvideo.R;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import model.DownloadEntry;
+import app.download.DownloadEntry;
 
 /**
  * One row in the list of cached videos for a single album; tapping it opens the video player.
@@ -81,10 +81,10 @@ public class SpecificOfflineItemLayout extends FrameLayout {
      */
     public void bind(OfflineManager offlineManager, DownloadEntry entry, boolean isEditMode) {
         // The title follows the same video type 2 rule as the ongoing rows.
-        String titleStr = "2".equals(String.valueOf(entry.videoInfo.videoType)) ? entry.videoInfo.albumTitle : entry.videoInfo.title + entry.videoInfo.albumTitle;
+        String titleStr = "2".equals(String.valueOf(entry.requestExtra.videoType)) ? entry.requestExtra.albumTitle : entry.requestExtra.title + entry.requestExtra.albumTitle;
         titleView.setText(titleStr);
-        ImageLoader2.with(getContext()).load(entry.videoInfo.cover).into(coverView);
-        subtitleView.setText(FileSizeFormatter.format(entry.download.getBytesDownloaded()));
+        Glide.with(getContext()).load(entry.requestExtra.cover).into(coverView);
+        subtitleView.setText(Util.downloadDisplaySize(entry.download.getBytesDownloaded()));
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,14 +114,14 @@ public class SpecificOfflineItemLayout extends FrameLayout {
                 public void onClick(View v) {
                     // The title here is the video's own title, not the combined title shown in the
                     // row.
-                    Router.getInstance()
+                    ARouter.getInstance()
                             .build("/moon/offline_detail")
                             .withString("contentId", entry.download.request.id)
-                            .withString("videoUrl", entry.videoInfo.url)
-                            .withString("videoTitle", entry.videoInfo.title)
-                            .withString("episode", entry.videoInfo.episode)
-                            .withString("videoId", entry.videoInfo.videoId)
-                            .withInt("videoType", entry.videoInfo.videoType)
+                            .withString("videoUrl", entry.requestExtra.url)
+                            .withString("videoTitle", entry.requestExtra.title)
+                            .withString("episode", entry.requestExtra.episode)
+                            .withString("videoId", entry.requestExtra.videoId)
+                            .withInt("videoType", entry.requestExtra.videoType)
                             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .navigation();
                 }
