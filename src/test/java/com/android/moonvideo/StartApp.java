@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.moonvideo.detail.view.VideoDetailActivity;
 import com.android.moonvideo.mainpage.MainActivity;
 import com.android.moonvideo.mainpage.view.fragments.HomeFragment;
 import com.android.moonvideo.splash.view.PrivacyActivity;
@@ -16,6 +17,8 @@ import com.android.moonvideo.splash.view.SplashActivity;
 import com.android.moonvideo.testing.LostRoutes;
 import com.android.moonvideo.testing.Phone;
 import com.jaiscool.mvideo.R;
+
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * prints the visible texts and writes a PNG to target/screens. On the privacy dialog it taps
  * agree, and it allows the permissions the app asks for. On the main page it shows each tab in
  * turn, once what the tab loads has had time to arrive, then taps the first video of the home tab
- * and shows its detail page.
+ * and shows its detail page once its first episode plays.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,9 +101,12 @@ public class StartApp {
         }
         System.out.println("  tap: " + ((TextView) card.itemView.findViewById(R.id.tv_name)).getText());
         if (Phone.tapVideo(card.itemView) != null) {
-            Activity detail = Phone.followNext();
-            Phone.waitFor(() -> false, 8000);
+            VideoDetailActivity detail = (VideoDetailActivity) Phone.followNext();
+            GSYBaseVideoPlayer player = detail.detailLayout.playerContainer.videoPlayer;
+            Phone.waitFor(() -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, 15000);
             show(step + "-" + detail.getClass().getSimpleName(), detail);
+            System.out.println("  player: state " + player.getCurrentState() + " (2 is playing), stream "
+                    + (detail.viewModel.urlItems == null ? "none" : detail.viewModel.urlItems.urls.get(0).url));
         }
     }
 

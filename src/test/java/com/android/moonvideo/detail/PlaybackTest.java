@@ -57,6 +57,8 @@ public class PlaybackTest extends AppTest {
                 || p.startsWith("/play/") || p.startsWith("/20002/")).collect(Collectors.toList());
         assertEquals(Arrays.asList("/video/analysisV2", "/play/20002/1.html", "/video/analysisV2/next",
                 "/20002/youku/2022/1/sd.m3u8"), steps.subList(0, 4));
+        // The player's interstitial ad (type 4) was asked for; its SDK stand-in has none to show.
+        assertTrue(server.requestLines().stream().anyMatch(l -> l.contains("/video/ad?adType=4")));
 
         EpisodesFragment episodes = DetailTest.fragment(detail, EpisodesFragment.class);
         episodes.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_episode).performClick();
