@@ -19,7 +19,7 @@ public class AppConfig {
     public static boolean underReview;
     public static boolean reviewEnabled = true;
     public static boolean reviewError;
-    public static boolean reviewDialogEnabled;
+    public static boolean reviewDialogEnabled = true;
 
     public static boolean restrictOfflineCache;
     public static boolean offlineCacheUnlocked;

@@ -1,10 +1,15 @@
 package com.android.moonvideo.review
 
 import android.os.Bundle
+import androidx.fragment.app.FragmentTabHost
 import com.airbnb.mvrx.MvRxView
 import com.airbnb.mvrx.MvRxViewId
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.android.moonvideo.core.BaseActivity
+import com.android.moonvideo.mainpage.base.view.ItemTabView
+import com.android.moonvideo.review.model.TabFragmentInfo
+import com.android.moonvideo.review.view.fragments.SettingsFragment
+import com.android.moonvideo.review.view.fragments.WebBrowserFragment
 import com.android.moonvideo.uikit.dialog.AlertDialog
 import com.jaiscool.mvideo.R
 import config.AppConfig
@@ -26,12 +31,28 @@ class MainActivity2 : BaseActivity(), MvRxView {
             AlertDialog(this, content, ok_text, cancel_text, AlertDialog.DEFAULT_BTN.DEFAULT_YES).run {
                 // The dialog cannot be dismissed by tapping outside it, so the user must pick a
                 // button.
-                setDefaultButton(0)
+                setMode(0)
                 setCanceledOnTouchOutside(false)
                 show()
             }
         }
         loadData()
+    }
+
+    /**
+     * The review mode's tabs, each tagged with its fragment's simple class name.
+     */
+    override fun loadData() {
+        val tabs = listOf(
+            TabFragmentInfo(0, WebBrowserFragment::class.java, getString(R.string.review_tab_web), R.drawable.sl_tab_category),
+            TabFragmentInfo(1, SettingsFragment::class.java, getString(R.string.review_tab_settings), R.drawable.sl_tab_my)
+        )
+        val tabHost = findViewById<FragmentTabHost>(android.R.id.tabhost)!!
+        tabHost.setup(this, supportFragmentManager, android.R.id.tabcontent)
+        tabHost.tabWidget.dividerDrawable = null
+        for (tab in tabs) {
+            tabHost.addTab(tabHost.newTabSpec(tab.clazz.simpleName).setIndicator(ItemTabView(this, tab.resID, tab.title)), tab.clazz, Bundle())
+        }
     }
 
     /**

@@ -9,7 +9,6 @@ import com.android.moonvideo.mainpage.MainActivity;
 import com.android.moonvideo.splash.view.PrivacyActivity;
 import com.android.moonvideo.splash.view.SplashActivity;
 import com.android.moonvideo.testing.AppTest;
-import com.android.moonvideo.testing.LostRoutes;
 import com.android.moonvideo.testing.Phone;
 import com.jaiscool.mvideo.R;
 import com.tencent.mmkv.MMKV;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import config.AppConfig;
 import permissions.PermissionRequestFragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -97,21 +95,5 @@ public class StartFlowTest extends AppTest {
         Intent next = shadowOf(Phone.app()).peekNextStartedActivity();
         return next != null && next.getComponent() != null
                 && MainActivity.class.getName().equals(next.getComponent().getClassName());
-    }
-
-    @Test
-    public void underReviewGoesToTheReviewScreen() throws Exception {
-        System.setProperty("stubserver.review", "true");
-        try {
-            shadowOf(Phone.app()).grantPermissions(PERMISSIONS);
-            MMKV.initialize(Phone.app());
-            MMKV.defaultMMKV().encode("kv_show_privacy", true);
-            Phone.start(SplashActivity.class);
-
-            assertTrue(Phone.waitFor(() -> !LostRoutes.paths.isEmpty(), 20000));
-            assertEquals("/moon/review", LostRoutes.paths.get(0));
-        } finally {
-            System.clearProperty("stubserver.review");
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.android.moonvideo.review.view.fragments;
 
-import base.BaseWebFragment;
+import web.BaseWebFragment;
 
 import android.net.Uri;
 import android.view.View;
@@ -51,20 +51,15 @@ public class WebBrowserFragment extends BaseWebFragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()){
-            case R.id.tv_open:
+        int id = view.getId();
+        if (id == R.id.tv_open) {
                 mAgentWeb.getUrlLoader().loadUrl(getUrl());
                 // The keyboard is hidden after loading so the page is not covered by it.
                 KeyboardUtils.hideKeyboard(getActivity());
-                break;
-
-            case R.id.iv_back:
+        } else if (id == R.id.iv_back) {
                 mAgentWeb.back();
-                break;
-
-            case R.id.iv_refresh:
+        } else if (id == R.id.iv_refresh) {
                 mAgentWeb.getUrlLoader().reload();
-                break;
         }
     }
 }

@@ -1,0 +1,82 @@
+package com.android.moonvideo.review;
+
+import android.Manifest;
+import android.app.Activity;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.moonvideo.review.view.fragments.WebBrowserFragment;
+import com.android.moonvideo.splash.view.SplashActivity;
+import com.android.moonvideo.testing.AppTest;
+import com.android.moonvideo.testing.Phone;
+import com.jaiscool.mvideo.R;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import config.AppConfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Review mode (/moon/review): the page the splash opens while the app is under review, and its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewTest extends AppTest {
+
+    @Test
+    public void underReviewTheSplashOpensTheReviewPageWithItsDialogAndTabs() throws Exception {
+        System.setProperty("stubserver.review", "true");
+        try {
+            shadowOf(Phone.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            MMKV.initialize(Phone.app());
+            MMKV.defaultMMKV().encode("kv_show_privacy", true);
+            Phone.start(SplashActivity.class);
+            assertTrue(Phone.waitFor(() -> shadowOf(Phone.app()).peekNextStartedActivity() != null, 20000));
+            Activity review = Phone.followNext();
+
+            assertTrue(review instanceof MainActivity2);
+            assertTrue(Phone.dialog().isShowing());
+            assertEquals(review.getString(R.string.dlg_review_content), ((TextView) Phone.dialog().findViewById(R.id.tv_dialog_title)).getText().toString());
+            Phone.dialog().findViewById(R.id.button_continue).performClick();
+            assertTrue(Phone.visibleTexts(review).containsAll(Arrays.asList("浏览器", "设置")));
+        } finally {
+            System.clearProperty("stubserver.review");
+            AppConfig.underReview = false;
+        }
+    }
+
+    @Test
+    public void theWebTabOpensTheTypedWordsSearchPage() throws Exception {
+        MainActivity2 review = openReviewPage();
+        WebBrowserFragment web = openTab(review, 0, WebBrowserFragment.class);
+        ((EditText) review.findViewById(R.id.et_input)).setText("月亮 视频");
+        review.findViewById(R.id.tv_open).performClick();
+
+        WebView page = (WebView) ((ViewGroup) web.getView().findViewById(R.id.fl_container)).getChildAt(0);
+        assertEquals("https://m.baidu.com/s?word=" + Uri.encode("月亮 视频"), shadowOf(page).getLastLoadedUrl());
+    }
+
+    static MainActivity2 openReviewPage() throws Exception {
+        ARouter.getInstance().build("/moon/review").navigation();
+        MainActivity2 review = (MainActivity2) Phone.followNext();
+        Phone.dialog().findViewById(R.id.button_continue).performClick();
+        return review;
+    }
+
+    static <T> T openTab(MainActivity2 review, int index, Class<T> type) throws InterruptedException {
+        ((TabHost) review.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(index).performClick();
+        assertTrue(Phone.waitFor(() -> review.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()) != null, 5000));
+        return type.cast(review.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
+    }
+}
