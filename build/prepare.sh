@@ -19,6 +19,10 @@ for aar in "$t"/aars/*.aar; do
     done
     touch "$dir/.done"
   fi
+  # Kotlin libraries' module files, which kotlinc needs to see their top-level functions
+  for j in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    if [ -f "$j" ]; then unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$t/classes" 2>/dev/null || true; fi
+  done
   case "$name" in com.android.support.*|android.arch.*) continue;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")

@@ -133,6 +133,8 @@ public final class Catalog {
     public JsonArray sites = new JsonArray();
     public JsonArray resolutions = new JsonArray();
     public JsonArray profileItems = new JsonArray();
+    public JsonArray photos = new JsonArray();
+    public JsonArray collections = new JsonArray();
 
     // ---------------------------------------------------------------- loading
 

@@ -47,6 +47,7 @@ final class CertTool {
             "v.videos.example",
             "media-host.example",
             "img.example",
+            "api.unsplash.com",
             "localhost"));
     static final String IP = "127.0.0.1";
 

@@ -105,6 +105,9 @@ public final class MoonApi {
         routes.put("/search/listKeywords", this::hotWords);
         routes.put("/search/autoHint", this::autoHint);
         routes.put("/search/video", this::searchVideo);
+        routes.put("/photos", this::photos);
+        routes.put("/photos/random", this::randomPhoto);
+        routes.put("/collections/featured", this::featuredCollections);
     }
 
     public Response handle(Request r) {
@@ -602,6 +605,74 @@ public final class MoonApi {
         o.addProperty("dataType", dataType);
         o.addProperty("message", message);
         o.addProperty("timestamp", System.currentTimeMillis());
+        return o;
+    }
+
+    // ---------------------------------------------------------------- photo service (review mode)
+
+    /** Photos, newest first for order_by=latest (else as listed), page (from 1) of per_page. */
+    Response photos(Request r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : catalog.get().photos) all.add(e.getAsJsonObject());
+        if ("latest".equals(r.param("order_by", "latest"))) {
+            all.sort((a, b) -> str(b, "createdAt").compareTo(str(a, "createdAt")));
+        }
+        int perPage = Math.max(1, r.intParam("per_page", 10));
+        int from = Math.max(0, r.intParam("page", 1) - 1) * perPage;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + perPage); i++) out.add(photo(all.get(i)));
+        return Response.json(200, out);
+    }
+
+    /** One photo picked at random, from the given collections (comma-separated) if any. */
+    Response randomPhoto(Request r) {
+        List<String> collections = new ArrayList<>();
+        for (String id : r.param("collections", "").split(",")) if (!id.trim().isEmpty()) collections.add(id.trim());
+        List<JsonObject> pool = new ArrayList<>();
+        for (JsonElement e : catalog.get().photos) {
+            if (collections.isEmpty() || collections.contains(str(e.getAsJsonObject(), "collection"))) pool.add(e.getAsJsonObject());
+        }
+        if (pool.isEmpty()) return Response.json(404, new JsonObject());
+        return Response.json(200, photo(pool.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(pool.size()))));
+    }
+
+    /** Featured collections, page (from 1) of per_page, each with its cover photo. */
+    Response featuredCollections(Request r) {
+        Catalog c = catalog.get();
+        int perPage = Math.max(1, r.intParam("per_page", 10));
+        int from = Math.max(0, r.intParam("page", 1) - 1) * perPage;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(c.collections.size(), from + perPage); i++) {
+            JsonObject src = c.collections.get(i).getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(src, "id"));
+            o.addProperty("title", str(src, "title"));
+            for (JsonElement e : c.photos) {
+                if (str(e.getAsJsonObject(), "id").equals(str(src, "coverPhoto"))) o.add("cover_photo", photo(e.getAsJsonObject()));
+            }
+            out.add(o);
+        }
+        return Response.json(200, out);
+    }
+
+    /** A photo as the service gives it: size, colour, user and the URLs of its sizes. */
+    static JsonObject photo(JsonObject src) {
+        JsonObject o = new JsonObject();
+        String id = str(src, "id");
+        o.addProperty("id", id);
+        o.add("width", src.get("width"));
+        o.add("height", src.get("height"));
+        o.addProperty("color", str(src, "color"));
+        JsonObject user = new JsonObject();
+        user.addProperty("id", str(src, "user"));
+        user.addProperty("username", str(src, "user"));
+        user.addProperty("name", str(src, "name"));
+        o.add("user", user);
+        JsonObject urls = new JsonObject();
+        for (String size : new String[]{"raw", "full", "regular", "small", "thumb"}) {
+            urls.addProperty(size, "http://img.example/photos/" + id + "/" + size + ".jpg");
+        }
+        o.add("urls", urls);
         return o;
     }
 

@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import com.android.moonvideo.review.unsplash.model.Category;
 import com.android.moonvideo.review.unsplash.view.CarouselCategoryItemView;
 
-import model.BaseModel;
-import model.ModelController;
-import model.ModelViewHolder;
-import model.ModelWithView;
-import model.OnModelBoundListener;
-import model.OnModelUnboundListener;
-import model.OnModelVisibilityChangedListener;
-import model.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 import java.util.BitSet;
 
@@ -23,8 +23,8 @@ import java.util.BitSet;
  * Model for one category view in a carousel. A category must be set before the model is added to a
  * controller.
  */
-public class CarouselCategoryItemModel extends BaseModel<CarouselCategoryItemView>
-		implements ModelWithView<CarouselCategoryItemView>,
+public class CarouselCategoryItemModel extends EpoxyModel<CarouselCategoryItemView>
+		implements GeneratedModel<CarouselCategoryItemView>,
 		CarouselCategoryItemModelBuilder {
 
 	public OnModelBoundListener<CarouselCategoryItemModel, CarouselCategoryItemView> boundListener;
@@ -86,7 +86,7 @@ public class CarouselCategoryItemModel extends BaseModel<CarouselCategoryItemVie
 	}
 
 	@Override
-	public void addTo(ModelController controller) {
+	public void addTo(EpoxyController controller) {
 		super.addTo(controller);
 		addWithDebugValidation(controller);
 		// Adding without a category fails at once, rather than binding a null item later.
@@ -104,9 +104,9 @@ public class CarouselCategoryItemModel extends BaseModel<CarouselCategoryItemVie
 	}
 
 	@Override
-	public void validateBindState(ModelViewHolder holder, CarouselCategoryItemView view, int position) {
+	public void handlePreBind(EpoxyViewHolder holder, CarouselCategoryItemView view, int position) {
 		// Fails if the model was changed after it was added to the controller.
-		throwModelChanged("The model was changed between being added to the controller and being bound.", position);
+		validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class CarouselCategoryItemModel extends BaseModel<CarouselCategoryItemVie
 	}
 
 	@Override
-	public void bind(final CarouselCategoryItemView view, BaseModel previousModel) {
+	public void bind(final CarouselCategoryItemView view, EpoxyModel previousModel) {
 		// If the previous model is of another type, nothing can be diffed, so every field is bound
 		// again.
 		if (!(previousModel instanceof CarouselCategoryItemModel)) {
@@ -132,12 +132,12 @@ public class CarouselCategoryItemModel extends BaseModel<CarouselCategoryItemVie
 	}
 
 	@Override
-	public void notifyBound(CarouselCategoryItemView view, int position) {
+	public void handlePostBind(CarouselCategoryItemView view, int position) {
 		if (boundListener != null) {
 			boundListener.onModelBound(this,view, position);
 		}
 		// Runs after the listener, so a listener that mutates this model fails here.
-		throwModelChanged("The model was changed during the bind call.", position);
+		validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
 	}
 
 	public CarouselCategoryItemModel setCarouselItem(Category carouselItem) {
@@ -158,7 +158,7 @@ public class CarouselCategoryItemModel extends BaseModel<CarouselCategoryItemVie
 	}
 
 	public CarouselCategoryItemModel setIdFromCharSequence(@Nullable CharSequence arg) {
-		super.idFromCharSequence(arg);
+		super.id(arg);
 		return this;
 	}
 

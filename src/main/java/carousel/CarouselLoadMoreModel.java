@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import com.android.moonvideo.review.unsplash.model.Category;
 import com.android.moonvideo.review.unsplash.view.CarouselLoadMore;
 
-import model.BaseModel;
-import model.ModelController;
-import model.ModelViewHolder;
-import model.ModelWithView;
-import model.OnModelBoundListener;
-import model.OnModelUnboundListener;
-import model.OnModelVisibilityChangedListener;
-import model.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 import java.util.BitSet;
 
@@ -23,8 +23,8 @@ import java.util.BitSet;
  * Model for the load-more item at the end of a carousel. It needs a category like an item model,
  * and its view wraps its content on both axes.
  */
-public class CarouselLoadMoreModel extends BaseModel<CarouselLoadMore>
-		implements ModelWithView<CarouselLoadMore>,
+public class CarouselLoadMoreModel extends EpoxyModel<CarouselLoadMore>
+		implements GeneratedModel<CarouselLoadMore>,
 		CarouselLoadMoreModelBuilder {
 
 	public OnModelBoundListener<CarouselLoadMoreModel, CarouselLoadMore> boundListener;
@@ -86,7 +86,7 @@ public class CarouselLoadMoreModel extends BaseModel<CarouselLoadMore>
 	}
 
 	@Override
-	public void addTo(ModelController controller) {
+	public void addTo(EpoxyController controller) {
 		super.addTo(controller);
 		addWithDebugValidation(controller);
 		// Adding without a category fails at once.
@@ -104,8 +104,8 @@ public class CarouselLoadMoreModel extends BaseModel<CarouselLoadMore>
 	}
 
 	@Override
-	public void validateBindState(ModelViewHolder holder, CarouselLoadMore view, int position) {
-		throwModelChanged("The model was changed between being added to the controller and being bound.", position);
+	public void handlePreBind(EpoxyViewHolder holder, CarouselLoadMore view, int position) {
+		validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class CarouselLoadMoreModel extends BaseModel<CarouselLoadMore>
 	}
 
 	@Override
-	public void bind(final CarouselLoadMore view, BaseModel previousModel) {
+	public void bind(final CarouselLoadMore view, EpoxyModel previousModel) {
 		// If the previous model is of another type, nothing can be diffed, so everything is bound
 		// again.
 		if (!(previousModel instanceof CarouselLoadMoreModel)) {
@@ -131,12 +131,12 @@ public class CarouselLoadMoreModel extends BaseModel<CarouselLoadMore>
 	}
 
 	@Override
-	public void notifyBound(CarouselLoadMore view, int position) {
+	public void handlePostBind(CarouselLoadMore view, int position) {
 		if (boundListener != null) {
 			boundListener.onModelBound(this,view, position);
 		}
 		// Runs after the listener, so a listener that mutates this model fails here.
-		throwModelChanged("The model was changed during the bind call.", position);
+		validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
 	}
 
 	public CarouselLoadMoreModel onBind(OnModelBoundListener<CarouselLoadMoreModel, CarouselLoadMore> listener) {
@@ -162,7 +162,7 @@ public class CarouselLoadMoreModel extends BaseModel<CarouselLoadMore>
 	}
 
 	public CarouselLoadMoreModel setIdFromCharSequence(@Nullable CharSequence arg) {
-		super.idFromCharSequence(arg);
+		super.id(arg);
 		return this;
 	}
 

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.airbnb.epoxy.Carousel;
 import com.android.moonvideo.review.unsplash.view.CategoryCarousel;
 
-import model.BaseModel;
-import model.ModelController;
-import model.ModelViewHolder;
-import model.ModelWithView;
-import model.OnModelBoundListener;
-import model.OnModelUnboundListener;
-import model.OnModelVisibilityChangedListener;
-import model.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 import java.util.BitSet;
 import java.util.List;
@@ -27,8 +27,8 @@ import java.util.List;
  * Model for a horizontal carousel of child models. Padding and item count each allow one of
  * several options, and the last one set wins.
  */
-public class CategoryCarouselModel extends BaseModel<CategoryCarousel>
-		implements ModelWithView<CategoryCarousel>,
+public class CategoryCarouselModel extends EpoxyModel<CategoryCarousel>
+		implements GeneratedModel<CategoryCarousel>,
 		CategoryCarouselModelBuilder {
 
 	public OnModelBoundListener<CategoryCarouselModel, CategoryCarousel> boundListener;
@@ -51,7 +51,7 @@ public class CategoryCarouselModel extends BaseModel<CategoryCarousel>
 	@Nullable
 	public Carousel.Padding padding_Padding = null;
 	@NonNull
-	public List<? extends BaseModel<?>> models_List;
+	public List<? extends EpoxyModel<?>> models_List;
 
 	@Override
 	@LayoutRes
@@ -126,7 +126,7 @@ public class CategoryCarouselModel extends BaseModel<CategoryCarousel>
 	}
 
 	@Override
-	public void addTo(ModelController controller) {
+	public void addTo(EpoxyController controller) {
 		super.addTo(controller);
 		addWithDebugValidation(controller);
 		// Adding without child models fails at once.
@@ -144,8 +144,8 @@ public class CategoryCarouselModel extends BaseModel<CategoryCarousel>
 	}
 
 	@Override
-	public void validateBindState(ModelViewHolder holder, CategoryCarousel view, int position) {
-		throwModelChanged("The model was changed between being added to the controller and being bound.", position);
+	public void handlePreBind(EpoxyViewHolder holder, CategoryCarousel view, int position) {
+		validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class CategoryCarouselModel extends BaseModel<CategoryCarousel>
 	}
 
 	@Override
-	public void bind(final CategoryCarousel view, BaseModel previousModel) {
+	public void bind(final CategoryCarousel view, EpoxyModel previousModel) {
 		if (!(previousModel instanceof CategoryCarouselModel)) {
 			bind(view);
 			return;
@@ -224,11 +224,11 @@ public class CategoryCarouselModel extends BaseModel<CategoryCarousel>
 	}
 
 	@Override
-	public void notifyBound(CategoryCarousel view, int position) {
+	public void handlePostBind(CategoryCarousel view, int position) {
 		if (boundListener != null) {
 			boundListener.onModelBound(this,view, position);
 		}
-		throwModelChanged("The model was changed during the bind call.", position);
+		validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class CategoryCarouselModel extends BaseModel<CategoryCarousel>
 	}
 
 	@Override
-	public CategoryCarouselModel setModels(@NonNull List<? extends BaseModel<?>> models) {
+	public CategoryCarouselModel setModels(@NonNull List<? extends EpoxyModel<?>> models) {
 		// A null list fails here, at the call, instead of when the model is bound.
 		if (models == null) {
 			throw new IllegalArgumentException("models cannot be null");
@@ -261,7 +261,7 @@ public class CategoryCarouselModel extends BaseModel<CategoryCarousel>
 
 	@Override
 	public CategoryCarouselModel setIdFromCharSequence(@Nullable CharSequence arg) {
-		super.idFromCharSequence(arg);
+		super.id(arg);
 		return this;
 	}
 

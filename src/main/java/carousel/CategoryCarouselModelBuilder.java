@@ -3,7 +3,7 @@ package carousel;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import model.BaseModel;
+import com.airbnb.epoxy.EpoxyModel;
 
 import java.util.List;
 
@@ -17,5 +17,5 @@ public interface CategoryCarouselModelBuilder {
 
 	CategoryCarouselModelBuilder setIdFromCharSequence(@Nullable CharSequence id);
 
-	CategoryCarouselModelBuilder setModels(@NonNull List<? extends BaseModel<?>> models);
+	CategoryCarouselModelBuilder setModels(@NonNull List<? extends EpoxyModel<?>> models);
 }

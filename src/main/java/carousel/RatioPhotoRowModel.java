@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import com.android.moonvideo.review.unsplash.model.Photo;
 import com.android.moonvideo.review.unsplash.view.RatioPhotoRow;
 
-import app.epoxy.EpoxyController;
-import app.epoxy.EpoxyModel;
-import app.epoxy.EpoxyViewHolder;
-import app.epoxy.GeneratedModel;
-import app.epoxy.OnModelBoundListener;
-import app.epoxy.OnModelUnboundListener;
-import app.epoxy.OnModelVisibilityChangedListener;
-import app.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 import java.util.BitSet;
 

@@ -17,4 +17,7 @@ public interface JsonModel {
 
     default void parse(JsonReader reader) throws IOException {
     }
+
+    default void read(JsonReader reader) throws IOException {
+    }
 }

@@ -1,11 +1,11 @@
 package network.unsplash
 
-import adapter.AdapterProvider
-import calladapter.CallAdapterProvider
-import client.ClientProvider
+import com.android.moonvideo.MoonVideoApp
+import com.android.moonvideo.core.OkHttpProvider
 import com.android.moonvideo.review.unsplash.model.UnsplashService
-import converter.ConverterProvider
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * A new Retrofit instance and service are built on every call.
@@ -15,11 +15,11 @@ object UnsplashApiFactory {
     // Retrofit tries converter factories in the order added, so ConverterProvider is asked before
     // AdapterProvider.
     val retrofit = Retrofit.Builder()
-        .client(ClientProvider.get())
+        .client(OkHttpProvider.getThirdOkHttpClient(MoonVideoApp.app))
         .baseUrl("https://api.unsplash.com")
-        .addConverterFactory(ConverterProvider.get())
-        .addCallAdapterFactory(CallAdapterProvider.get())
-        .addConverterFactory(AdapterProvider.get())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
     return retrofit.create(UnsplashService::class.java)
 

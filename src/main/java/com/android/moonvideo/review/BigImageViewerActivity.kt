@@ -8,8 +8,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.moonvideo.core.BaseActivity
 import com.github.piasy.biv.view.BigImageView
 import com.jaiscool.mvideo.R
-import factory.ComponentFactory
-import injector.ComponentInjector
+import com.github.piasy.biv.BigImageViewer
+import com.github.piasy.biv.loader.glide.GlideImageLoader
 import kotlin.jvm.JvmField
 
 @Route(path = "/moon/imageviewer")
@@ -26,7 +26,7 @@ class BigImageViewerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs before injection on every creation of this screen.
-        ComponentInjector.init(ComponentFactory.create(applicationContext))
+        BigImageViewer.initialize(GlideImageLoader.with(applicationContext))
         // Fills thumbnailUrl and imageUrl from the intent extras "thumbnailUrl" and "url".
         ARouter.getInstance().inject(this)
         // Both URLs are required; the screen closes before inflating a layout if either is
@@ -36,6 +36,6 @@ class BigImageViewerActivity : BaseActivity() {
             return
         }
         setContentView(R.layout.activity_big_image_viewer)
-        findViewById<BigImageView>(R.id.big_image).showImage(Uri.parse(thumbnailUrl), Uri.parse(imageUrl))
+        findViewById<BigImageView>(R.id.big_image)!!.showImage(Uri.parse(thumbnailUrl), Uri.parse(imageUrl))
     }
 }

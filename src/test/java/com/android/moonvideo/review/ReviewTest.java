@@ -21,11 +21,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.epoxy.EpoxyModel;
+import com.android.moonvideo.review.unsplash.view.PhotoListFragment;
+import com.android.moonvideo.review.unsplash.view.RatioPhotoRow;
+import com.github.piasy.biv.view.BigImageView;
+import com.google.gson.JsonArray;
+
+import carousel.RatioPhotoRowModel;
 
 import config.AppConfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,12 +72,46 @@ public class ReviewTest extends AppTest {
     @Test
     public void theWebTabOpensTheTypedWordsSearchPage() throws Exception {
         MainActivity2 review = openReviewPage();
-        WebBrowserFragment web = openTab(review, 0, WebBrowserFragment.class);
+        WebBrowserFragment web = openTab(review, 1, WebBrowserFragment.class);
         ((EditText) review.findViewById(R.id.et_input)).setText("月亮 视频");
         review.findViewById(R.id.tv_open).performClick();
 
         WebView page = (WebView) ((ViewGroup) web.getView().findViewById(R.id.fl_container)).getChildAt(0);
         assertEquals("https://m.baidu.com/s?word=" + Uri.encode("月亮 视频"), shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePhotoTabListsTheNewestPhotosAndATapShowsTheBigImage() throws Exception {
+        MainActivity2 review = openReviewPage();
+        PhotoListFragment photos = openTab(review, 0, PhotoListFragment.class);
+        JsonArray all = server.catalog().photos;
+        assertTrue(Phone.waitFor(() -> photoIds(photos).size() == 10, 10000));
+        assertEquals("p" + all.size(), photoIds(photos).get(0));
+        RecyclerView list = photos.getRecyclerView();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Phone.waitFor(() -> photoIds(photos).size() == all.size(), 10000));
+        assertEquals("p01", photoIds(photos).get(all.size() - 1));
+
+        int first = -1;
+        for (int i = 0; first < 0 && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Phone.waitFor(() -> false, 100);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && holder.itemView instanceof RatioPhotoRow) first = i;
+        }
+        list.findViewHolderForAdapterPosition(first).itemView.performClick();
+        BigImageViewerActivity big = (BigImageViewerActivity) Phone.followNext();
+        assertEquals("http://img.example/photos/p" + all.size() + "/regular.jpg", big.imageUrl);
+        assertFalse(big.isFinishing());
+        assertTrue(big.findViewById(R.id.big_image) instanceof BigImageView);
+    }
+
+    private static List<String> photoIds(PhotoListFragment photos) {
+        List<String> ids = new ArrayList<>();
+        for (EpoxyModel<?> model : photos.getEpoxyController().getAdapter().getCopyOfModels()) {
+            if (model instanceof RatioPhotoRowModel) ids.add(((RatioPhotoRowModel) model).photo.getId());
+        }
+        return ids;
     }
 
     static MainActivity2 openReviewPage() throws Exception {

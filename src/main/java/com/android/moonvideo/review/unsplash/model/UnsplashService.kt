@@ -1,23 +1,23 @@
 package com.android.moonvideo.review.unsplash.model
 
-import qg.e_2
-import qg.r_2
-import rg.c_2
+import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface UnsplashService {
-    @e_2(value = "photos")
+    @GET(value = "photos")
     fun photos(
-        @r_2(value = "order_by") orderBy: String = "latest",
-        @r_2(value = "page") page: Int,
-        @r_2(value = "per_page") perPage: Int
-    ): c_2<List<Photo>>
+        @Query(value = "order_by") orderBy: String = "latest",
+        @Query(value = "page") page: Int,
+        @Query(value = "per_page") perPage: Int
+    ): Observable<List<Photo>>
 
-    @e_2(value = "photos/random")
-    fun random(@r_2(value = "collections") collections: String): c_2<Photo>
+    @GET(value = "photos/random")
+    fun random(@Query(value = "collections") collections: String): Observable<Photo>
 
-    @e_2(value = "collections/featured")
+    @GET(value = "collections/featured")
     fun category(
-        @r_2(value = "page") page: Int,
-        @r_2(value = "per_page") perPage: Int
-    ): c_2<List<Category>>
+        @Query(value = "page") page: Int,
+        @Query(value = "per_page") perPage: Int
+    ): Observable<List<Category>>
 }

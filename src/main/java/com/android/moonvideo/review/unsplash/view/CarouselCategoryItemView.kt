@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.android.moonvideo.review.unsplash.model.Category
 import com.jaiscool.mvideo.R
-import image.ImageLoader
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Subclasses pick their own layout by overriding layoutRes; it is read during this constructor, so
@@ -43,10 +43,10 @@ open class CarouselCategoryItemView @JvmOverloads constructor(
      */
     open fun setCarouselItem(category: Category) {
         titleView?.text = category.title
-        val imageAppLogoBuilder = ImageLoader.with(context).load(category.cover_photo?.urls?.regular).prepare()
+        val imageAppLogoBuilder = Glide.with(context).load(category.cover_photo?.urls?.regular)
         // Placeholder 0 means no placeholder drawable while loading.
         imageAppLogoBuilder.placeholder(0)
-        imageAppLogoBuilder.transform(RoundedCornersTransformation(context, cornerRadius, 0))
+        imageAppLogoBuilder.transform(RoundedCorners(cornerRadius))
         imageAppLogoBuilder.dontAnimate()
         imageAppLogoBuilder.into(coverView!!)
     }

@@ -13,16 +13,16 @@ import com.jaiscool.mvideo.R
 import base.BaseEpoxyFragment
 import base.LoadingRowModel_
 import base.withMvRxStates
-import carousel.CarouselCategoryItemViewModel_
-import carousel.CarouselLoadMoreModel_
-import carousel.CategoryCarouselModel_
-import carousel.PhotoItemModel_
-import carousel.SectionTitleModel_
+import carousel.CarouselCategoryItemModel
+import carousel.CarouselLoadMoreModel
+import carousel.CategoryCarouselModel
+import carousel.RatioPhotoRowModel
+import carousel.SectionHeaderRowModel
 import feature.category.CategoryListState
 import feature.category.CategoryViewModel
 import mainpage.PhotoListState
 import mainpage.PhotoListViewModel
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class PhotoListFragment : BaseEpoxyFragment() {
 
@@ -43,7 +43,7 @@ class PhotoListFragment : BaseEpoxyFragment() {
     ): View? {
         // The layout lookup is skipped when the base class creates no view.
         val view = super.onCreateView(inflater, container, savedInstanceState) ?: return null
-        recommendPhotoLayout = view.findViewById(R.id.layout_recommend_photo)
+        recommendPhotoLayout = view.findViewById(R.id.layout_recommend_photo)!!
         return view
     }
 
@@ -63,7 +63,7 @@ class PhotoListFragment : BaseEpoxyFragment() {
         // that lasts while the view exists.
         asyncSubscribe(categoryListViewModel, CategoryListState::recommendReq) { photo ->
             recommendPhotoLayout.setPhoto(photo)
-            uiHandler.postDelayed({ categoryListViewModel.refreshRecommendPhoto() }, 30000L)
+            uiHandler.postDelayed({ categoryListViewModel.subscribeRandomPhoto() }, 30000L)
         }
         // A new category result returns the list to the top.
         asyncSubscribe(categoryListViewModel, CategoryListState::request) { categories ->
@@ -77,44 +77,44 @@ class PhotoListFragment : BaseEpoxyFragment() {
         photoListViewModel
     ) { state: CategoryListState, uiState: PhotoListState ->
         if (state.categories.isNotEmpty()) {
-            SectionTitleModel_().apply {
+            SectionHeaderRowModel().apply {
                 id(R.string.section_expore)
-                data(R.string.section_expore)
+                setTitleRes(R.string.section_expore)
             }.addTo(this)
 
             // The category row is added only when categories exist; its last item is the load-more
             // view.
-            CategoryCarouselModel_().apply {
+            CategoryCarouselModel().apply {
                 id("carousel")
-                ratio(1.1f)
-            }.models(state.categories.map { category ->
-                CarouselCategoryItemViewModel_().apply {
+                setNumViewsToShowOnScreen(1.1f)
+            }.setModels(state.categories.map { category ->
+                CarouselCategoryItemModel().apply {
                     id(category.id)
-                    carouselItem(category)
+                    setCarouselItem(category)
                 }
-            }.plus(CarouselLoadMoreModel_().apply {
+            }.plus(CarouselLoadMoreModel().apply {
                 // The id includes the category count, so each growth gives the load-more item a
                 // new id and Epoxy treats it as a new item.
                 id("loading${state.categories.size}")
                 // Placeholder category, since the load-more view ignores its data.
-                dummy(Category("loading",  "loadingTitle"))
-                value { model, _: CarouselLoadMore?, _ -> categoryListViewModel.loadMore() }
+                setCarouselItem(Category("loading",  "loadingTitle"))
+                onBind { model, _: CarouselLoadMore?, _ -> categoryListViewModel.subscribeCategories() }
             })).addTo(this)
         }
         if (uiState.photos.isNotEmpty()) {
-            SectionTitleModel_().apply {
+            SectionHeaderRowModel().apply {
                 id(R.string.section_new)
-                data(R.string.section_new)
+                setTitleRes(R.string.section_new)
             }.addTo(this)
             uiState.photos.forEach { photo ->
-                PhotoItemModel_().apply {
+                RatioPhotoRowModel().apply {
                     id(photo.id)
-                    photo(photo)
-                    clickListener {
-                        Router.getInstance()
+                    setPhoto(photo)
+                    setOnImageClickListener {
+                        ARouter.getInstance()
                             .build("/moon/imageviewer")
-                            .withString("url", photo.urls.regular)
-                            .withString("thumbnailUrl", photo.urls.thumb)
+                            .withString("url", photo.urls?.regular)
+                            .withString("thumbnailUrl", photo.urls?.thumb)
                             .navigation()
                     }
                 }.addTo(this)
