@@ -80,6 +80,8 @@ public final class Catalog {
         public String intro = "";
         public String thumbnail = "";
         public String middleImage = "";
+        /** A variety show's seasons, one a year, each of `episodes` issues; empty: one season in `year`. */
+        public List<Integer> years = new ArrayList<>();
 
         /** The values this video has for a filter key ("year", "area", "genre"). */
         public List<String> valuesOf(String key) {
@@ -135,6 +137,7 @@ public final class Catalog {
     public JsonArray profileItems = new JsonArray();
     public JsonArray photos = new JsonArray();
     public JsonArray collections = new JsonArray();
+    public JsonObject update = new JsonObject();
 
     // ---------------------------------------------------------------- loading
 
@@ -185,6 +188,7 @@ public final class Catalog {
         if (sites == null) sites = new JsonArray();
         if (resolutions == null) resolutions = new JsonArray();
         if (profileItems == null) profileItems = new JsonArray();
+        if (update == null) update = new JsonObject();
         for (Video v : videos) {
             if (v.genres == null) v.genres = new ArrayList<>();
             if (v.actors == null) v.actors = new ArrayList<>();

@@ -68,11 +68,21 @@ public final class MoonApi {
         public final int status;
         public final String contentType;
         public final String body;
+        /** The body as bytes (media, images); the text body as UTF-8 when not given. */
+        public final byte[] bytes;
 
         public Response(int status, String contentType, String body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
+
+        public Response(int status, String contentType, byte[] bytes) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = "";
+            this.bytes = bytes;
         }
 
         static Response json(int status, JsonElement e) {
@@ -108,10 +118,22 @@ public final class MoonApi {
         routes.put("/photos", this::photos);
         routes.put("/photos/random", this::randomPhoto);
         routes.put("/collections/featured", this::featuredCollections);
+        String[] detailTypes = {"movie", "tvplay", "tvshow", "comic"};
+        for (int t = 0; t < detailTypes.length; t++) {
+            int videoType = t;
+            routes.put("/detail/" + detailTypes[t], r -> DetailApi.detail(catalog.get(), r, videoType));
+        }
+        routes.put("/relative/video", r -> DetailApi.related(catalog.get(), r));
     }
 
     public Response handle(Request r) {
+        if (r.host.startsWith("img.")) {
+            return DetailApi.image(r.path);
+        }
         Function<Request, Response> f = routes.get(r.path);
+        if (f == null && r.path.equals(java.net.URI.create(str(catalog.get().update, "apkUrl")).getPath())) {
+            f = this::updateApk;
+        }
         if (f == null) {
             JsonObject o = new JsonObject();
             o.addProperty("code", 404);
@@ -123,6 +145,32 @@ public final class MoonApi {
 
     public List<String> paths() {
         return new ArrayList<>(routes.keySet());
+    }
+
+    // ---------------------------------------------------------------- the update's apk
+
+    /**
+     * The catalog's update as an apk: a zip of version.txt (its version) and classes.dex, apkSize
+     * bytes that follow from the version, so each download of one version is the same file.
+     */
+    Response updateApk(Request r) {
+        JsonObject update = catalog.get().update;
+        String version = str(update, "version");
+        int size = update.has("apkSize") ? update.get("apkSize").getAsInt() : 0;
+        java.io.ByteArrayOutputStream apk = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(apk)) {
+            zip.setLevel(java.util.zip.Deflater.NO_COMPRESSION);
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write(version.getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new java.util.zip.ZipEntry("classes.dex"));
+            java.util.Random bytes = new java.util.Random(version.hashCode());
+            byte[] dex = new byte[size];
+            bytes.nextBytes(dex);
+            zip.write(dex);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return new Response(200, "application/vnd.android.package-archive", apk.toByteArray());
     }
 
     // ---------------------------------------------------------------- /video/appinfo
