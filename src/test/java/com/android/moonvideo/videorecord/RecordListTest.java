@@ -1,19 +1,24 @@
 package com.android.moonvideo.videorecord;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.moonvideo.detail.view.VideoDetailActivity;
 import com.android.moonvideo.mainpage.MainActivity;
 import com.android.moonvideo.mainpage.model.ProfileItem;
+import com.android.moonvideo.mainpage.model.ResourceItem;
+import com.android.moonvideo.mainpage.view.fragments.HomeFragment;
 import com.android.moonvideo.mainpage.view.fragments.MyFragment;
 import com.android.moonvideo.testing.AppTest;
-import com.android.moonvideo.testing.LostRoutes;
 import com.android.moonvideo.testing.Phone;
 import com.jaiscool.mvideo.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -21,91 +26,131 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.record.VideoRecord;
-import app.record.VideoRepository;
 import app.recordlist.RecordListActivity;
-import stubserver.Catalog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Watch history (/moon/history) and favourites (/moon/favor), reached from the main page. */
+/** Watch history (/moon/history) and favourites (/moon/favor), filled by the detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListTest extends AppTest {
+    private MainActivity main;
+
+    @Before
+    public void openMainPage() throws Exception {
+        shadowOf(Phone.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/moon/index").navigation();
+        main = (MainActivity) Phone.followNext();
+    }
 
     @Test
-    public void historyListsNewestFirstOpensTheDetailDeletesASelectedRecordAndClearsAll() throws Exception {
-        List<Catalog.Video> videos = server.catalog().videos;
-        // Stands for the detail page saving what was watched, until that page is in the build.
-        VideoRepository records = VideoRepository.getInstance(Phone.app());
-        for (int i = 0; i < 3; i++) {
-            records.insert(record(videos.get(i), 1000 + i, true, false));
-        }
-        MainActivity main = openMainPage();
+    public void watchedVideosAreListedNewestFirstReopenAtTheirRecordAndCanBeDeletedOrCleared() throws Exception {
+        String first = watch(0).videoId;
+        String second = watch(1).videoId;
+
         main.findViewById(R.id.btn_history).performClick();
         RecordListActivity history = (RecordListActivity) Phone.followNext();
-        assertTrue(Phone.waitFor(() -> titles(history).size() == 3, 10000));
-        assertEquals(Arrays.asList(videos.get(2).title, videos.get(1).title, videos.get(0).title), titles(history));
-        assertTrue(Phone.visibleTexts(history).containsAll(titles(history)));
+        assertTrue(Phone.waitFor(() -> ids(history).size() == 2, 10000));
+        assertEquals(Arrays.asList(second, first), ids(history));
+        assertTrue(Phone.visibleTexts(history).contains(((VideoRecord) history.fragment.mAdapter.getItem(0)).title));
 
+        long savedAt = ((VideoRecord) history.fragment.mAdapter.getItem(0)).seekTo;
         row(history, 0).performClick();
         Phone.dialog().findViewById(R.id.button_continue).performClick();
-        assertEquals(videos.get(2).id, openedVideoId());
+        Intent opened = nextScreen(VideoDetailActivity.class);
+        assertEquals(second, opened.getStringExtra("videoId"));
+        VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class, opened).setup().get();
+        assertTrue(Phone.waitFor(() -> again.getIntent().getLongExtra("videoSeekTo", -1) == savedAt, 10000));
+        again.finish();
 
         shadowOf(history).clickMenuItem(R.id.tv_edit_or_cancel);
         row(history, 1).performClick();
         assertEquals(history.getString(R.string.videorecord_delete_with_number, "1"), history.fragment.deleteView.getText().toString());
         history.fragment.deleteView.performClick();
-        assertTrue(Phone.waitFor(() -> titles(history).equals(Arrays.asList(videos.get(2).title, videos.get(0).title)), 10000));
+        assertTrue(Phone.waitFor(() -> ids(history).equals(Arrays.asList(second)), 10000));
 
         history.fragment.selectAllView.performClick();
         history.fragment.deleteView.performClick();
-        assertTrue(Phone.waitFor(() -> titles(history).isEmpty(), 10000));
+        assertTrue(Phone.waitFor(() -> ids(history).isEmpty(), 10000));
         assertTrue(Phone.visibleTexts(history).contains(history.getString(R.string.status_empty)));
     }
 
     @Test
     public void aFavoriteShowsInFavorites() throws Exception {
-        Catalog.Video video = server.catalog().videos.get(5);
-        VideoRepository.getInstance(Phone.app()).insert(record(video, 2000, false, true));
-        MainActivity main = openMainPage();
+        ResourceItem video = (ResourceItem) home().mAdapter.getItem(firstVideo(home(), 0));
+        tapHomeVideo(firstVideo(home(), 0));
+        VideoDetailActivity detail = (VideoDetailActivity) Phone.followNext();
+        assertTrue(Phone.waitFor(() -> detail.viewModel.getPlayInfo() != null, 10000));
+        detail.findViewById(R.id.iv_favor).performClick();
+        assertTrue(Phone.waitFor(() -> detail.findViewById(R.id.iv_favor).isSelected(), 5000));
+        detail.finish();
+
         ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
-        assertTrue(Phone.waitFor(() -> my(main) != null && !my(main).mAdapter.getData().isEmpty(), 10000));
-        int favorRow = -1;
-        for (int i = 0; i < my(main).mAdapter.getData().size(); i++) {
-            if ("1".equals(((ProfileItem) my(main).mAdapter.getData().get(i)).itemId)) {
-                favorRow = i;
+        assertTrue(Phone.waitFor(() -> my() != null && !my().mAdapter.getData().isEmpty(), 10000));
+        for (int i = 0; i < my().mAdapter.getData().size(); i++) {
+            if ("1".equals(((ProfileItem) my().mAdapter.getData().get(i)).itemId)) {
+                my().mRecyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
         }
-        my(main).mRecyclerView.findViewHolderForAdapterPosition(favorRow).itemView.performClick();
-
         RecordListActivity favorites = (RecordListActivity) Phone.followNext();
         assertTrue(favorites instanceof RecordListActivity.Favor);
-        assertTrue(Phone.waitFor(() -> titles(favorites).equals(Arrays.asList(video.title)), 10000));
+        assertTrue(Phone.waitFor(() -> ids(favorites).equals(Arrays.asList(video.videoId)), 10000));
     }
 
-    private static MainActivity openMainPage() throws Exception {
-        ARouter.getInstance().build("/moon/index").navigation();
-        return (MainActivity) Phone.followNext();
+    /** Opens the n-th video of the home page's hot rows and leaves once its record is kept. */
+    private ResourceItem watch(int n) throws Exception {
+        assertTrue(Phone.waitFor(() -> firstVideo(home(), n) >= 0, 10000));
+        ResourceItem video = (ResourceItem) home().mAdapter.getItem(firstVideo(home(), n));
+        tapHomeVideo(firstVideo(home(), n));
+        VideoDetailActivity detail = (VideoDetailActivity) Phone.followNext();
+        assertTrue(Phone.waitFor(() -> detail.viewModel.getPlayInfo() != null, 10000));
+        detail.finish();
+        Phone.waitFor(() -> false, 200);
+        return video;
     }
 
-    private static MyFragment my(MainActivity main) {
+    private void tapHomeVideo(int index) throws Exception {
+        assertTrue(Phone.waitFor(() -> index >= 0, 10000));
+        int position = index + home().mAdapter.getHeaderLayoutCount();
+        home().mRecyclerView.scrollToPosition(position);
+        Phone.waitFor(() -> home().mRecyclerView.findViewHolderForAdapterPosition(position) != null, 2000);
+        Phone.tapVideo(home().mRecyclerView.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** The next screen of that kind the app started, waiting a while for it. */
+    private static Intent nextScreen(Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        Phone.waitFor(() -> {
+            for (Intent next = shadowOf(Phone.app()).getNextStartedActivity(); next != null && found[0] == null;
+                 next = shadowOf(Phone.app()).getNextStartedActivity()) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }, 5000);
+        return found[0];
+    }
+
+    private HomeFragment home() {
+        return (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+    }
+
+    private MyFragment my() {
         return (MyFragment) main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getSimpleName());
     }
 
-    private static VideoRecord record(Catalog.Video video, long ts, boolean watched, boolean favorite) {
-        VideoRecord record = new VideoRecord();
-        record.videoType = String.valueOf(video.videoType);
-        record.videoId = video.id;
-        record.siteId = video.siteIds.isEmpty() ? "" : video.siteIds.get(0);
-        record.title = video.title;
-        record.recordSubtitle = "第1集";
-        record.seekTo = 60000;
-        record.isRecord = watched;
-        record.recordTs = ts;
-        record.isFavor = favorite;
-        record.favorTs = ts;
-        return record;
+    /** The index of the n-th video card (of the series type, which the detail page serves) on the home page. */
+    private static int firstVideo(HomeFragment home, int n) {
+        for (int i = 0; home != null && i < home.mAdapter.getData().size(); i++) {
+            Object item = home.mAdapter.getItem(i);
+            if (item instanceof ResourceItem && ((ResourceItem) item).getItemType() == 1
+                    && ((ResourceItem) item).videoType == 1 && n-- == 0) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static View row(RecordListActivity screen, int position) throws InterruptedException {
@@ -113,24 +158,14 @@ public class RecordListTest extends AppTest {
         return screen.fragment.mRecyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static List<String> titles(RecordListActivity screen) {
-        List<String> titles = new ArrayList<>();
+    private static List<String> ids(RecordListActivity screen) {
+        List<String> ids = new ArrayList<>();
         if (screen.fragment.mAdapter == null) {
-            return titles;
+            return ids;
         }
         for (Object item : screen.fragment.mAdapter.getData()) {
-            titles.add(((VideoRecord) item).title);
+            ids.add(((VideoRecord) item).videoId);
         }
-        return titles;
-    }
-
-    /** The video the detail page was asked for: a started screen, or a lost route before it lands. */
-    private static String openedVideoId() throws InterruptedException {
-        Phone.waitFor(() -> !LostRoutes.postcards.isEmpty() || shadowOf(Phone.app()).peekNextStartedActivity() != null, 5000);
-        if (!LostRoutes.postcards.isEmpty()) {
-            return LostRoutes.postcards.get(0).getExtras().getString("videoId");
-        }
-        Intent next = shadowOf(Phone.app()).getNextStartedActivity();
-        return next.getStringExtra("videoId");
+        return ids;
     }
 }
