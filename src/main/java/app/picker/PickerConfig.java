@@ -10,6 +10,7 @@ import app.imageengine.DefaultImageEngine;
 
 import com.android.moonvideo.photopicker.MimeType;
 import com.android.moonvideo.photopicker.R;
+import com.android.moonvideo.photopicker.listener.OnSelectedListener;
 
 import java.util.List;
 import java.util.Set;
@@ -77,6 +78,8 @@ public final class PickerConfig {
     public int maxVideoDuration;
     // image scale ratio for thumbnail
     public float thumbnailScale;
+    // told of each change of the selection
+    public OnSelectedListener onSelectedListener;
 
     /**
      * Leaves captureStrategy and captureCallback untouched, so they carry over across resets.

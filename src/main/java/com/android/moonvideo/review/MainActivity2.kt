@@ -9,6 +9,7 @@ import com.android.moonvideo.core.BaseActivity
 import com.android.moonvideo.mainpage.base.view.ItemTabView
 import com.android.moonvideo.review.model.TabFragmentInfo
 import com.android.moonvideo.review.unsplash.view.PhotoListFragment
+import com.android.moonvideo.review.view.fragments.LocalVideoFragment
 import com.android.moonvideo.review.view.fragments.SettingsFragment
 import com.android.moonvideo.review.view.fragments.WebBrowserFragment
 import com.android.moonvideo.uikit.dialog.AlertDialog
@@ -46,8 +47,9 @@ class MainActivity2 : BaseActivity(), MvRxView {
     override fun loadData() {
         val tabs = listOf(
             TabFragmentInfo(0, PhotoListFragment::class.java, getString(R.string.review_tab_photos), R.drawable.sl_tab_home),
-            TabFragmentInfo(1, WebBrowserFragment::class.java, getString(R.string.review_tab_web), R.drawable.sl_tab_category),
-            TabFragmentInfo(2, SettingsFragment::class.java, getString(R.string.review_tab_settings), R.drawable.sl_tab_my)
+            TabFragmentInfo(1, LocalVideoFragment::class.java, getString(R.string.review_tab_local), R.drawable.sl_tab_localcache),
+            TabFragmentInfo(2, WebBrowserFragment::class.java, getString(R.string.review_tab_web), R.drawable.sl_tab_category),
+            TabFragmentInfo(3, SettingsFragment::class.java, getString(R.string.review_tab_settings), R.drawable.sl_tab_my)
         )
         val tabHost = findViewById<FragmentTabHost>(android.R.id.tabhost)!!
         tabHost.setup(this, supportFragmentManager, android.R.id.tabcontent)

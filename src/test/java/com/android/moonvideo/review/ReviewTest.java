@@ -2,6 +2,12 @@ package com.android.moonvideo.review;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -10,6 +16,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.moonvideo.core.data.MoonVideoDb;
+import com.android.moonvideo.review.model.LocalVideo;
+import com.android.moonvideo.review.model.LocalVideoRepository;
+import com.android.moonvideo.review.view.fragments.LocalVideoFragment;
 import com.android.moonvideo.review.view.fragments.WebBrowserFragment;
 import com.android.moonvideo.splash.view.SplashActivity;
 import com.android.moonvideo.testing.AppTest;
@@ -19,6 +29,7 @@ import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -33,6 +44,7 @@ import com.android.moonvideo.review.unsplash.view.RatioPhotoRow;
 import com.github.piasy.biv.view.BigImageView;
 import com.google.gson.JsonArray;
 
+import app.picker.PickerActivity;
 import carousel.RatioPhotoRowModel;
 
 import config.AppConfig;
@@ -72,7 +84,7 @@ public class ReviewTest extends AppTest {
     @Test
     public void theWebTabOpensTheTypedWordsSearchPage() throws Exception {
         MainActivity2 review = openReviewPage();
-        WebBrowserFragment web = openTab(review, 1, WebBrowserFragment.class);
+        WebBrowserFragment web = openTab(review, 2, WebBrowserFragment.class);
         ((EditText) review.findViewById(R.id.et_input)).setText("月亮 视频");
         review.findViewById(R.id.tv_open).performClick();
 
@@ -112,6 +124,83 @@ public class ReviewTest extends AppTest {
             if (model instanceof RatioPhotoRowModel) ids.add(((RatioPhotoRowModel) model).photo.getId());
         }
         return ids;
+    }
+
+    @Test
+    public void pickedLocalVideosAreKeptAndListedAfterARestart() throws Exception {
+        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+        MainActivity2 review = openReviewPage();
+        LocalVideoFragment local = openTab(review, 1, LocalVideoFragment.class);
+        review.findViewById(R.id.tv_add).performClick();
+
+        Intent request = shadowOf(review).peekNextStartedActivityForResult().intent;
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, request).setup().get();
+        assertEquals(Arrays.asList("/sdcard/DCIM/party.mp4", "/sdcard/DCIM/trip.mp4", "/sdcard/Movies/clip.3gp"), picker.paths);
+        for (int i : new int[]{2, 0}) {
+            assertTrue(Phone.waitFor(() -> picker.gridView.findViewHolderForAdapterPosition(i) != null, 5000));
+            picker.gridView.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        picker.findViewById(R.id.tv_apply).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(review).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        List<String> picked = Arrays.asList("/sdcard/Movies/clip.3gp", "/sdcard/DCIM/party.mp4");
+        assertTrue(Phone.waitFor(() -> localPaths(local).equals(picked), 10000));
+
+        // A new process opens the database from its file again.
+        MoonVideoDb.instance.close();
+        MoonVideoDb.instance = null;
+        LocalVideoRepository.sRepository = null;
+        MainActivity2 again = openReviewPage();
+        LocalVideoFragment after = openTab(again, 1, LocalVideoFragment.class);
+        assertTrue(Phone.waitFor(() -> localPaths(after).equals(picked), 10000));
+        assertTrue(Phone.visibleTexts(again).containsAll(Arrays.asList("clip.3gp", "party.mp4")));
+    }
+
+    private static List<String> localPaths(LocalVideoFragment local) {
+        List<String> paths = new ArrayList<>();
+        for (Object video : local.mAdapter.getData()) paths.add(((LocalVideo) video).path);
+        return paths;
+    }
+
+    /** The device's media store as Robolectric's device has it: three videos and a photo. */
+    public static class DeviceMedia extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor media = new MatrixCursor(new String[]{"_id", "_data", "mime_type"});
+            if (uri.getPath().contains("/video/")) {
+                media.addRow(new Object[]{3, "/sdcard/DCIM/party.mp4", "video/mp4"});
+                media.addRow(new Object[]{2, "/sdcard/DCIM/trip.mp4", "video/mp4"});
+                media.addRow(new Object[]{1, "/sdcard/Movies/clip.3gp", "video/3gpp"});
+            } else {
+                media.addRow(new Object[]{4, "/sdcard/DCIM/photo.jpg", "image/jpeg"});
+            }
+            return media;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     static MainActivity2 openReviewPage() throws Exception {

@@ -53,6 +53,7 @@ public class Phone {
         }
         com.android.moonvideo.core.data.MoonVideoDb.instance = null;
         app.record.VideoRepository.instance = null;
+        com.android.moonvideo.review.model.LocalVideoRepository.sRepository = null;
     }
 
     public static Application app() {

@@ -1,6 +1,6 @@
 package com.android.moonvideo.review.model;
 
-import base.AppExecutors;
+import app.framework.AppExecutors;
 
 import android.content.Context;
 
@@ -43,7 +43,7 @@ public class LocalVideoRepository {
      * through the LiveData query.
      */
     public void bulkInsert(final List<LocalVideo> list){
-        mAppExecutors.getDiskIO().execute(new Runnable() {
+        mAppExecutors.getDiskExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 mLocalVideoDao.bulkInsert(list);

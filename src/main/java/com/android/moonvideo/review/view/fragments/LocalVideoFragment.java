@@ -1,6 +1,6 @@
 package com.android.moonvideo.review.view.fragments;
 
-import base.BaseListFragment;
+import app.framework.BaseListFragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import viewmodel.LocalVideoViewModel;
-import viewmodel.LocalVideoViewModelFactory;
+import com.android.moonvideo.review.viewmodel.LocalVideoViewModel;
+import com.android.moonvideo.review.viewmodel.LocalVideoViewModelFactory;
 
 import com.android.moonvideo.photopicker.MimeType;
 import com.android.moonvideo.review.model.LocalVideo;
@@ -22,13 +22,14 @@ import com.android.moonvideo.review.view.adapter.LocalVideoAdapter;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.jaiscool.mvideo.R;
 
-import f3.f_2;
+import com.android.moonvideo.photopicker.Matisse;
+import com.android.moonvideo.photopicker.SelectionCreator;
+import com.android.moonvideo.photopicker.listener.OnSelectedListener;
 
-import app.picker.a;
+import app.capture.CaptureStrategy;
+import app.imageengine.DefaultImageEngine;
 
 import java.util.List;
-
-import f3.c_2;
 
 public class LocalVideoFragment extends BaseListFragment {
 
@@ -71,27 +72,27 @@ public class LocalVideoFragment extends BaseListFragment {
             @Override
             public void onClick(View view) {
                 // configure the video picker and start it for a result
-                f_2 selectionSpec = c_2.a(LocalVideoFragment.this)
-                        .a(MimeType.ofVideo(), true);
-                selectionSpec.d(true);
-                selectionSpec.b(true);
-                selectionSpec.a(false);
-                selectionSpec.a(new a(true, mAct.getPackageName() + ".photopicker.fileprovider"));
-                selectionSpec.c(9);
-                selectionSpec.d(4);
-                selectionSpec.a(0.85f);
-                selectionSpec.a(new h3.a());
-                selectionSpec.a(new o3.b() {
+                SelectionCreator selectionSpec = Matisse.from(LocalVideoFragment.this)
+                        .choose(MimeType.ofVideo(), true);
+                selectionSpec.showSingleMediaType(true);
+                selectionSpec.countable(true);
+                selectionSpec.capture(false);
+                selectionSpec.captureStrategy(new CaptureStrategy(true, mAct.getPackageName() + ".photopicker.fileprovider"));
+                selectionSpec.maxSelectable(9);
+                selectionSpec.spanCount(4);
+                selectionSpec.thumbnailScale(0.85f);
+                selectionSpec.imageEngine(new DefaultImageEngine());
+                selectionSpec.setOnSelectedListener(new OnSelectedListener() {
                     @Override
-                    public void a(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
+                    public void onSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
                     }
                 });
-                selectionSpec.e(R.style.Matisse_Dracula);
-                selectionSpec.c(false);
-                selectionSpec.b(10);
+                selectionSpec.theme(R.style.Matisse_Dracula);
+                selectionSpec.originalEnable(false);
+                selectionSpec.maxOriginalSize(10);
                 // This request code must equal REQ_VIDEO_PICKER, otherwise onActivityResult
                 // ignores the result.
-                selectionSpec.a(1);
+                selectionSpec.forResult(1);
             }
         });
     }
@@ -111,11 +112,11 @@ public class LocalVideoFragment extends BaseListFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_VIDEO_PICKER){
             if (resultCode == Activity.RESULT_OK){
-                final List<Uri> uriList = c_2.b(data);
-                List<String> pathList = c_2.a(data);
+                final List<Uri> uriList = Matisse.obtainResult(data);
+                List<String> pathList = Matisse.obtainPathResult(data);
                 // A cancelled or empty selection saves nothing.
                 if (pathList != null && !pathList.isEmpty()){
-                    mLocalVideoViewModel.saveLocalVideos(LocalVideoViewModel.fromPaths(pathList));
+                    mLocalVideoViewModel.bulkInsert(LocalVideoViewModel.convert(pathList));
                 }
             }
         }

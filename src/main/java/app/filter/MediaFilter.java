@@ -1,0 +1,5 @@
+package app.filter;
+
+/** A rule that can keep an item out of the picker's selection. */
+public abstract class MediaFilter {
+}
