@@ -61,7 +61,9 @@ public class RecordListTest extends AppTest {
         Intent opened = nextScreen(VideoDetailActivity.class);
         assertEquals(second, opened.getStringExtra("videoId"));
         VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class, opened).setup().get();
-        assertTrue(Phone.waitFor(() -> again.getIntent().getLongExtra("videoSeekTo", -1) == savedAt, 10000));
+        // The page starts from the record it finds for the video: the one the list showed.
+        assertTrue(Phone.waitFor(() -> again.viewModel.getLocalPlayInfo() != null, 10000));
+        assertEquals(savedAt, again.viewModel.getLocalPlayInfo().seekTo);
         again.finish();
 
         shadowOf(history).clickMenuItem(R.id.tv_edit_or_cancel);
