@@ -54,6 +54,7 @@ public class Phone {
         // A new process opens the database anew, in this test's files.
         com.android.moonvideo.core.data.MoonVideoDb.instance = null;
         app.record.VideoRepository.instance = null;
+        com.android.moonvideo.review.model.LocalVideoRepository.sRepository = null;
     }
 
     public static Application app() {
