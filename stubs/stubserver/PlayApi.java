@@ -146,6 +146,10 @@ final class PlayApi {
         body.add("urls", urls);
         body.add("resolutions", c.resolutions);
         body.addProperty("opcode", 0);
+        // The site's source type; conduct 1 (the streams' priority) when the phone must relay an
+        // HLS playlist to a TV, as it does when the site asks for request headers a TV won't send.
+        body.addProperty("sourceType", sourceType);
+        body.addProperty("conduct", hls && MoonApi.stringMap(playConfig(site), "headers").size() > 0 ? 1 : 0);
         return answer(body);
     }
 

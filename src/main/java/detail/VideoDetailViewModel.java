@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.analyze.AnalyzeRequest;
 import app.analyze.Filter;
+import app.projection.ProjectionUtils;
 
 import com.android.moonvideo.detail.model.http.fetcher.AnalyzeFetcher;
 import com.android.moonvideo.detail.model.http.fetcher.DetailInfoFetcher;
@@ -480,8 +481,7 @@ public class VideoDetailViewModel extends ViewModel {
                             if (value.data.urls != null
                                     && value.data.urls.size() > 0) {
                                 String url = value.data.urls.get(0).url;
-                                // ProjectionUtils.castUrl(url); the cast (app.projection) is out of
-                                // the build until the cast comes in: see the README.
+                                ProjectionUtils.castUrl(url);
                             } else {
                                 ToastUtils.show(MoonVideoApp.appContext, R.string.detail_definition_failure);
                             }

@@ -1,5 +1,8 @@
 package init;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.android.moonvideo.MoonVideoApp;
 import com.android.moonvideo.mainpage.base.model.MoonAppConfigBean;
 import com.android.moonvideo.mainpage.base.model.http.fetcher.AppConfigFetcher;
@@ -9,6 +12,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.List;
 
+import app.projection.ProjectionUtils;
 import app.util.JsonUtils;
 import config.AppConfig;
 import rx.schedulers.Schedulers;
@@ -42,5 +46,8 @@ public class AppInitializer {
             AppConfig.baseUrl = domains.get(0);
         }
         CrashReport.initCrashReport(app, config.getBugly(), false);
+        // The cast SDK is bound on the main thread, where the cast's state lives.
+        new Handler(Looper.getMainLooper()).post(() ->
+                ProjectionUtils.bindSdk2(config.getLebo().getAppId(), config.getLebo().getAppSecret()));
     }
 }

@@ -7,17 +7,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.moonvideo.MoonVideoApp
-import com.android.moonvideo.R
 import com.android.moonvideo.core.BaseActivity
+import com.android.moonvideo.core.offline.DownloadRequestExtra
 import com.android.moonvideo.detail.view.VideoDetailActivity
 import com.android.moonvideo.offline.OfflineVideoDetailActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 
+import app.server.MyServer
+import com.jaiscool.mvideo.R
 import devicelist.ProjectionAdapter
-import feed.FeedItem
-import urls.UrlUtils
 
 /**
  * Bottom sheet listing cast devices. Device discovery runs only while the dialog is shown.
@@ -30,20 +30,20 @@ class ProjectionPickerDialog(val detailActivity: BaseActivity) : BottomSheetDial
         super.show()
         // Browsing starts after the sheet is shown and stops in dismiss, so each show needs a
         // matching dismiss.
-        ProjectionUtils.instance.startBrowse2()
+        ProjectionUtils.startBrowse2()
     }
 
     override fun dismiss() {
         super.dismiss()
-        ProjectionUtils.instance.stopBrowse2()
+        ProjectionUtils.stopBrowse2()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.jaiscool.mvideo.R.layout.layout_projection)
+        setContentView(R.layout.layout_projection)
         findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         // Browse results go straight to the adapter that backs the list.
-        ProjectionUtils.instance.setBrowseCallback(adapter)
+        ProjectionUtils.setBrowseCallback(adapter)
         adapter.setOnItemClickListener(object : ProjectionAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, info: LelinkServiceInfo) {
                 startProjection(info)
@@ -59,15 +59,15 @@ class ProjectionPickerDialog(val detailActivity: BaseActivity) : BottomSheetDial
     }
 
     fun startProjection(info: LelinkServiceInfo) {
-        val feedItem = FeedItem()
+        val feedItem = DownloadRequestExtra()
         val url: String = when (detailActivity) {
             is VideoDetailActivity -> {
                 val item1 = ProjectionUtils.currentUrlItem
-                val url = if (item1?.priority == 0) { item1?.url } else { UrlUtils.defaultUrl() }
+                val url = if (item1?.priority == 0) { item1?.url } else { MyServer.getLocalServerUrl() }
                 feedItem.videoId = detailActivity.videoId
                 feedItem.videoType = detailActivity.videoType
                 ProjectionUtils.pendingCast = feedItem
-                ""
+                url ?: ""
             }
             is OfflineVideoDetailActivity -> {
                 // Offline detail casts the activity's mVideoUrl. Other activity types leave

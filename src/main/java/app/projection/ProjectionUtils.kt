@@ -10,12 +10,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.analyze.AnalyzeRequest
 import app.browse.BrowseCallback
-import app.download.DownloadRequestExtra
+import com.android.moonvideo.core.offline.DownloadRequestExtra
 import app.fetchers.M3u8ContentFetcher
 import app.logging.Logger2
 import app.m3u8.M3u8UrlUtil
 import app.server.MyServer
-import app.util.ToastUtils
+import util.ToastUtils
 import com.android.moonvideo.MoonVideoApp
 import com.android.moonvideo.core.BaseActivity
 import com.android.moonvideo.detail.model.UrlItem
@@ -33,10 +33,12 @@ import com.hpplay.sdk.source.browse.api.IBrowseListener
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import com.jaiscool.mvideo.R
 import detail.VideoDetailViewModel
-import eh.a
-import gg.c_2
-import uf.i0_2
-import vg.p_2
+import events.common.StringEvent
+import okhttp3.ResponseBody
+import org.greenrobot.eventbus.EventBus
+import rx.functions.Action1
+import rx.functions.Func1
+import rx.schedulers.Schedulers
 
 /**
  * Process-wide casting state shared with Java callers; every SDK callback funnels UI work through
@@ -95,7 +97,7 @@ object ProjectionUtils {
 
         override fun onStart() {
             setLoadingState(true)
-            pendingCast?.let(c_2.d()::a)
+            pendingCast?.let(EventBus.getDefault()::post)
         }
 
         override fun onPause() {
@@ -200,7 +202,7 @@ object ProjectionUtils {
                     setCurrentItem(null)
                     // An empty DownloadRequestExtra is posted to the event bus to clear any cast
                     // state held by subscribers.
-                    c_2.d().a(DownloadRequestExtra())
+                    EventBus.getDefault().post(DownloadRequestExtra())
                 }})
         }
 
@@ -222,17 +224,17 @@ object ProjectionUtils {
                 if (item.priority != 0) {
                     fetcher
                         .fetch(item)
-                        .b(a.d())
-                        .a(a.d())
-                        .e(ErrorToNull)
-                        .b(FetchSubscriber(item))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .onErrorReturn(ErrorToNull)
+                        .subscribe(FetchSubscriber(item))
                 }
             }
         }
 
-        object ErrorToNull : p_2<Throwable?, Void?> {
+        object ErrorToNull : Func1<Throwable?, ResponseBody?> {
 
-            override fun call(ignored: Throwable?): Void? {
+            override fun call(ignored: Throwable?): ResponseBody? {
                 // A failed fetch becomes a null body, which FetchSubscriber skips.
                 return null
             }
@@ -243,15 +245,15 @@ object ProjectionUtils {
          * for MyServer to serve; item must be non-null when a body arrives.
          */
         class FetchSubscriber(private val item: UrlItem?) :
-            vg.b<i0_2> {
-            override fun call(responseBody: i0_2?) {
+            Action1<ResponseBody?> {
+            override fun call(responseBody: ResponseBody?) {
                 if (responseBody != null) {
                     val ori = responseBody.string()
                     val s = M3u8UrlUtil.rewriteSegmentUrls(
                         item!!.url,
                         ori
                     )
-                    c_2.d().a(MyServer.StringEvent(s))
+                    EventBus.getDefault().post(StringEvent(s))
                 }
             }
         }
@@ -376,7 +378,7 @@ object ProjectionUtils {
         if (device != null) {
             deviceId = device.name ?: ""
         }
-        c_2.d().a(VideoProjectionLayout.ProjectionEvent(deviceId, 1))
+        EventBus.getDefault().post(VideoProjectionLayout.ProjectionEvent(deviceId, 1))
         val info = LelinkPlayerInfo()
         info.url = url
         // Type 102 is passed to the SDK as the media type for every cast made here.
@@ -442,7 +444,7 @@ object ProjectionUtils {
             // Hand the item to urlObserver
             urlItemLiveData.postValue(selectUrlItem)
         } else {
-            val request: AnalyzeRequest = model.analyzeRequest
+            val request: AnalyzeRequest = model.urlRequest
             request.resolution = resolution.value
             // No match: the view model resolves the resolution remotely, either returning items to
             // the caller or fetching and playing them itself.
@@ -521,15 +523,15 @@ object ProjectionUtils {
     object StopCastRunnable  :Runnable {
         override fun run() {
             pendingCast = null
-            c_2.d().a(VideoProjectionLayout.ProjectionEvent("", 0))
-            c_2.d().a(DownloadRequestExtra())
+            EventBus.getDefault().post(VideoProjectionLayout.ProjectionEvent("", 0))
+            EventBus.getDefault().post(DownloadRequestExtra())
         }
     }
 
     object ClearCastRunnable :Runnable{
         override fun run() {
             pendingCast = null
-            c_2.d().a(DownloadRequestExtra())
+            EventBus.getDefault().post(DownloadRequestExtra())
         }
     }
 
@@ -538,7 +540,7 @@ object ProjectionUtils {
             Toast.makeText(MoonVideoApp.app, "正在投屏", Toast.LENGTH_SHORT).show()
             // Republishes the pending request on each loading event so subscribers registered
             // after onStart still receive it.
-            pendingCast?.let(c_2.d()::a)
+            pendingCast?.let(EventBus.getDefault()::post)
         }
     }
 }

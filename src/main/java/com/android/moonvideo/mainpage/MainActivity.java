@@ -44,7 +44,9 @@ import permissions.PermissionResult;
 
 import app.params.AppParams;
 
-import cast.ProjectionEvent;
+import app.projection.ProjectionUtils;
+
+import com.android.moonvideo.core.offline.DownloadRequestExtra;
 
 import app.logging.Logger2;
 
@@ -79,16 +81,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         if (view.getId() == projectionView.getId()) {
             // A pending cast opens its detail page; with none, the stale button is hidden instead.
-            // The cast (app.projection.ProjectionUtils) is not in the build until the detail page
-            // is, so there is no pending cast yet and only the hiding branch is live.
-            /* if (ProjectionUtils.pendingCast != null) {
+            if (ProjectionUtils.pendingCast != null) {
                 ARouter.getInstance().build("/moon/detail")
                         .withString("videoId", ProjectionUtils.pendingCast.videoId)
                         .withInt("videoType", ProjectionUtils.pendingCast.videoType)
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .withString("siteId", "")
                         .navigation();
-            } else */ {
+            } else {
                 projectionView.setVisibility(View.GONE);
             }
         }
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         initView();
 
         EventBus.getDefault().register(this);
-        // ProjectionUtils.startServer(); the cast's local server, out of the build with the cast.
+        ProjectionUtils.startServer();
         ProfileRepository.provideRepository(this, ProfileFetcher.provideFetcher(this)).fetch(NonParam.INSTANCE).subscribe();
         // If a plain start throws, the service is started as a foreground service instead.
         try {
@@ -168,14 +168,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         unregisterReceiver(netStateReceiver);
         unregisterReceiver(networkChangeReceiver);
-        // ProjectionUtils.stopServer();
+        ProjectionUtils.stopServer();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventProjection(ProjectionEvent event) {
-        if (!TextUtils.isEmpty(event.url)) {
+    public void onEventProjection(DownloadRequestExtra event) {
+        if (!TextUtils.isEmpty(event.videoId)) {
             projectionView.setVisibility(View.VISIBLE);
         } else {
             projectionView.setVisibility(View.GONE);

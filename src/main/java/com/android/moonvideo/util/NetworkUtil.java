@@ -5,6 +5,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
 /**
  * What kind of network the device is on.
  */
@@ -48,5 +54,27 @@ public class NetworkUtil {
             default:
                 return NetworkType.NET_3_G;
         }
+    }
+
+    /**
+     * The device's address on its network, which other devices there reach it at: the first IPv4
+     * address of an interface that is up and not loopback, else the loopback address.
+     */
+    public static String getLocalIPAddress() {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!nif.isUp() || nif.isLoopback()) {
+                    continue;
+                }
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException ignored) {
+            // No interfaces to read: the loopback address below.
+        }
+        return InetAddress.getLoopbackAddress().getHostAddress();
     }
 }

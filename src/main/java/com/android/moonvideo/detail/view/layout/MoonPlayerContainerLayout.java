@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.logging.Logger2;
 import app.params.CommonParams;
+import app.projection.ProjectionUtils;
 
 import com.android.moonvideo.MoonVideoApp;
 import com.android.moonvideo.ads.view.InterstitialAdContainerLayout;
@@ -65,6 +66,11 @@ import java.util.List;
 import java.util.Map;
 
 import share.ShareViewModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.greenrobot.eventbus.EventBus;
 
 import player.ProjectionManager;
 
@@ -220,6 +226,8 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
         inflate(activity, com.jaiscool.mvideo.R.layout.detail_layout_moon_player_container, this);
         videoPlayer = findViewById(com.jaiscool.mvideo.R.id.layout_video_player);
         adContainer = findViewById(com.jaiscool.mvideo.R.id.layout_interstitial_ad_container);
+        // The cast button: with a TV connected it casts this video, else it lists the TVs.
+        findViewById(com.jaiscool.mvideo.R.id.projection).setOnClickListener(v -> ProjectionUtils.castActivity(activity));
         //外部辅助的旋转，帮助全屏
         orientationUtils = new OrientationUtils(activity, videoPlayer);
         //初始化不打开外部的旋转
@@ -336,21 +344,18 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                                     shareInfo.notice, "去分享",
                                     "退出该视频", MoonPlayerContainerLayout.this, false, null, false);
                         } else {
-                            // The cast (app.projection, VideoProjectionLayout) is out of the build
-                            // until it comes in (README): no TV is connected, so only the playing
-                            // branch is live.
-                            /* ProjectionUtils.urlItemLiveData.postValue(currentUrlItem);
+                            ProjectionUtils.urlItemLiveData.postValue(currentUrlItem);
                             // 正在投射同一视频时交给投射界面处理，否则直接播放
                             if (ProjectionUtils.connectedDevice != null
                                     && ProjectionUtils.pendingCast != null
-                                    && ProjectionUtils.pendingCast.title.equals(playerViewModel.currentTitle)) {
+                                    && ProjectionUtils.pendingCast.videoId.equals(playerViewModel.currentTitle)) {
                                 String deviceName =
                                         ProjectionUtils.connectedDevice.getName();
-                                gg.c_2.d().a(new
+                                EventBus.getDefault().post(new
                                         VideoProjectionLayout.ProjectionEvent(deviceName, 1));
-                            } else { */
+                            } else {
                                 loadUrlItem(currentUrlItem);
-                            // }
+                            }
                         }
 
                     }
@@ -550,8 +555,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
 
     @Override
     public void onResolutionSelected(UrlItem.Resolution resolution) {
-        // ProjectionUtils (the cast) is out of the build until it comes in (README).
-        /* ProjectionUtils.selectResolution(
+        ProjectionUtils.selectResolution(
                 getContext(),
                 playerViewModel.urlItems,
                 resolution,
@@ -564,7 +568,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                         // here because the result is not used by the caller.
                         return null;
                     }
-                }); */
+                });
     }
 
 

@@ -10,14 +10,14 @@ import app.projection.FullWidthBottomSheetDialog
 import app.projection.ProjectionUtils
 import com.android.moonvideo.core.BaseActivity
 import com.android.moonvideo.detail.view.VideoDetailActivity
-import com.android.moonvideo.R as MoonR
+import com.jaiscool.mvideo.R as MoonR
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.jaiscool.mvideo.R
 import detail.VideoDetailViewModel
-import eventbus.EventBus
-import eventbus.Subscribe
-import cast.ProjectionManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import player.ProjectionManager
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -56,24 +56,24 @@ class VideoProjectionLayout : ConstraintLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventProjection(event: ProjectionEvent) {
         if (event.type == ProjectionEvent.TYPE_STOP) {
-            val playTip = findViewById<TextView>(MoonR.id.playTip)
+            val playTip = findViewById<TextView>(MoonR.id.playTip)!!
             playTip.text = resources.getString(R.string.moon_detail_play_end)
             // The end text stays visible for one second before the bar hides and the item list is
             // posted again to restore local playback.
             postDelayed({
-                videoDetailViewModel?.urlItemsListLiveData?.postValue(videoDetailViewModel?.itemsList)
+                videoDetailViewModel?.urlItemsListLiveData?.postValue(videoDetailViewModel?.urlItems)
                 visibility = GONE
             }, 1000)
         } else if (event.type == ProjectionEvent.TYPE_CONNECTED) {
             // Sent events only show the bar. Connected events also start playback, and the device
             // name comes from the event message.
-            ProjectionManager.onPlayStarted()
+            ProjectionManager.releaseCurrent()
             visibility = VISIBLE
-            val deviceName = findViewById<TextView>(MoonR.id.deviceName)
+            val deviceName = findViewById<TextView>(MoonR.id.deviceName)!!
             deviceName.text = event.message
-            val definitionName = findViewById<TextView>(MoonR.id.definitionName)
+            val definitionName = findViewById<TextView>(MoonR.id.definitionName)!!
             definitionName.text = videoDetailViewModel?.selectedResolution?.desc ?: resources.getString(R.string.moon_detail_definition)
-            val playTip = findViewById<TextView>(MoonR.id.playTip)
+            val playTip = findViewById<TextView>(MoonR.id.playTip)!!
             playTip.text = resources.getString(R.string.moon_detail_playing)
         }
     }
@@ -83,16 +83,16 @@ class VideoProjectionLayout : ConstraintLayout {
         // The context must be a BaseActivity so this view shares one VideoDetailViewModel with the
         // rest of the activity.
         videoDetailViewModel = ViewModelProviders.of((context as BaseActivity)).get(VideoDetailViewModel::class.java)
-        val closeProjection = findViewById<TextView>(MoonR.id.closeProjection)
+        val closeProjection = findViewById<TextView>(MoonR.id.closeProjection)!!
         closeProjection.setOnClickListener {
             // Stops playback on the cast device first. The item list is then posted again so local
             // playback picks up.
             LelinkSourceSDK.getInstance().stopPlay()
             visibility = GONE
-            videoDetailViewModel?.urlItemsListLiveData?.postValue(videoDetailViewModel?.itemsList)
+            videoDetailViewModel?.urlItemsListLiveData?.postValue(videoDetailViewModel?.urlItems)
         }
 
-        val changeDevice = findViewById<TextView>(MoonR.id.changeDevice)
+        val changeDevice = findViewById<TextView>(MoonR.id.changeDevice)!!
         changeDevice.setOnClickListener {
             // The picker needs a VideoDetailActivity. Other hosts ignore the click.
             if (context is VideoDetailActivity) {
@@ -100,7 +100,7 @@ class VideoProjectionLayout : ConstraintLayout {
             }
         }
 
-        val definitionName = findViewById<TextView>(MoonR.id.definitionName)
+        val definitionName = findViewById<TextView>(MoonR.id.definitionName)!!
         definitionName.setOnClickListener { showDefinitionSelector() }
     }
 
@@ -132,9 +132,9 @@ class VideoProjectionLayout : ConstraintLayout {
                 }
                 // The chosen resolution is sent to the cast device before the label is updated.
                 if (videoDetailViewModel?.selectedResolution != null) {
-                    ProjectionUtils.selectResolution(context, videoDetailViewModel!!.itemsList, videoDetailViewModel!!.selectedResolution!!, videoDetailViewModel!!, null)
+                    ProjectionUtils.selectResolution(context, videoDetailViewModel!!.urlItems, videoDetailViewModel!!.selectedResolution!!, videoDetailViewModel!!, null)
                 }
-                val definitionName1 = findViewById<TextView>(MoonR.id.definitionName)
+                val definitionName1 = findViewById<TextView>(MoonR.id.definitionName)!!
                 definitionName1.text = videoDetailViewModel?.selectedResolution?.desc ?: resources.getString(R.string.moon_detail_definition)
             }
         }

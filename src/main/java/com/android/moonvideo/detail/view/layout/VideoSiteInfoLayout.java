@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 import activity.ActivityChecker;
 import app.analyze.AnalyzeRequest;
 import app.analyze.Filter;
+import app.projection.ProjectionUtils;
 import app.util.SystemUtils;
 import com.android.moonvideo.core.BaseActivity;
 import com.android.moonvideo.detail.model.DetailInfo;
@@ -134,15 +135,13 @@ public class VideoSiteInfoLayout extends LinearLayout implements RadioGroup.OnCh
                     if (viewModel.selectedResolution != null) {
                         urlRequest.resolution = viewModel.selectedResolution.value;
                     }
-                    // The cast (app.projection) is out of the build until it comes in (README):
-                    // no TV is connected, so nothing is cast here.
-                    /* if (ProjectionUtils.connectedDevice != null && ProjectionUtils.pendingCast != null
+                    if (ProjectionUtils.connectedDevice != null && ProjectionUtils.pendingCast != null
                             && viewModel.detailInfo != null
                             && !TextUtils.isEmpty(ProjectionUtils.pendingCast.videoId)
                             && ProjectionUtils.pendingCast.videoId.equals(viewModel.detailInfo.videoId)
                             && viewModel.getUrlRequest() != null) {
                         viewModel.fetchAndPlayUrlItems(getContext(), urlRequest);
-                    } */
+                    }
                     viewModel.requestUrlItems(getContext(), urlRequest);
                 }
             }
