@@ -8,12 +8,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.moonvideo.detail.view.VideoDetailActivity;
+import com.android.moonvideo.detail.view.player.GSYVideoPlayerLayout;
 import com.android.moonvideo.mainpage.MainActivity;
 import com.android.moonvideo.splash.view.SplashActivity;
 import com.android.moonvideo.testing.AppTest;
 import com.android.moonvideo.testing.Phone;
 import com.hpplay.sdk.source.api.LelinkSourceSDK;
 import com.jaiscool.mvideo.R;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,6 +71,21 @@ public class CastTest extends AppTest {
         VideoDetailActivity again = (VideoDetailActivity) Phone.followNext();
         assertEquals("20002", again.videoId);
         assertEquals(1, again.videoType);
+    }
+
+    @Test
+    public void closingTheCastStopsTheTvAndThePhonePlaysOn() throws Exception {
+        System.setProperty(LelinkSourceSDK.DEVICES_PROPERTY, TV);
+        MainActivity main = startApp();
+        VideoDetailActivity detail = castTheFirstEpisode();
+        assertTrue(Phone.waitFor(() -> main.projectionView.getVisibility() == View.VISIBLE, 10000));
+
+        detail.findViewById(R.id.closeProjection).performClick();
+        GSYVideoPlayerLayout player = detail.detailLayout.playerContainer.videoPlayer;
+        assertTrue(Phone.waitFor(() -> player.getCurrentPlayer().getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, 15000));
+        assertEquals(null, LelinkSourceSDK.getInstance().getPlayingUrl());
+        assertEquals(View.GONE, detail.findViewById(R.id.projectionLayout).getVisibility());
+        assertEquals(View.GONE, main.projectionView.getVisibility());
     }
 
     @Test

@@ -88,6 +88,19 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
+    public void anotherDefinitionIsResolvedAndPlayed() throws Exception {
+        VideoDetailActivity detail = DetailTest.openDetail("20002", 1);
+        assertTrue(Phone.waitFor(() -> playing(detail, "/20002/youku/2022/1/sd.m3u8"), 15000));
+        GSYVideoPlayerLayout player = detail.detailLayout.playerContainer.videoPlayer;
+
+        player.definitionButton.performClick();
+        assertTrue(Phone.waitFor(() -> player.definitionLayout.definitionList.findViewHolderForAdapterPosition(1) != null, 2000));
+        player.definitionLayout.definitionList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(Phone.waitFor(() -> playing(detail, "/20002/youku/2022/1/hd.m3u8"), 15000));
+        assertEquals("高清", player.definitionButton.getText().toString());
+    }
+
+    @Test
     public void anotherSpeedIsWhatThePlayerPlaysAt() throws Exception {
         VideoDetailActivity detail = DetailTest.openDetail("20002", 1);
         assertTrue(Phone.waitFor(() -> playing(detail, ".m3u8"), 15000));
