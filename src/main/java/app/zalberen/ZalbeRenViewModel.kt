@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import com.android.moonvideo.review.model.ZalbeRenBean
 import com.android.moonvideo.review.model.http.fetcher.ZalbeRenFetcher
 import com.android.moonvideo.review.model.http.repository.ZalbeRenRepository
-import network.ApiResult
-import vg.b
+import com.android.emit.data.repository.DataItem
+import rx.functions.Action1
 
 class ZalbeRenViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -21,8 +21,8 @@ class ZalbeRenViewModel(application: Application) : AndroidViewModel(application
         ZalbeRenRepository
                 .provideRepository(ZalbeRenFetcher.provideFetcher())
                 .fetch(id)
-                .b(object : b<ApiResult<ZalbeRenBean>> {
-                    override fun call(result: ApiResult<ZalbeRenBean>) {
+                .subscribe(object : Action1<DataItem<ZalbeRenBean>> {
+                    override fun call(result: DataItem<ZalbeRenBean>) {
                         // A result with null data is dropped, so observers keep the previous value
                         // instead of receiving null.
                         result.data?.let {

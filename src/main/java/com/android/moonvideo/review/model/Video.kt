@@ -36,6 +36,5 @@ data class Video(
      * Always returns 0, so adapters built on MultiItemEntity treat every Video as one view type.
      * The HD stream URLs are typed Any?, so they need a type check before use as strings.
      */
-    override val itemType: Int
-        get() = 0
+    override fun getItemType(): Int = 0
 }

@@ -6,31 +6,31 @@ import com.android.moonvideo.MoonVideoApp
 import com.android.moonvideo.review.model.ZalbeRenBean
 import com.android.moonvideo.review.model.http.service.ZalbeRenService
 import config.AppConfig
-import network.BaseRetrofitFetcher
-import rg.c_2
-import uf.a0_2
-import uf.d0_2
-import uf.h0_2
+import com.android.emit.data.fetcher.RetrofitFetcher
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import rx.Observable
 
 /**
  * One shared instance per process, built through provideFetcher on the application context so no
  * shorter-lived context is held.
  */
-class ZalbeRenFetcher private constructor(context: Context) : BaseRetrofitFetcher<String, ZalbeRenBean>() {
+class ZalbeRenFetcher private constructor(context: Context) : RetrofitFetcher<String, ZalbeRenBean>() {
 
     lateinit var zalbeRenService: ZalbeRenService
 
     init {
-        val okHttpClient = d0_2.b().apply {
-            a(UserAgentInterceptor(context))
-        }.a()
-        zalbeRenService = createRetrofit(okHttpClient, AppConfig.baseUrl).a(ZalbeRenService::class.java)
+        val okHttpClient = OkHttpClient.Builder().apply {
+            addInterceptor(UserAgentInterceptor(context))
+        }.build()
+        zalbeRenService = createRetrofit(okHttpClient, AppConfig.baseUrl).create(ZalbeRenService::class.java)
     }
 
     /**
      * The key is passed straight through as the loadList argument.
      */
-    override fun fetch(key: String): c_2<ZalbeRenBean> {
+    override fun fetch(key: String): Observable<ZalbeRenBean> {
         return zalbeRenService.loadList(key)
     }
 
@@ -45,16 +45,16 @@ class ZalbeRenFetcher private constructor(context: Context) : BaseRetrofitFetche
     }
 
     // Replaces any User-Agent header with the WebView's default user agent
-    private class UserAgentInterceptor(private val context: Context) : a0_2 {
-        override fun intercept(chain: a0_2.a): h0_2 {
+    private class UserAgentInterceptor(private val context: Context) : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
             // The old User-Agent is removed before the new one is added, so the request carries
             // exactly one User-Agent value.
-            val request = chain.S().f().run {
-                a("User-Agent")
-                a("User-Agent", WebSettings.getDefaultUserAgent(context))
-                a()
+            val request = chain.request().newBuilder().run {
+                removeHeader("User-Agent")
+                addHeader("User-Agent", WebSettings.getDefaultUserAgent(context))
+                build()
             }
-            return chain.a(request)
+            return chain.proceed(request)
         }
     }
 

@@ -1,18 +1,18 @@
 package com.android.moonvideo.review.model.http.repository
 
-import cache.DefaultCache
-import cache.TimedCache
+import com.android.emit.data.cache.DummyCache
+import com.android.emit.data.cache.MemoryCache
+import com.android.emit.data.repository.impl.RemoteRepositoryBase
 import com.android.moonvideo.review.model.ZalbeRenBean
 import com.android.moonvideo.review.model.http.fetcher.ZalbeRenFetcher
-import repository.BaseRepository
 
 /**
  * Looks up the timed cache first, whose entries last 300000 ms (five minutes), then the default
  * cache, then the fetcher.
  */
-class ZalbeRenRepository(fetcher: ZalbeRenFetcher) : BaseRepository<String, ZalbeRenBean>(
-    TimedCache(300000L),
-    DefaultCache(),
+class ZalbeRenRepository(fetcher: ZalbeRenFetcher) : RemoteRepositoryBase<String, ZalbeRenBean>(
+    MemoryCache(300000L),
+    DummyCache(),
     fetcher
 ) {
     companion object {
