@@ -118,6 +118,7 @@ public final class MoonApi {
         routes.put("/photos", this::photos);
         routes.put("/photos/random", this::randomPhoto);
         routes.put("/collections/featured", this::featuredCollections);
+        routes.put("/review/hot", this::hotVideos);
         String[] detailTypes = {"movie", "tvplay", "tvshow", "comic"};
         for (int t = 0; t < detailTypes.length; t++) {
             int videoType = t;
@@ -662,6 +663,47 @@ public final class MoonApi {
         o.addProperty("message", message);
         o.addProperty("timestamp", System.currentTimeMillis());
         return o;
+    }
+
+    // ---------------------------------------------------------------- /review/hot (review mode)
+
+    /**
+     * ZalbeRenBean: {videoHomeSid, videoList, videoSidList}: the videos that have a site, hottest
+     * first, each with the streams of its first episode on its first site (on media.example, as
+     * PlayApi serves them); the sections are the channels.
+     */
+    Response hotVideos(Request r) {
+        Catalog c = catalog.get();
+        String resolution = str(c.resolutions.get(0).getAsJsonObject(), "value");
+        JsonArray videos = new JsonArray();
+        for (Catalog.Video v : Catalog.sort(c.videos, "hot")) {
+            if (v.siteIds.isEmpty()) continue;
+            String stream = "http://" + PlayApi.MEDIA_HOST + "/" + v.id + "/" + v.siteIds.get(0) + "/"
+                    + DetailApi.years(v).get(0) + "/1/" + resolution;
+            JsonObject o = new JsonObject();
+            o.addProperty("vid", v.id);
+            o.addProperty("title", v.title);
+            o.addProperty("description", v.intro);
+            o.addProperty("cover", v.middleImage);
+            o.addProperty("length", (int) (PlayApi.SEGMENTS * PlayApi.SEGMENT_SECONDS));
+            o.addProperty("playCount", v.hot);
+            o.addProperty("mp4_url", stream + ".mp4");
+            o.addProperty("m3u8_url", stream + ".m3u8");
+            videos.add(o);
+        }
+        JsonArray sections = new JsonArray();
+        for (Catalog.Channel channel : c.channels) {
+            JsonObject o = new JsonObject();
+            o.addProperty("sid", channel.id);
+            o.addProperty("title", channel.name);
+            o.addProperty("imgsrc", channel.normalIconUrl);
+            sections.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("videoHomeSid", "hot");
+        o.add("videoList", videos);
+        o.add("videoSidList", sections);
+        return Response.json(200, o);
     }
 
     // ---------------------------------------------------------------- photo service (review mode)

@@ -6,21 +6,20 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.moonvideo.review.model.Video;
 import com.android.moonvideo.review.view.layout.SampleCoverVideo;
 import com.jaiscool.mvideo.R;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.HashMap;
-
-import router.Router;
-import videobuilder.VideoOptionBuilder;
-import videocallback.SimpleVideoCallback;
-import videomanager.VideoManager;
 
 public class HotVideoHolder extends BaseVideoHolder {
     public SampleCoverVideo player;
     public View mask;
-    public VideoOptionBuilder playerBuilder;
+    public GSYVideoOptionBuilder playerBuilder;
 
     public HotVideoHolder(final Context context, View itemView) {
         super(itemView);
@@ -29,7 +28,7 @@ public class HotVideoHolder extends BaseVideoHolder {
         player = itemView.findViewById(R.id.video_item_player);
         mask = itemView.findViewById(R.id.mask);
 
-        playerBuilder = new VideoOptionBuilder();
+        playerBuilder = new GSYVideoOptionBuilder();
     }
 
     /**
@@ -51,12 +50,12 @@ public class HotVideoHolder extends BaseVideoHolder {
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
                 .setPlayPosition(index)
-                .setVideoAllCallBack(new SimpleVideoCallback() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onQuitFullscreen(String url, Object... objects) {
                         // Sound is restored when fullscreen is left.
                         super.onQuitFullscreen(url, objects);
-                        VideoManager
+                        GSYVideoManager
                                 .instance()
                                 .setNeedMute(false);
                     }
@@ -67,7 +66,7 @@ public class HotVideoHolder extends BaseVideoHolder {
                         // Only unmutes when prepared inline; in fullscreen, onEnterFullscreen has
                         // already unmuted.
                         if (!player.isIfCurrentIsFullscreen()) {
-                            VideoManager
+                            GSYVideoManager
                                     .instance()
                                     .setNeedMute(false);
                         }
@@ -76,7 +75,7 @@ public class HotVideoHolder extends BaseVideoHolder {
                     @Override
                     public void onEnterFullscreen(String url, Object... objects) {
                         super.onEnterFullscreen(url, objects);
-                        VideoManager
+                        GSYVideoManager
                                 .instance()
                                 .setNeedMute(false);
                         // Casts objects[0] to String and shows it as the fullscreen title, so the
@@ -93,7 +92,7 @@ public class HotVideoHolder extends BaseVideoHolder {
         // A tap on the mask opens the play route with this row's url and title. The listener is
         // replaced on each bind, so it always refers to the current video.
         mask.setOnClickListener(v -> {
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/moon/videoplay")
                     .withString("url", video.getMp4_url())
                     .withString("videoTitle", video.getTitle())

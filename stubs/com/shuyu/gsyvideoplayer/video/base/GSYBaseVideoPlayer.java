@@ -196,6 +196,10 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         clearFullscreenLayout();
     }
 
+    public boolean isIfCurrentIsFullscreen() {
+        return mIfCurrentIsFullscreen;
+    }
+
     public GSYBaseVideoPlayer getCurrentPlayer() {
         return mFullPlayer != null && !mIfCurrentIsFullscreen ? mFullPlayer : this;
     }

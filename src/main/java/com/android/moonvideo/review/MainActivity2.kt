@@ -9,6 +9,7 @@ import com.android.moonvideo.core.BaseActivity
 import com.android.moonvideo.mainpage.base.view.ItemTabView
 import com.android.moonvideo.review.model.TabFragmentInfo
 import com.android.moonvideo.review.unsplash.view.PhotoListFragment
+import com.android.moonvideo.review.view.fragments.HotVideoFragment
 import com.android.moonvideo.review.view.fragments.LocalVideoFragment
 import com.android.moonvideo.review.view.fragments.SettingsFragment
 import com.android.moonvideo.review.view.fragments.WebBrowserFragment
@@ -49,7 +50,8 @@ class MainActivity2 : BaseActivity(), MvRxView {
             TabFragmentInfo(0, PhotoListFragment::class.java, getString(R.string.review_tab_photos), R.drawable.sl_tab_home),
             TabFragmentInfo(1, LocalVideoFragment::class.java, getString(R.string.review_tab_local), R.drawable.sl_tab_localcache),
             TabFragmentInfo(2, WebBrowserFragment::class.java, getString(R.string.review_tab_web), R.drawable.sl_tab_category),
-            TabFragmentInfo(3, SettingsFragment::class.java, getString(R.string.review_tab_settings), R.drawable.sl_tab_my)
+            TabFragmentInfo(3, SettingsFragment::class.java, getString(R.string.review_tab_settings), R.drawable.sl_tab_my),
+            TabFragmentInfo(4, HotVideoFragment::class.java, getString(R.string.review_tab_hot), R.drawable.sl_tab_hot)
         )
         val tabHost = findViewById<FragmentTabHost>(android.R.id.tabhost)!!
         tabHost.setup(this, supportFragmentManager, android.R.id.tabcontent)

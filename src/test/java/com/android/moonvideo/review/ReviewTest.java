@@ -19,6 +19,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.moonvideo.core.data.MoonVideoDb;
 import com.android.moonvideo.review.model.LocalVideo;
 import com.android.moonvideo.review.model.LocalVideoRepository;
+import com.android.moonvideo.detail.view.VideoPlayActivity;
+import com.android.moonvideo.review.view.fragments.HotVideoFragment;
 import com.android.moonvideo.review.view.fragments.LocalVideoFragment;
 import com.android.moonvideo.review.view.fragments.WebBrowserFragment;
 import com.android.moonvideo.splash.view.SplashActivity;
@@ -43,11 +45,13 @@ import com.android.moonvideo.review.unsplash.view.PhotoListFragment;
 import com.android.moonvideo.review.unsplash.view.RatioPhotoRow;
 import com.github.piasy.biv.view.BigImageView;
 import com.google.gson.JsonArray;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import app.picker.PickerActivity;
 import carousel.RatioPhotoRowModel;
 
 import config.AppConfig;
+import stubserver.Catalog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,6 +120,23 @@ public class ReviewTest extends AppTest {
         assertEquals("http://img.example/photos/p" + all.size() + "/regular.jpg", big.imageUrl);
         assertFalse(big.isFinishing());
         assertTrue(big.findViewById(R.id.big_image) instanceof BigImageView);
+    }
+
+    @Test
+    public void theHotTabListsTheServersVideosAndPlayOpensThePlayPage() throws Exception {
+        MainActivity2 review = openReviewPage();
+        HotVideoFragment hot = openTab(review, 4, HotVideoFragment.class);
+        Catalog.Video hottest = Catalog.sort(server.catalog().videos, "hot").get(0);
+        assertTrue(Phone.waitFor(() -> hot.adapter.getItemCount() == server.catalog().videos.size(), 10000));
+        assertTrue(Phone.visibleTexts(review).contains(hottest.title));
+
+        RecyclerView list = hot.getView().findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mask).performClick();
+        VideoPlayActivity page = (VideoPlayActivity) Phone.followNext();
+        assertTrue(page.videoUrl.startsWith("http://media.example/" + hottest.id + "/"));
+        GSYBaseVideoPlayer player = page.findViewById(R.id.full_id);
+        assertTrue(Phone.waitFor(() -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, 15000));
+        assertEquals(hottest.title, player.getTitleTextView().getText().toString());
     }
 
     private static List<String> photoIds(PhotoListFragment photos) {

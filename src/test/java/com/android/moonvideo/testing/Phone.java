@@ -55,6 +55,8 @@ public class Phone {
         com.android.moonvideo.core.data.MoonVideoDb.instance = null;
         app.record.VideoRepository.instance = null;
         com.android.moonvideo.review.model.LocalVideoRepository.sRepository = null;
+        // Nor has a detail page put its media sources in the player yet.
+        tv.danmaku.ijk.media.exo2.ExoSourceManager.setExoMediaSourceInterceptListener(null);
     }
 
     public static Application app() {
