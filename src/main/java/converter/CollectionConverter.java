@@ -1,13 +1,13 @@
 package converter;
 
-import collection.CollectionFactory;
-import reflection.TypeResolver;
+import cn.hutool.core.collection.CollUtil;
+import cn.hutool.core.util.TypeUtil;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.Optional;
 
-import conversion.Converter;
+import cn.hutool.core.convert.Converter;
 
 /**
  * Converts a value into a collection of the configured raw type, with elements converted to
@@ -22,7 +22,7 @@ public class CollectionConverter implements Converter<Collection<?>> {
      * The element type is resolved from the collection type itself.
      */
     public CollectionConverter(Type type) {
-        this(type, TypeResolver.getElementType(type));
+        this(type, TypeUtil.getTypeArgument(type));
     }
 
     public CollectionConverter(Type type, Type elementType) {
@@ -47,9 +47,9 @@ public class CollectionConverter implements Converter<Collection<?>> {
      * A fresh collection is created on every call, so the result never aliases the input value.
      */
     public Collection<?> toCollection(Object value) {
-        final Class<?> collectionType = TypeResolver.getRawClass(type);
-        final Collection<Object> collection = CollectionFactory.create(collectionType);
-        CollectionFactory.addAll(collection, value, elementType);
+        final Class<?> collectionType = TypeUtil.getClass(type);
+        final Collection<Object> collection = CollUtil.create(collectionType);
+        CollUtil.addAll(collection, value, elementType);
         return collection;
     }
 }

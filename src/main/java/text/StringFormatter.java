@@ -1,7 +1,7 @@
 package text;
 
-import util.ArrayUtils;
-import util.StringUtils;
+import cn.hutool.core.util.ArrayUtil;
+import cn.hutool.core.util.StrUtil;
 
 /**
  * 格式化字符串
@@ -14,7 +14,7 @@ public class StringFormatter {
      */
     public static String format(String pattern, Object... objects) {
         // Blank pattern or no arguments returns the pattern unchanged, including null.
-        if (StringUtils.isBlank(pattern) || ArrayUtils.isEmpty(objects)) {
+        if (StrUtil.isBlank(pattern) || ArrayUtil.isEmpty(objects)) {
             return pattern;
         }
         final int length = pattern.length();
@@ -39,7 +39,7 @@ public class StringFormatter {
                         && pattern.charAt(index - 2) == '\\') {
                     //Find double escape character
                     builder.append(pattern, start, index - 1);
-                    builder.append(StringUtils.stringValueOf(objects[i]));
+                    builder.append(StrUtil.utf8Str(objects[i]));
                     start = index + 2;
                 } else {
                     //If escape character are found, not displayed
@@ -54,7 +54,7 @@ public class StringFormatter {
             } else {
                 //Plain placeholder
                 builder.append(pattern, start, index);
-                builder.append(StringUtils.stringValueOf(objects[i]));
+                builder.append(StrUtil.utf8Str(objects[i]));
                 start = index + 2;
             }
         }

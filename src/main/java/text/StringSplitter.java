@@ -1,8 +1,7 @@
 package text;
 
-import util.CharMatcher;
-import util.StringUtils;
-import util.WhitespaceUtils;
+import cn.hutool.core.util.CharUtil;
+import cn.hutool.core.util.StrUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,7 @@ public class StringSplitter {
      */
     public static List<String> splitByCharWithFlag(final String str, final char separator, final int max, final boolean trim, final boolean omitEmpty, final boolean isSeparatorCaseSensitive) {
         // Null or empty input gives an empty list, never a list holding one empty string.
-        if (StringUtils.isEmpty(str)) return new ArrayList<>(0);
+        if (StrUtil.isEmpty(str)) return new ArrayList<>(0);
 
         if (max == 1) { // 此时最多只需1条数据,直接加添加返回
             ArrayList<String> results = new ArrayList<>(1);
@@ -46,7 +45,7 @@ public class StringSplitter {
         int pos = 0;
         int pre = 0;
         for (; pos < strlen; pos++) {
-            if (CharMatcher.matches(separator, str.charAt(pos), isSeparatorCaseSensitive)) {
+            if (CharUtil.equals(separator, str.charAt(pos), !isSeparatorCaseSensitive)) {
                 addTrimmed(results, str.substring(pre, pos), trim, omitEmpty);
                 pre = pos + 1;
                 //当数组大小不足时,最后一条数据作为整体加入
@@ -71,7 +70,7 @@ public class StringSplitter {
     }
 
     public static List<String> splitByStringWithFlag(final String str, final String separator, final int max, final boolean trim, final boolean omitEmpty, final boolean isSeparatorCaseSensitive) {
-        if (StringUtils.isEmpty(str)) {
+        if (StrUtil.isEmpty(str)) {
             return new ArrayList<>(0);
         }
 
@@ -83,7 +82,7 @@ public class StringSplitter {
 
         // An empty separator means splitting on whitespace, and trim and omitEmpty are then always
         // on, whatever was passed.
-        if (StringUtils.isEmpty(separator)) {
+        if (StrUtil.isEmpty(separator)) {
             return splitByWhitespace(str, max); // 按所有空白字符分割
         }
 
@@ -98,7 +97,7 @@ public class StringSplitter {
         int pos = 0;
         int pre = 0;
         //按separator分割
-        while (pos < strLen && (pos = StringUtils.indexOf(str, separator, pre, isSeparatorCaseSensitive)) > -1) {
+        while (pos < strLen && (pos = StrUtil.indexOf(str, separator, pre, !isSeparatorCaseSensitive)) > -1) {
             addTrimmed(results, str.substring(pre, pos), trim, omitEmpty);
             pre = pos + separatorLen;
             //当数组大小不足时,最后一条数据作为整体加入
@@ -117,7 +116,7 @@ public class StringSplitter {
      * these are always dropped here.
      */
     public static List<String> splitByWhitespace(String str, int max) {
-        if (StringUtils.isEmpty(str)) {
+        if (StrUtil.isEmpty(str)) {
             return new ArrayList<>(0);
         }
         if (max == 1) { // 此时最多只需1条数据,直接加添加返回
@@ -133,7 +132,7 @@ public class StringSplitter {
         //按空白分割
         while (pos < strLen) {
             char ch = str.charAt(pos);
-            if (WhitespaceUtils.isWhitespace(ch)) {
+            if (CharUtil.isBlankChar(ch)) {
                 addTrimmed(results, str.substring(pre, pos), true, true);
                 pre = pos + 1;
                 //当数组大小不足时,最后一条数据作为整体加入
@@ -159,7 +158,7 @@ public class StringSplitter {
         // Trimming comes before the emptiness check, so with both flags on a whitespace-only piece
         // is dropped.
         if (trim) {
-            str = StringUtils.trim(str);
+            str = StrUtil.trim(str);
         }
         if (!omitEmpty || !str.isEmpty()) {
             results.add(str);

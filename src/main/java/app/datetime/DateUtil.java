@@ -2,12 +2,13 @@ package app.datetime;
 
 import cn.hutool.core.date.format.DateParser;
 
-import regex.RegexPatterns;
-import text.CharMatcher;
-import text.RegexUtils;
-import text.StringUtils;
+import cn.hutool.core.lang.PatternPool;
+import cn.hutool.core.util.NumberUtil;
+import cn.hutool.core.util.ReUtil;
+import cn.hutool.core.util.StrUtil;
 
 import cn.hutool.core.date.BetweenFormater;
+import cn.hutool.core.date.DatePattern;
 import cn.hutool.core.date.DateException;
 import cn.hutool.core.date.DateTime;
 
@@ -73,7 +74,7 @@ public class DateUtil extends CalendarUtil{
         if (null == date) {
             return null;
         }
-        return DatePatterns.NORM_DATE_FORMAT.format(date);
+        return DatePattern.NORM_DATE_FORMAT.format(date);
     }
 
 
@@ -87,7 +88,7 @@ public class DateUtil extends CalendarUtil{
         if (null == dateStr) {
             return null;
         }
-        return parse(dateStr, DatePatterns.NORM_DATETIME_FORMAT);
+        return parse(dateStr, DatePattern.NORM_DATETIME_FORMAT);
     }
 
 
@@ -99,12 +100,12 @@ public class DateUtil extends CalendarUtil{
      */
     public static DateTime parseTimeOfToday(CharSequence timeStr) {
         final String today = getNowString();
-        final String dateStr = StringUtils.format("{} {}", today, timeStr);
-        if (1 == StringUtils.count(dateStr, ':')) {
+        final String dateStr = StrUtil.format("{} {}", today, timeStr);
+        if (1 == StrUtil.count(dateStr, ':')) {
             // 时间只有小时和分
             return parse(dateStr, "yyyy-MM-dd HH:mm");
         }
-        return parse(dateStr, DatePatterns.NORM_DATETIME);
+        return parse(dateStr, DatePattern.NORM_DATETIME_FORMAT);
     }
 
     /**
@@ -135,51 +136,51 @@ public class DateUtil extends CalendarUtil{
      * @return 日期
      */
     public static DateTime parseDateTimeAuto(CharSequence dateStr) {
-        if (StringUtils.isBlank(dateStr)) {
+        if (StrUtil.isBlank(dateStr)) {
             return null;
         }
 
-        final String dateStrTrim = StringUtils.removeAll(dateStr.toString().trim(), new char[]{});
+        final String dateStrTrim = StrUtil.removeAll(dateStr.toString().trim(), new char[]{});
         final int length = dateStrTrim.length();
 
-        if (CharMatcher.isNumber((CharSequence) dateStrTrim)) {// 全数字，可能为纯时间，也可能为yyyyMMdd或者yyyyMMddHHmmss的日期
+        if (NumberUtil.isNumber((CharSequence) dateStrTrim)) {// 全数字，可能为纯时间，也可能为yyyyMMdd或者yyyyMMddHHmmss的日期
             if (length == 14) {
                 // yyyyMMddHHmmss
-                return parse(dateStrTrim, DatePatterns.PURE_DATETIME);
+                return parse(dateStrTrim, DatePattern.PURE_DATETIME_FORMAT);
             } else if (length == 17) {
                 // yyyyMMddHHmmssSSS
-                return parse(dateStrTrim, DatePatterns.PURE_DATETIME_MS);
+                return parse(dateStrTrim, DatePattern.PURE_DATETIME_MS_FORMAT);
             } else if (length == 8) {
                 //yyyyMMdd
-                return parse(dateStrTrim, DatePatterns.PURE_DATE);
+                return parse(dateStrTrim, DatePattern.PURE_DATE_FORMAT);
             } else if (length == 6) {
                 //HHmmss
-                return parse(dateStrTrim, DatePatterns.PURE_TIME);
+                return parse(dateStrTrim, DatePattern.PURE_TIME_FORMAT);
             }
-        } else if (RegexUtils.isMatch(RegexPatterns.TIME, dateStrTrim)) {// 时间格式
+        } else if (ReUtil.isMatch(PatternPool.TIME, dateStrTrim)) {// 时间格式
             return parseTimeOfToday(dateStrTrim);
-        } else if (StringUtils.containsAny(dateStrTrim, placeholders)) {
+        } else if (StrUtil.containsAny(dateStrTrim, placeholders)) {
             return parseDateTime(dateStrTrim);
-        } else if (StringUtils.contains(dateStrTrim, 'T')) {
+        } else if (StrUtil.contains(dateStrTrim, 'T')) {
             // 类ISO8601时间格式
             return parseIsoDateTime(dateStrTrim);
         }
 
         // 常规日期格式化
         final String normalDateStr = normalizeDateString(dateStrTrim);
-        if (RegexUtils.isMatch(DatePatterns.NORM_DATE_REGEX, normalDateStr)) {
+        if (ReUtil.isMatch(DatePattern.REGEX_NORM, normalDateStr)) {
             //带有日期的时间
-            final int colonCount = StringUtils.count(normalDateStr, ':');
+            final int colonCount = StrUtil.count(normalDateStr, ':');
             switch (colonCount) {
                 case 0:
                     //yyyy-MM-dd | yyyy/MM/dd
-                    return parse(normalDateStr, DatePatterns.NORM_DATE_FORMAT);
+                    return parse(normalDateStr, DatePattern.NORM_DATE_FORMAT);
                 case 1:
                     //yyyy-MM-dd HH:mm
-                    return parse(normalDateStr, DatePatterns.NORM_DATETIME_MINUTE);
+                    return parse(normalDateStr, DatePattern.NORM_DATETIME_MINUTE_FORMAT);
                 case 2:
                     // yyyy-MM-dd HH:mm:ss
-                    return parse(normalDateStr, DatePatterns.NORM_DATETIME);
+                    return parse(normalDateStr, DatePattern.NORM_DATETIME_FORMAT);
             }
         }
 
@@ -187,7 +188,7 @@ public class DateUtil extends CalendarUtil{
         if (length < 21) {
             throw new DateException("No format fit for date String [{}] !", normalDateStr);
         }
-        return parse(normalDateStr, DatePatterns.NORM_DATETIME_MS);
+        return parse(normalDateStr, DatePattern.NORM_DATETIME_MS_FORMAT);
     }
 
     /**
@@ -215,19 +216,19 @@ public class DateUtil extends CalendarUtil{
         }
 
         int length = timeInISO.length();
-        if (StringUtils.contains(timeInISO, 'Z')) {
+        if (StrUtil.contains(timeInISO, 'Z')) {
             //UTC 时间
             if (length == 20) {
-                return parse(timeInISO, DatePatterns.UTC);
+                return parse(timeInISO, DatePattern.UTC_FORMAT);
             } else if (length == 24) {
-                return parse(timeInISO, DatePatterns.UTC_MS);
+                return parse(timeInISO, DatePattern.UTC_MS_FORMAT);
             }
         } else {
             //带时区时间
             if (length == 24 || length == 25) {
-                return parse(timeInISO, DatePatterns.UTC_WITH_OFFSET);
+                return parse(timeInISO, DatePattern.UTC_WITH_ZONE_OFFSET_FORMAT);
             } else if (length == 28 || length == 29) {
-                return parse(timeInISO, DatePatterns.UTC_MS_WITH_OFFSET);
+                return parse(timeInISO, DatePattern.UTC_MS_WITH_ZONE_OFFSET_FORMAT);
             }
         }
 
@@ -265,24 +266,24 @@ public class DateUtil extends CalendarUtil{
      * @return 规范后的字符串
      */
     public static String normalizeDateString(CharSequence dateStr) {
-        if (StringUtils.isBlank(dateStr)) {
-            return StringUtils.str(dateStr);
+        if (StrUtil.isBlank(dateStr)) {
+            return StrUtil.str(dateStr);
         }
 
         // 日期时间分开处理
-        final List<String> dateAndTime = StringUtils.split(dateStr, ' ');
+        final List<String> dateAndTime = StrUtil.split(dateStr, ' ');
         final int count = dateAndTime.size();
         if (count < 1 || count > 2) {
-            return StringUtils.str(dateStr);
+            return StrUtil.str(dateStr);
         }
-        final StringBuilder builder = StringUtils.builder();
+        final StringBuilder builder = StrUtil.builder();
 
         // 日期部分
         final String datePart = dateAndTime.get(0).replaceAll("", "-");
-        builder.append(StringUtils.removeSuffix(datePart, ""));
+        builder.append(StrUtil.removeSuffix(datePart, ""));
         // 时间部分
         if (count == 2) {
-            builder.append(' ').append(StringUtils.removeSuffix(dateAndTime.get(1).replaceAll("", ":"), ":"));
+            builder.append(' ').append(StrUtil.removeSuffix(dateAndTime.get(1).replaceAll("", ":"), ":"));
         }
 
         return builder.toString();

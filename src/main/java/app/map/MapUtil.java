@@ -1,9 +1,9 @@
 package app.map;
 
-import util.ArrayUtils;
-import util.MapFactory;
-import util.ReflectUtil;
-import util.StringUtils;
+import cn.hutool.core.util.ArrayUtil;
+import cn.hutool.core.util.ObjectUtil;
+import cn.hutool.core.util.ReflectUtil;
+import cn.hutool.core.util.StrUtil;
 
 import cn.hutool.core.map.CamelCaseLinkedMap;
 import cn.hutool.core.map.CamelCaseMap;
@@ -13,10 +13,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import function.Filter;
-import function.Transformer;
+import cn.hutool.core.lang.Filter;
+import cn.hutool.core.lang.Editor;
 
-import convert.ObjectUtil;
+import cn.hutool.core.convert.Convert;
 
 /**
  * Static helpers for creating, testing, copying, filtering and joining maps; inputs may be null.
@@ -76,9 +76,9 @@ public class MapUtil {
      */
     public static <T> Map<T, T> swapEntries(final Map<T, T> source) {
         // Duplicate values collapse on swap: the entry put last wins for each new key.
-        return transformEntries(source, new Transformer<Map.Entry<T, T>>() {
+        return transformEntries(source, new Editor<Map.Entry<T, T>>() {
             @Override
-            public Map.Entry<T, T> transform(final Map.Entry<T, T> entry) {
+            public Map.Entry<T, T> edit(final Map.Entry<T, T> entry) {
                 return new Map.Entry<T, T>() {
                     @Override
                     public T getKey() {
@@ -113,27 +113,27 @@ public class MapUtil {
     }
 
     /**
-     * Transforms the {@code Entry}s of the given {@code Map} using the given {@link Transformer}.
+     * Transforms the {@code Entry}s of the given {@code Map} using the given {@link Editor}.
      *
      * @param map         the given map.
      * @param transformer the given transformer.
      * @return a new {@code Map} containing the transformed {@link Entry}s of the given {@code Map}.
      */
-    public static <K, V> Map<K, V> transformEntries(final Map<K, V> map, Transformer<Map.Entry<K, V>> transformer) {
+    public static <K, V> Map<K, V> transformEntries(final Map<K, V> map, Editor<Map.Entry<K, V>> transformer) {
         // Null input or a null transformer returns the map itself, not a copy.
         if (map == null || transformer == null) {
             return map;
         }
         // Copying first gives a result of the same map kind as the input; it is then emptied and
         // refilled.
-        Map<K, V> result = MapFactory.copy(map);
+        Map<K, V> result = ObjectUtil.clone(map);
         // An empty input returns the empty copy without running the transformer.
         if (isNullOrEmpty(result)) {
             return result;
         }
         result.clear();
         for (Map.Entry<K, V> source : map.entrySet()) {
-            Map.Entry<K, V> resultEntry = transformer.transform(source);
+            Map.Entry<K, V> resultEntry = transformer.edit(source);
             // A null from the transformer drops that entry; equal transformed keys overwrite
             // earlier ones.
             if (resultEntry != null) {
@@ -156,7 +156,7 @@ public class MapUtil {
         if (map == null || filter == null) {
             return map;
         }
-        Map<K, V> result = MapFactory.copy(map);
+        Map<K, V> result = ObjectUtil.clone(map);
         if (isNullOrEmpty(result)) {
             return result;
         }
@@ -190,7 +190,7 @@ public class MapUtil {
      * Keeps only entries whose key is among keys; null map or filter rules follow filterEntries.
      */
     public static <K, V> Map<K, V> retainKeys(final Map<K, V> map, final K... keys) {
-        return filterEntries(map, (Map.Entry<K, V> kvEntry) -> ArrayUtils.contains(keys, kvEntry.getKey()));
+        return filterEntries(map, (Map.Entry<K, V> kvEntry) -> ArrayUtil.contains(keys, kvEntry.getKey()));
     }
 
     /**
@@ -244,7 +244,7 @@ public class MapUtil {
      */
     public static <K, V> String joinEntries(Map<K, V> map, String entrySeparator, String keyValueSeparator,
                                             boolean filterNulls, String... suffixes) {
-        StringBuilder builder = StringUtils.builder();
+        StringBuilder builder = StrUtil.builder();
         if (isNotEmpty(map)) {
             boolean firstEntry = true;
             for (Map.Entry<K, V> entry : map.entrySet()) {
@@ -260,14 +260,14 @@ public class MapUtil {
                 } else {
                     builder.append(entrySeparator);
                 }
-                builder.append(ObjectUtil.toStr(entry.getKey()));
+                builder.append(Convert.toStr(entry.getKey()));
                 builder.append(keyValueSeparator);
-                builder.append(ObjectUtil.toStr(entry.getValue()));
+                builder.append(Convert.toStr(entry.getValue()));
             }
         }
 
         // Suffixes are appended even when the map is null or empty, e.g. a lone "&" yields "&".
-        if (ArrayUtils.isNotEmpty(suffixes)) {
+        if (ArrayUtil.isNotEmpty(suffixes)) {
             for (String suffix : suffixes) {
                 builder.append(suffix);
             }
@@ -290,14 +290,14 @@ public class MapUtil {
     }
 
     /**
-     * Returns null for a null map; a missing key yields whatever ObjectUtil.convert gives for
+     * Returns null for a null map; a missing key yields whatever Convert.convert gives for
      * null.
      */
     public static <T> T getValue2(Map<?, ?> map, Object key, Class<T> type) {
         if( map == null)
             return null;
         Object v = map.get(key);
-        return ObjectUtil.convert(type,v);
+        return Convert.convert(type,v);
     }
 
 }
