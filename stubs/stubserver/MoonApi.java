@@ -115,6 +115,10 @@ public final class MoonApi {
         routes.put("/search/listKeywords", this::hotWords);
         routes.put("/search/autoHint", this::autoHint);
         routes.put("/search/video", this::searchVideo);
+        routes.put("/photos", this::photos);
+        routes.put("/photos/random", this::randomPhoto);
+        routes.put("/collections/featured", this::featuredCollections);
+        routes.put("/review/hot", this::hotVideos);
         String[] detailTypes = {"movie", "tvplay", "tvshow", "comic"};
         for (int t = 0; t < detailTypes.length; t++) {
             int videoType = t;
@@ -658,6 +662,115 @@ public final class MoonApi {
         o.addProperty("dataType", dataType);
         o.addProperty("message", message);
         o.addProperty("timestamp", System.currentTimeMillis());
+        return o;
+    }
+
+    // ---------------------------------------------------------------- /review/hot (review mode)
+
+    /**
+     * ZalbeRenBean: {videoHomeSid, videoList, videoSidList}: the videos that have a site, hottest
+     * first, each with the streams of its first episode on its first site (on media.example, as
+     * PlayApi serves them); the sections are the channels.
+     */
+    Response hotVideos(Request r) {
+        Catalog c = catalog.get();
+        String resolution = str(c.resolutions.get(0).getAsJsonObject(), "value");
+        JsonArray videos = new JsonArray();
+        for (Catalog.Video v : Catalog.sort(c.videos, "hot")) {
+            if (v.siteIds.isEmpty()) continue;
+            String stream = "http://" + PlayApi.MEDIA_HOST + "/" + v.id + "/" + v.siteIds.get(0) + "/"
+                    + DetailApi.years(v).get(0) + "/1/" + resolution;
+            JsonObject o = new JsonObject();
+            o.addProperty("vid", v.id);
+            o.addProperty("title", v.title);
+            o.addProperty("description", v.intro);
+            o.addProperty("cover", v.middleImage);
+            o.addProperty("length", (int) (PlayApi.SEGMENTS * PlayApi.SEGMENT_SECONDS));
+            o.addProperty("playCount", v.hot);
+            o.addProperty("mp4_url", stream + ".mp4");
+            o.addProperty("m3u8_url", stream + ".m3u8");
+            videos.add(o);
+        }
+        JsonArray sections = new JsonArray();
+        for (Catalog.Channel channel : c.channels) {
+            JsonObject o = new JsonObject();
+            o.addProperty("sid", channel.id);
+            o.addProperty("title", channel.name);
+            o.addProperty("imgsrc", channel.normalIconUrl);
+            sections.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("videoHomeSid", "hot");
+        o.add("videoList", videos);
+        o.add("videoSidList", sections);
+        return Response.json(200, o);
+    }
+
+    // ---------------------------------------------------------------- photo service (review mode)
+
+    /** Photos, newest first for order_by=latest (else as listed), page (from 1) of per_page. */
+    Response photos(Request r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : catalog.get().photos) all.add(e.getAsJsonObject());
+        if ("latest".equals(r.param("order_by", "latest"))) {
+            all.sort((a, b) -> str(b, "createdAt").compareTo(str(a, "createdAt")));
+        }
+        int perPage = Math.max(1, r.intParam("per_page", 10));
+        int from = Math.max(0, r.intParam("page", 1) - 1) * perPage;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + perPage); i++) out.add(photo(all.get(i)));
+        return Response.json(200, out);
+    }
+
+    /** One photo picked at random, from the given collections (comma-separated) if any. */
+    Response randomPhoto(Request r) {
+        List<String> collections = new ArrayList<>();
+        for (String id : r.param("collections", "").split(",")) if (!id.trim().isEmpty()) collections.add(id.trim());
+        List<JsonObject> pool = new ArrayList<>();
+        for (JsonElement e : catalog.get().photos) {
+            if (collections.isEmpty() || collections.contains(str(e.getAsJsonObject(), "collection"))) pool.add(e.getAsJsonObject());
+        }
+        if (pool.isEmpty()) return Response.json(404, new JsonObject());
+        return Response.json(200, photo(pool.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(pool.size()))));
+    }
+
+    /** Featured collections, page (from 1) of per_page, each with its cover photo. */
+    Response featuredCollections(Request r) {
+        Catalog c = catalog.get();
+        int perPage = Math.max(1, r.intParam("per_page", 10));
+        int from = Math.max(0, r.intParam("page", 1) - 1) * perPage;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(c.collections.size(), from + perPage); i++) {
+            JsonObject src = c.collections.get(i).getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(src, "id"));
+            o.addProperty("title", str(src, "title"));
+            for (JsonElement e : c.photos) {
+                if (str(e.getAsJsonObject(), "id").equals(str(src, "coverPhoto"))) o.add("cover_photo", photo(e.getAsJsonObject()));
+            }
+            out.add(o);
+        }
+        return Response.json(200, out);
+    }
+
+    /** A photo as the service gives it: size, colour, user and the URLs of its sizes. */
+    static JsonObject photo(JsonObject src) {
+        JsonObject o = new JsonObject();
+        String id = str(src, "id");
+        o.addProperty("id", id);
+        o.add("width", src.get("width"));
+        o.add("height", src.get("height"));
+        o.addProperty("color", str(src, "color"));
+        JsonObject user = new JsonObject();
+        user.addProperty("id", str(src, "user"));
+        user.addProperty("username", str(src, "user"));
+        user.addProperty("name", str(src, "name"));
+        o.add("user", user);
+        JsonObject urls = new JsonObject();
+        for (String size : new String[]{"raw", "full", "regular", "small", "thumb"}) {
+            urls.addProperty(size, "http://img.example/photos/" + id + "/" + size + ".jpg");
+        }
+        o.add("urls", urls);
         return o;
     }
 

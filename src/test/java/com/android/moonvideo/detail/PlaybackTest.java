@@ -57,6 +57,8 @@ public class PlaybackTest extends AppTest {
                 || p.startsWith("/play/") || p.startsWith("/20002/")).collect(Collectors.toList());
         assertEquals(Arrays.asList("/video/analysisV2", "/play/20002/1.html", "/video/analysisV2/next",
                 "/20002/youku/2022/1/sd.m3u8"), steps.subList(0, 4));
+        // The player's interstitial ad (type 4) was asked for; its SDK stand-in has none to show.
+        assertTrue(server.requestLines().stream().anyMatch(l -> l.contains("/video/ad?adType=4")));
 
         EpisodesFragment episodes = DetailTest.fragment(detail, EpisodesFragment.class);
         episodes.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_episode).performClick();
@@ -83,6 +85,19 @@ public class PlaybackTest extends AppTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_analyze_error).getVisibility());
         assertTrue(Phone.visibleTexts(detail).containsAll(Arrays.asList("视频解析失败", "重新解析")));
         assertFalse(detail.findViewById(R.id.iv_download).isEnabled());
+    }
+
+    @Test
+    public void anotherDefinitionIsResolvedAndPlayed() throws Exception {
+        VideoDetailActivity detail = DetailTest.openDetail("20002", 1);
+        assertTrue(Phone.waitFor(() -> playing(detail, "/20002/youku/2022/1/sd.m3u8"), 15000));
+        GSYVideoPlayerLayout player = detail.detailLayout.playerContainer.videoPlayer;
+
+        player.definitionButton.performClick();
+        assertTrue(Phone.waitFor(() -> player.definitionLayout.definitionList.findViewHolderForAdapterPosition(1) != null, 2000));
+        player.definitionLayout.definitionList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(Phone.waitFor(() -> playing(detail, "/20002/youku/2022/1/hd.m3u8"), 15000));
+        assertEquals("高清", player.definitionButton.getText().toString());
     }
 
     @Test

@@ -64,6 +64,9 @@ public class Phone {
         // A new process opens the database anew, in this test's files.
         com.android.moonvideo.core.data.MoonVideoDb.instance = null;
         app.record.VideoRepository.instance = null;
+        com.android.moonvideo.review.model.LocalVideoRepository.sRepository = null;
+        // Nor has a detail page put its media sources in the player yet.
+        tv.danmaku.ijk.media.exo2.ExoSourceManager.setExoMediaSourceInterceptListener(null);
         // and its download service meets this test's download manager, not the last one's.
         java.lang.reflect.Field helpers = DownloadService.class.getDeclaredField("downloadManagerHelpers");
         helpers.setAccessible(true);
