@@ -175,6 +175,9 @@ public class OfflineTest extends AppTest {
             episodes.mRecyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_episode).performClick();
             assertTrue(Phone.waitFor(() -> Phone.dialog().findViewById(R.id.button_continue) != null && Phone.dialog().isShowing(), 10000));
             Phone.dialog().findViewById(R.id.button_continue).performClick();
+            // As a person sees the episode marked before choosing the next one.
+            String id = "1" + detail.videoId + (i + 1);
+            assertTrue(Phone.waitForWithServices(() -> tracker().downloads.containsKey(id), 10000));
         }
         assertTrue(Phone.waitForWithServices(() -> tracker().downloads.size() == 2, 10000));
     }
