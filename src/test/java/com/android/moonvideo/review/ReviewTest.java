@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.provider.MediaStore;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +46,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.epoxy.EpoxyModel;
 import com.android.moonvideo.review.unsplash.view.PhotoListFragment;
 import com.android.moonvideo.review.unsplash.view.RatioPhotoRow;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.piasy.biv.view.BigImageView;
 import com.google.gson.JsonArray;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -97,6 +101,7 @@ public class ReviewTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePhotoTabListsTheNewestPhotosAndATapShowsTheBigImage() throws Exception {
         MainActivity2 review = openReviewPage();
         PhotoListFragment photos = openTab(review, 0, PhotoListFragment.class);
@@ -119,7 +124,9 @@ public class ReviewTest extends AppTest {
         BigImageViewerActivity big = (BigImageViewerActivity) Phone.followNext();
         assertEquals("http://img.example/photos/p" + all.size() + "/regular.jpg", big.imageUrl);
         assertFalse(big.isFinishing());
-        assertTrue(big.findViewById(R.id.big_image) instanceof BigImageView);
+        // The image is fetched from the stand-in and decoded for the page, drawn as StartApp draws it.
+        BigImageView view = big.findViewById(R.id.big_image);
+        assertTrue(Phone.waitFor(() -> shown(view), 15000));
     }
 
     @Test
@@ -137,6 +144,13 @@ public class ReviewTest extends AppTest {
         GSYBaseVideoPlayer player = page.findViewById(R.id.full_id);
         assertTrue(Phone.waitFor(() -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, 15000));
         assertEquals(hottest.title, player.getTitleTextView().getText().toString());
+    }
+
+    /** Draws the image view, as the screen does, and tells whether its image is decoded and shown. */
+    private static boolean shown(BigImageView view) {
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+        SubsamplingScaleImageView image = view.getSSIV();
+        return image != null && image.isReady() && image.isImageLoaded();
     }
 
     private static List<String> photoIds(PhotoListFragment photos) {
