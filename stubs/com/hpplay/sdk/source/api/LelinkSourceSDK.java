@@ -16,6 +16,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -176,11 +178,15 @@ public class LelinkSourceSDK {
     }
 
     /**
-     * The TV is another device on the network: it reaches an address (the phone's) directly and
-     * a host name through the network, which in runs is the JVM's proxy setting.
+     * The TV is another device on the network: it reaches an address (the phone's) directly, here
+     * on loopback, and a host name through the network, which in runs is the JVM's proxy setting.
      */
     private static byte[] get(URL url) throws IOException {
         boolean address = url.getHost().matches("[0-9.]+|\\[.*\\]");
+        // One of this machine's own addresses (the phone's) is reached on loopback, same port and path.
+        if (address && NetworkInterface.getByInetAddress(InetAddress.getByName(url.getHost())) != null) {
+            url = new URL(url.getProtocol(), "127.0.0.1", url.getPort(), url.getFile());
+        }
         HttpURLConnection c = (HttpURLConnection) (address ? url.openConnection(Proxy.NO_PROXY) : url.openConnection());
         c.setConnectTimeout(5000);
         c.setReadTimeout(5000);

@@ -148,9 +148,11 @@ public class CastTest extends AppTest {
         tvs.getChildAt(0).performClick();
     }
 
+    /** What the phone's server gives at that URL, asked on loopback (same port and path). */
     private static String served(String url) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
+            URL phone = new URL(url);
+            HttpURLConnection c = (HttpURLConnection) new URL("http", "127.0.0.1", phone.getPort(), phone.getFile()).openConnection(Proxy.NO_PROXY);
             try (InputStream in = c.getInputStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
