@@ -22,6 +22,12 @@ public abstract class FloatProperty<T> extends Property {
     public abstract void setValue(@NonNull T object, float value);
 
     @Override
+    @SuppressWarnings("unchecked")
+    public void set(@NonNull Object object, @NonNull Object value) {
+        setValue((T) object, ((Float) value).floatValue());
+    }
+
+    @Override
     public abstract @NonNull Object get(@NonNull Object object);
 
 }
