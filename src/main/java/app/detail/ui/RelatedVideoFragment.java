@@ -24,6 +24,7 @@ import com.jaiscool.mvideo.R;
 import detail.RelatedItemsViewModel;
 import detail.VideoDetailViewModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -78,6 +79,7 @@ public class RelatedVideoFragment extends BaseListFragment {
                 // Only the instance with indexId 0 appends an ad cell (type 4) at the end. It is
                 // added after the empty check, so an empty result still shows the empty state.
                 if (indexId == 0) {
+                    items = new ArrayList<>(items);
                     BaseResourceItem feedItem = new BaseResourceItem();
                     feedItem.itemType = 4;
                     items.add(feedItem);
