@@ -53,7 +53,7 @@ public class H5WebFragment extends BaseWebFragment {
     @Override
     public void onReceivedTitle(WebView webView, String title) {
         super.onReceivedTitle(webView, title);
-        if (showTitle || (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing())) {
+        if (showTitle && (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing())) {
             ((BaseActivity) getActivity()).updateTitle((CharSequence) title);
         }
     }
