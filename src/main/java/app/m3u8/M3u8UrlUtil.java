@@ -1,5 +1,7 @@
 package app.m3u8;
 
+import android.text.TextUtils;
+
 import app.logging.Logger2;
 
 import com.android.moonvideo.projection.m3u8.ParseException;
@@ -64,16 +66,23 @@ public class M3u8UrlUtil {
         try {
             Playlist mp = Playlist.parse(is);
             List<Segment> segs = mp.getSegments();
+            String[] lines = content.split("\n", -1);
             for (int i = 0; i < segs.size(); i++) {
                 String segUrl = segs.get(i).getUrl().toString();
                 String resolvedUrl = resolveUrl(segUrl, path);
-                // Replaces every occurrence of segUrl in the text, not just the one line; a null
-                // resolved URL would throw here.
-                content = content.replace(segUrl, resolvedUrl);
+                // Rewrites only the lines that hold exactly segUrl, so a name inside another
+                // segment's name is left alone; a rewritten line is absolute and resolves to
+                // itself. A null resolved URL would throw here.
+                for (int j = 0; j < lines.length; j++) {
+                    if (lines[j].trim().equals(segUrl)) {
+                        lines[j] = lines[j].replace(segUrl, resolvedUrl);
+                    }
+                }
             }
+            content = TextUtils.join("\n", lines);
         } catch (ParseException e) {
-            // On a parse error the content is returned with only the rewrites done before the
-            // failure.
+            // The playlist is parsed before any line is rewritten, so on a parse error the
+            // content is returned as it came.
             Logger2.INSTANCE.logError("parseError", e);
         }
         return content;

@@ -29,6 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import app.m3u8.M3u8UrlUtil;
 import app.projection.ProjectionUtils;
 import app.server.MyServer;
 
@@ -99,6 +100,19 @@ public class CastTest extends AppTest {
         assertTrue(Phone.waitFor(() -> LelinkSourceSDK.getInstance().getPlayingUrl() != null, 10000));
         assertEquals(ProjectionUtils.currentUrlItem.url, LelinkSourceSDK.getInstance().getPlayingUrl());
         assertTrue(LelinkSourceSDK.getInstance().getPlayingUrl().endsWith(".mp4"));
+    }
+
+    @Test
+    public void theRelayedPlaylistResolvesEachSegmentByItsOwnName() {
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:4\n");
+        for (int i = 0; i <= 10; i++) {
+            playlist.append("#EXTINF:4.0,\n").append(i).append(".ts\n");
+        }
+        playlist.append("#EXT-X-ENDLIST\n");
+
+        String relayed = M3u8UrlUtil.rewriteSegmentUrls("http://media.example/v/index.m3u8", playlist.toString());
+        assertTrue(relayed, relayed.contains("\nhttp://media.example/v/0.ts\n"));
+        assertTrue(relayed, relayed.contains("\nhttp://media.example/v/10.ts\n"));
     }
 
     @Test
