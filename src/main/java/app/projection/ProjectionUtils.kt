@@ -235,7 +235,7 @@ object ProjectionUtils {
         object ErrorToNull : Func1<Throwable?, ResponseBody?> {
 
             override fun call(ignored: Throwable?): ResponseBody? {
-                // A failed fetch becomes a null body, which FetchSubscriber skips.
+                // A failed fetch becomes a null body, which lets FetchSubscriber allow a refetch.
                 return null
             }
         }
@@ -254,6 +254,8 @@ object ProjectionUtils {
                         ori
                     )
                     EventBus.getDefault().post(StringEvent(s))
+                } else if (currentUrlItem == item) {
+                    currentUrlItem = null
                 }
             }
         }
@@ -438,7 +440,7 @@ object ProjectionUtils {
             if (resolveCallback != null) {
                 resolveCallback.invoke(selectUrlItem)
             } else {
-                val targetUrl: String = selectUrlItem.url
+                val targetUrl: String = if (selectUrlItem.priority == 0) selectUrlItem.url else MyServer.getLocalServerUrl()
                 castToDevice(targetUrl, connectedDevice)
             }
             // Hand the item to urlObserver
