@@ -55,7 +55,7 @@ public class SearchResultsFragment
         tabLayout = (SearchResultsTabLayout) root.findViewById(R.id.layout_search_result_tab);
 
         // 监听搜索关键词的改变事件
-        viewModel.getKeyword().observe(mAct, new Observer<String>() {
+        viewModel.getKeyword().observe(this, new Observer<String>() {
             @Override public void onChanged(@Nullable String s) {
                 keyword = s;
                 // A new keyword restarts paging from page 0, with an empty toTime.
@@ -66,7 +66,7 @@ public class SearchResultsFragment
         });
 
         // 第一个标签页的结果
-        viewModel.getSearchResults().observe(mAct, new Observer<SearchResults>() {
+        viewModel.getSearchResults().observe(this, new Observer<SearchResults>() {
             @Override
             public void onChanged(@Nullable SearchResults searchResults) {
                 dispatchResults(0, searchResults);
@@ -74,7 +74,7 @@ public class SearchResultsFragment
         });
 
         // 第二个标签页的结果
-        viewModel.getSearchResultsByChannelId().observe(mAct, new Observer<SearchResults>() {
+        viewModel.getSearchResultsByChannelId().observe(this, new Observer<SearchResults>() {
             @Override
             public void onChanged(@Nullable SearchResults searchResults) {
                 dispatchResults(1, searchResults);
@@ -82,7 +82,7 @@ public class SearchResultsFragment
         });
 
         // 更多数据
-        viewModel.getMoreSearchResults().observe(mAct, new Observer<SearchResults>() {
+        viewModel.getMoreSearchResults().observe(this, new Observer<SearchResults>() {
             @Override
             public void onChanged(@Nullable SearchResults searchResults) {
                 if (searchResults == null) {
