@@ -65,7 +65,7 @@ public class SuggestFragment extends BaseListFragment {
             }
         });
 
-        viewModel.getSuggest().observe(mAct, new Observer<String>() {
+        viewModel.getSuggest().observe(this, new Observer<String>() {
             @Override public void onChanged(@Nullable String s) {
                 if (TextUtils.isEmpty(s)) {
                     // Empty input brings back the history list instead of querying suggestions.
@@ -80,7 +80,7 @@ public class SuggestFragment extends BaseListFragment {
 
         // History and suggestions write into the same adapter; whichever arrives last is what is
         // shown.
-        viewModel.getKeywords(mAct).observe(mAct, new Observer<List<KeywordItem>>() {
+        viewModel.getKeywords(mAct).observe(this, new Observer<List<KeywordItem>>() {
             @Override public void onChanged(@Nullable List<KeywordItem> keywordItems) {
                 suggestions = addHeaderItem(keywordItems);
                 mAdapter.setNewData(suggestions);
@@ -88,7 +88,7 @@ public class SuggestFragment extends BaseListFragment {
             }
         });
 
-        viewModel.getSuggests().observe(mAct, new Observer<List<KeywordItem>>() {
+        viewModel.getSuggests().observe(this, new Observer<List<KeywordItem>>() {
             @Override public void onChanged(@Nullable List<KeywordItem> keywordItems) {
                 mAdapter.setNewData(keywordItems);
                 mAdapter.loadMoreEnd();
