@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -118,6 +119,12 @@ public class UpdateDialogTest extends AppTest {
     public void aForcedUpdateStaysWithAnInstallButton() throws Exception {
         UpdateDialogFragment dialog = show(APK_URL, true);
         assertEquals(View.GONE, dialog.ignoreView.getVisibility());
+        // Back, before anything is downloaded, goes to the home screen and leaves the dialog up.
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(Phone.app()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(dialog.isAdded() && dialog.getDialog().isShowing());
+        shadowOf(Phone.app()).clearNextStartedActivities();
 
         dialog.confirmButton.performClick();
         assertOpensInstallerFor(waitForInstaller());
