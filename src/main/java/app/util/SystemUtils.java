@@ -26,14 +26,14 @@ public class SystemUtils {
     }
 
     /**
-     * Converts a pixel value to dp
+     * Converts a dp value to pixels
      */
     public static int dpToPx(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
         if (scale <= 0) {
             scale = 1.0f;
         }
-        return (int) (dp / scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
