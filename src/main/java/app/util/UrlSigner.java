@@ -8,8 +8,8 @@ import cn.hutool.crypto.SecureUtil;
 public class UrlSigner {
 
     /**
-     * The path is replaced by "/v1/<hex>/<millis>". replaceFirst treats the path as a regex, and
-     * the first match may not be the path itself.
+     * The path is replaced by "/v1/<hex>/<millis>". Only the path part of the URL is replaced;
+     * scheme, authority, query and fragment are kept as they are.
      */
     public static String signUrl(URI uri) {
         String tt = uri.getPath();
@@ -18,7 +18,10 @@ public class UrlSigner {
 
         String newUrl = "/v1/" + encryptParam(tt, String.valueOf(time)) + "/" + time;
 
-        String resultURL = url.replaceFirst(tt,newUrl);
+        int pathStart = (uri.getScheme() != null ? uri.getScheme().length() + 1 : 0)
+                + (uri.getRawAuthority() != null ? uri.getRawAuthority().length() + 2 : 0);
+        String resultURL = url.substring(0, pathStart) + newUrl
+                + url.substring(pathStart + uri.getRawPath().length());
 
         return resultURL;
     }
