@@ -17,7 +17,7 @@ abstract public class HttpFetcherBase<K,V> extends RetrofitFetcher<K,V> {
         return source.lift(new Observable.Operator<V, FetcherResponse<V>>() {
             @Override
             public Subscriber<? super FetcherResponse<V>> call(final Subscriber<? super V> subscriber) {
-                return new Subscriber<FetcherResponse<V>>() {
+                return new Subscriber<FetcherResponse<V>>(subscriber) {
                     // Set after a content error so a later completion from the source is not
                     // forwarded after onError.
                     private boolean error;
