@@ -340,9 +340,9 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
      * 加载广告
      */
     public final void loadTtBanner(String appId, String codeId) {
-        // This treats screen width as a dp value before converting to pixels, unlike the GDT path,
-        // which subtracts a margin in pixels.
-        float expressWidth = SystemUtils.dpToPx(getContext(), MoonVideoApp.screenWidth);
+        // The express size is given in dp, so the screen width in pixels is divided by the
+        // display density, unlike the GDT path, which subtracts a margin in pixels.
+        float expressWidth = MoonVideoApp.screenWidth / getResources().getDisplayMetrics().density;
         // The value is truncated to an int and then stored as a float, giving whole-pixel heights
         // at the 1.78 ratio.
         float expressHeight = (int) (expressWidth / 1.78f);
@@ -360,10 +360,8 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
             @Override
             public void onError(int code, String message) {
                 Logger2.log("BannerAdContainerLayout", "code:" + code + "message:" + message);
-                setVisibility(GONE);
-                // The width is zeroed here, not the height as in hideLayout; getLayoutParams
-                // returns null if the view is not attached.
-                getLayoutParams().width = 0;
+                // The layout is collapsed the same way as the other failure paths.
+                hideLayout();
             }
 
             @Override
