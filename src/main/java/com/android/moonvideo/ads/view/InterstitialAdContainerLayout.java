@@ -136,9 +136,9 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
             public void onRenderSuccess(View view, float width, float height) {
                 Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - loadTime));
                 Logger2.log("InterstitialAd", "渲染成功");
-                // Shows the ad held in the field, not the view passed in, as soon as rendering
-                // succeeds; the context must be an Activity.
-                InterstitialAdContainerLayout.this.expressAd.showInteractionExpressAd((Activity) getContext());
+                // Shows the ad this listener was bound to, not the view passed in, as soon as
+                // rendering succeeds; the context must be an Activity.
+                expressAd.showInteractionExpressAd((Activity) getContext());
             }
 
             @Override
