@@ -51,7 +51,7 @@ public class AdViewModel extends ViewModel {
     public void retryRequestAdInfo(Context context,
                                    AdInfo adInfo, int reqType) {
         if (adInfo != null && adInfo.needRetry()) {
-            String excludeNoRender = adInfo.noRender;
+            String excludeNoRender = adInfo.noRender == null ? "" : adInfo.noRender;
             if (!TextUtils.isEmpty(excludeNoRender)) {
                 excludeNoRender += ",";
             }
