@@ -1,5 +1,6 @@
 package com.android.moonvideo.detail.model.http.request;
 
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -84,14 +85,16 @@ public class AnalyzeRequest {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         AnalyzeRequest that = (AnalyzeRequest) o;
-        // The meta fields and episode are left out here but are added in hashCode. Two requests
-        // that differ only in meta fields stay equal yet hash apart, so keep the two methods in
-        // step.
+        // The episode is left out here and in hashCode, while the meta fields are used in both,
+        // so keep the two methods in step.
         return type == that.type &&
                 configType == that.configType &&
                 videoType == that.videoType &&
                 episodeId.equals(that.episodeId) &&
-                url.equals(that.url);
+                url.equals(that.url) &&
+                TextUtils.equals(metaUrl, that.metaUrl) &&
+                TextUtils.equals(metaContent, that.metaContent) &&
+                TextUtils.equals(metaCookie, that.metaCookie);
     }
 
     @Override
