@@ -26,7 +26,7 @@ class VideoPlayActivity : BaseActivity() {
     var videoTitle: String? = null
 
     /**
-     * The player fragment is added on every creation, including after recreation.
+     * The player fragment is added on first creation only; after recreation the restored one is kept.
      */
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,9 +35,11 @@ class VideoPlayActivity : BaseActivity() {
         setContentView(R.layout.activity_video_play)
 
         // commitAllowingStateLoss means this add can be lost if state was already saved.
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.fl_container, VideoPlayFragment.newInstance(videoUrl, videoTitle))
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.fl_container, VideoPlayFragment.newInstance(videoUrl, videoTitle))
+                .commitAllowingStateLoss()
+        }
     }
 }
