@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -104,12 +105,13 @@ public class VideoDetailRelatedFragment extends BaseListFragment {
                     showContent();
                 }
 
-                // The ad item is added to the emitted list itself. Every emission at index 0
+                // The ad item is added to a copy of the emitted list. Every emission at index 0
                 // appends one ad frame, and it sits after all related items.
                 if(mIndex == 0){
                     //广告位
                     BaseResourceItem frameItem = new BaseResourceItem();
                     frameItem.itemType = 4;
+                    items = new ArrayList<>(items);
                     items.add(frameItem);
                 }
 
