@@ -129,7 +129,9 @@ public class HorizontalDefinitionLayout extends FrameLayout implements RadioGrou
             addResolutionButton((SecondClickRadioButton) button, list.get(i));
         }
         radioGroup.setOnCheckedChangeListener(this);
-        ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
+        if (radioGroup.getChildCount() > 0) {
+            ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
+        }
     }
 
     private void addResolutionButton(SecondClickRadioButton button, UrlItem.Resolution item) {
