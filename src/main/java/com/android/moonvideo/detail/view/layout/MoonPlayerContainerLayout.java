@@ -633,11 +633,11 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                 return new SsMediaSource.Factory(factory).createMediaSource(uri);
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(factory).createMediaSource(uri);
-            // Progressive streams arrive as content type 4, the value inferContentType returns for
+            // Progressive streams arrive as C.TYPE_OTHER, the value inferContentType returns for
             // a URI that is not DASH, SmoothStreaming or HLS; any other value throws
             // IllegalStateException, so an unrecognised type fails media-source creation instead
             // of guessing a format.
-            case 4:
+            case C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(factory).createMediaSource(uri);
             default:
                 throw new IllegalStateException("Unsupported type: " + contentType);
