@@ -1,5 +1,6 @@
 package com.android.moonvideo.detail;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,7 +11,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.moonvideo.MoonVideoApp;
 import com.android.moonvideo.detail.model.SiteInfo;
 import com.android.moonvideo.detail.view.VideoDetailActivity;
 import com.android.moonvideo.detail.view.VideoPlayActivity;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -98,6 +103,34 @@ public class PlaybackTest extends AppTest {
         player.definitionLayout.definitionList.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(Phone.waitFor(() -> playing(detail, "/20002/youku/2022/1/hd.m3u8"), 15000));
         assertEquals("高清", player.definitionButton.getText().toString());
+    }
+
+    @Test
+    public void aMovieDownloadsAnotherDefinitionOnceAndLaterDefinitionsStartNone() throws Exception {
+        VideoDetailActivity detail = DetailTest.openDetail("10001", 0);
+        assertTrue(Phone.waitFor(() -> playing(detail, "/10001/qq/2023/1/sd.m3u8"), 15000));
+        View download = detail.findViewById(R.id.iv_download);
+        assertTrue(Phone.waitFor(download::isEnabled, 15000));
+
+        // 高清 is not loaded yet: it is resolved first, then downloaded (on mobile data, once asked).
+        download.performClick();
+        pick(Phone.dialog().findViewById(R.id.definitionList), 1);
+        assertTrue(Phone.waitFor(() -> Phone.dialog().findViewById(R.id.button_continue) != null && Phone.dialog().isShowing(), 10000));
+        Dialog asked = Phone.dialog();
+        asked.findViewById(R.id.button_continue).performClick();
+        assertTrue(Phone.waitForWithServices(() -> MoonVideoApp.instance.getDownloadTracker().downloads.size() == 1, 10000));
+
+        GSYVideoPlayerLayout player = detail.detailLayout.playerContainer.videoPlayer;
+        player.definitionButton.performClick();
+        pick(player.definitionLayout.definitionList, 2);
+        assertTrue(Phone.waitFor(() -> detail.viewModel.urlItems.urls.get(0).url.endsWith("/shd.m3u8"), 15000));
+        assertTrue(asked == Phone.dialog() && !asked.isShowing());
+        assertFalse(ShadowToast.showedToast(detail.getString(R.string.download_not_null)));
+    }
+
+    private static void pick(RecyclerView list, int position) throws InterruptedException {
+        assertTrue(Phone.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test

@@ -240,14 +240,17 @@ public class VideoDetailBottomActionLayout extends FrameLayout implements View.O
             AnalyzeRequest urlRequest = viewModel.getUrlRequest();
             urlRequest.resolution = resolution.value;
 
+            final UrlItemsList previous = viewModel.getUrlItemsListLiveData().getValue();
             viewModel.requestUrlItems(getContext(), urlRequest);
-            // Every UrlItemsList observer on the activity is removed, including the one from
-            // initViews, so downloadButton is no longer enabled by new lists. The replacement
-            // starts a download on every later list update, not just the first one.
-            viewModel.getUrlItemsListLiveData().removeObservers(activity);
+            // A one-shot observer waits for the next list after the one held at request time,
+            // starts the download once and then removes only itself.
             viewModel.getUrlItemsListLiveData().observe(activity, new Observer<UrlItemsList>() {
                 @Override
                 public void onChanged(UrlItemsList itemsList) {
+                    if (itemsList == previous) {
+                        return;
+                    }
+                    viewModel.getUrlItemsListLiveData().removeObserver(this);
                     startDownload2(resolution.value);
                 }
             });
