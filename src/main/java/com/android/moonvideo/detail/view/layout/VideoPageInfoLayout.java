@@ -124,7 +124,7 @@ public class VideoPageInfoLayout extends FrameLayout implements RadioGroup.OnChe
                 }
             }
         }
-        if (!isChecked) {
+        if (!isChecked && filterGroup.getChildCount() > 0) {
             RadioButton radioButton = (RadioButton) filterGroup.getChildAt(0);
             radioButton.setChecked(true);
         }
