@@ -119,7 +119,7 @@ public class GSYVideoPlayerLayout extends GSYBaseVideoPlayer {
     /** Plays another list in place of the playing one, from where the playing one is. */
     public void switchPlaylist(List<GSYVideoModel> list, Map<String, String> headers) {
         long position = getCurrentPositionWhenPlaying();
-        setUpPlaylist(list, 0, mCachePath, headers);
+        setUpPlaylist(list, playIndex, mCachePath, headers);
         if (position > 0) {
             setSeekOnStart(position);
         }
