@@ -152,10 +152,11 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
                     if (detailInfo.episodes.size() > 0) {
                         VideoRecord videoRecord = viewModel.getLocalPlayInfo();
                         // A remembered episode is used only when it lies strictly inside the
-                        // total. Otherwise the first episode is selected. In both cases no
-                        // download starts.
-                        if (videoRecord != null && videoRecord.episodeNum > 0 && detailInfo.total > videoRecord.episodeNum) {
-                            ((EpisodeAdapter) mAdapter).selectEpisode(videoRecord.episodeNum, detailInfo.episodes.get(videoRecord.episodeNum % 25), false);
+                        // total and on the loaded page. Otherwise the first episode is selected.
+                        // In both cases no download starts.
+                        int index = videoRecord == null ? -1 : videoRecord.episodeNum - detailInfo.pageNum * detailInfo.pageSize;
+                        if (videoRecord != null && videoRecord.episodeNum > 0 && detailInfo.total > videoRecord.episodeNum && index >= 0 && index < detailInfo.episodes.size()) {
+                            ((EpisodeAdapter) mAdapter).selectEpisode(videoRecord.episodeNum, detailInfo.episodes.get(index), false);
                         } else {
                             ((EpisodeAdapter) mAdapter).selectEpisode(0, detailInfo.episodes.get(0), false);
                         }
@@ -396,7 +397,7 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
 
     @Override
     public void onPause() {
-        downloadTracker.addListener(this);
+        downloadTracker.removeListener(this);
         super.onPause();
     }
 
