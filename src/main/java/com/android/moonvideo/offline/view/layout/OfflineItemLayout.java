@@ -115,6 +115,7 @@ public class OfflineItemLayout extends FrameLayout {
             }
         });
 
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(album.selected);
         // Only the left swipe is ever used to reveal the delete menu.
         swipeMenuLayout.setCanRightSwipe(false);
@@ -139,8 +140,9 @@ public class OfflineItemLayout extends FrameLayout {
         } else {
             swipeMenuLayout.setCanLeftSwipe(true);
             checkableLayout.setVisibility(GONE);
-            // This runs while the listener from an earlier edit-mode bind may still be attached,
-            // so it can clear that album's selection and report it to the manager.
+            // Out of edit mode nothing is selected; the manager clears its own selection when
+            // edit mode ends, so nothing is reported to it.
+            album.selected = false;
             checkBox.setChecked(false);
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
