@@ -125,6 +125,7 @@ public class OngoingItemLayout extends FrameLayout {
             }
         });
 
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(entry.selected);
         swipeMenuLayout.setCanRightSwipe(false);
         if (isEditMode) {
@@ -141,7 +142,9 @@ public class OngoingItemLayout extends FrameLayout {
         } else {
             swipeMenuLayout.setCanLeftSwipe(true);
             checkableLayout.setVisibility(GONE);
-            // A listener left by an earlier edit-mode bind may fire here and clear the selection.
+            // Out of edit mode nothing is selected; the manager clears its own selection when
+            // edit mode ends, so nothing is reported to it.
+            entry.selected = false;
             checkBox.setChecked(false);
 
             contentView.setOnClickListener(v -> {
