@@ -91,6 +91,7 @@ public class SpecificOfflineItemLayout extends FrameLayout {
                 offlineManager.removeDownload(entry.download.request.id);
             }
         });
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(entry.selected);
         swipeMenuLayout.setCanRightSwipe(false);
         if (isEditMode) {
@@ -106,8 +107,9 @@ public class SpecificOfflineItemLayout extends FrameLayout {
         } else {
             swipeMenuLayout.setCanLeftSwipe(true);
             checkableLayout.setVisibility(GONE);
-            // A listener from an earlier edit-mode bind may still be attached and can clear
-            // entry.selected here.
+            // Out of edit mode nothing is selected; the manager clears its own selection when
+            // edit mode ends, so nothing is reported to it.
+            entry.selected = false;
             checkBox.setChecked(false);
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
