@@ -1,5 +1,6 @@
 // Stand-in for AgentWeb (com.just.agentweb), a WebView wrapper that no registry here serves:
-// a WebView filling the given parent, with the members the app calls (load, reload, back).
+// a WebView filling the given parent, with the members the app calls (load, reload, back and
+// the WebView itself, for forward).
 package com.just.agentweb;
 
 import android.view.ViewGroup;
@@ -8,6 +9,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 public class AgentWeb {
+    public interface WebCreator {
+        WebView getWebView();
+    }
+
     public interface UrlLoader {
         void loadUrl(String url);
 
@@ -24,8 +29,8 @@ public class AgentWeb {
         parent.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public WebView getWebView() {
-        return webView;
+    public WebCreator getWebCreator() {
+        return () -> webView;
     }
 
     public UrlLoader getUrlLoader() {

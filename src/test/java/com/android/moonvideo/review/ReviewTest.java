@@ -98,6 +98,14 @@ public class ReviewTest extends AppTest {
 
         WebView page = (WebView) ((ViewGroup) web.getView().findViewById(R.id.fl_container)).getChildAt(0);
         assertEquals("https://m.baidu.com/s?word=" + Uri.encode("月亮 视频"), shadowOf(page).getLastLoadedUrl());
+
+        // Back, then forward, through two pages (Robolectric loads none, so they are put in the
+        // history as their loads would).
+        shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).pushEntryToHistory("https://m.baidu.com/s?word=" + Uri.encode("星海"));
+        review.findViewById(R.id.iv_back).performClick();
+        review.findViewById(R.id.iv_forward).performClick();
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(shadowOf(page).getGoBackInvocations(), shadowOf(page).getGoForwardInvocations()));
     }
 
     @Test

@@ -58,6 +58,8 @@ public class WebBrowserFragment extends BaseWebFragment implements View.OnClickL
                 KeyboardUtils.hideKeyboard(getActivity());
         } else if (id == R.id.iv_back) {
                 mAgentWeb.back();
+        } else if (id == R.id.iv_forward) {
+                mAgentWeb.getWebCreator().getWebView().goForward();
         } else if (id == R.id.iv_refresh) {
                 mAgentWeb.getUrlLoader().reload();
         }
