@@ -1,5 +1,6 @@
 package com.android.moonvideo.search.model;
 
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -21,7 +22,7 @@ public class SearchResultsAdapter extends TypeAdapter<SearchResults> {
         try {
             searchResults.parseFromJson(in);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JsonSyntaxException(e);
         }
 
         return searchResults;
