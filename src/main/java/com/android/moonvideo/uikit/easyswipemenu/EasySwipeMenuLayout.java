@@ -96,20 +96,29 @@ public class EasySwipeMenuLayout extends ViewGroup {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                if (canLeftSwipe && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-                    dragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                startDragOnSwipe(ev);
                 break;
         }
         return dragging;
+    }
+
+    /**
+     * A move that goes sideways further than the touch slop starts a drag; it is checked on both
+     * paths, as moves reach onTouchEvent without onInterceptTouchEvent when no child took the down.
+     */
+    private void startDragOnSwipe(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        if (!dragging && canLeftSwipe && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+            dragging = true;
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                startDragOnSwipe(ev);
                 if (dragging) {
                     int x = (int) (getScrollX() + lastX - ev.getX());
                     scrollTo(Math.max(0, Math.min(menuWidth(), x)), 0);
