@@ -107,6 +107,8 @@ public class LocationHelper {
 			locationClient.onDestroy();
 			locationClient = null;
 		}
+
+		locating.set(false);
 	}
 
 	public static boolean hasPermission(Context context, String permission) {
