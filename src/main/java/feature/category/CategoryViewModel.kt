@@ -26,13 +26,13 @@ class CategoryViewModel(
 
     withState {
       // Skipping while Loading keeps one page in flight, so a page is not appended twice. With 25
-      // categories loaded, the next request asks for page 3.
+      // categories loaded, the next request asks for page 4.
       if (it.request is Loading) {
         return@withState
       }
 
       // Pages of 10 categories; the next page follows the ones already loaded.
-      service.category(it.categories.size / 10 + 1, 10)
+      service.category((it.categories.size + 9) / 10 + 1, 10)
           .subscribeOn(Schedulers.io())
           .execute(AppendCategoriesReducer)
 
