@@ -127,6 +127,7 @@ public class OfflineManager extends ViewModel implements DownloadTracker.Listene
     @Override
     public void onDownloadsChanged() {
         storageChanged.setValue(System.currentTimeMillis());
+        refreshOngoing();
         if (entriesVideoId != null) {
             loadEntries(entriesVideoType, entriesVideoId);
         }
