@@ -1,5 +1,6 @@
 package app.analyze;
 
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -18,8 +19,8 @@ import java.util.Map;
 import retrofit2.Response;
 
 /**
- * Request sent for analysis; equality uses only type, configType, videoType, episodeId and url, so
- * two requests differing only in meta fields or resolution compare equal.
+ * Request sent for analysis; equality uses type, configType, videoType, episodeId, url and the meta
+ * fields, so two requests differing only in resolution compare equal.
  */
 public class AnalyzeRequest {
 
@@ -166,13 +167,15 @@ public class AnalyzeRequest {
         return (type == ar.type &&
                 configType == ar.configType &&
                 videoType == ar.videoType &&
-                episodeId.equals(ar.episodeId) && url.equals(ar.url));
+                episodeId.equals(ar.episodeId) && url.equals(ar.url) &&
+                TextUtils.equals(metaUrl, ar.metaUrl) &&
+                TextUtils.equals(metaContent, ar.metaContent) &&
+                TextUtils.equals(metaCookie, ar.metaCookie));
     }
 
     @Override
     public int hashCode() {
-        // metaUrl, metaContent and metaCookie feed the hash but not equals; this is still
-        // consistent because equal objects can only differ in hash if those fields differ.
+        // metaUrl, metaContent and metaCookie feed the hash as they feed equals.
         int r = episodeId.hashCode() * 31 + url.hashCode() * 31;
         if (metaUrl != null) {
             r += metaUrl.hashCode() * 31;
