@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModel;
 import app.analyze.AnalyzeRequest;
 import app.analyze.Filter;
 import app.projection.ProjectionUtils;
+import app.server.MyServer;
 
 import com.android.moonvideo.detail.model.http.fetcher.AnalyzeFetcher;
 import com.android.moonvideo.detail.model.http.fetcher.DetailInfoFetcher;
@@ -480,8 +481,12 @@ public class VideoDetailViewModel extends ViewModel {
                             }
                             if (value.data.urls != null
                                     && value.data.urls.size() > 0) {
-                                String url = value.data.urls.get(0).url;
-                                ProjectionUtils.castUrl(url);
+                                // As in ProjectionUtils.selectResolution: a stream of priority
+                                // other than 0 reaches the TV through the phone's server, which
+                                // fetches the posted item.
+                                UrlItem item = value.data.urls.get(0);
+                                ProjectionUtils.castUrl(item.priority == 0 ? item.url : MyServer.getLocalServerUrl());
+                                ProjectionUtils.urlItemLiveData.postValue(item);
                             } else {
                                 ToastUtils.show(MoonVideoApp.appContext, R.string.detail_definition_failure);
                             }

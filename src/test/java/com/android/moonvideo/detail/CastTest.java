@@ -61,6 +61,22 @@ public class CastTest extends AppTest {
     }
 
     @Test
+    public void anotherDefinitionOfARelayedStreamIsServedToTheTvByThePhone() throws Exception {
+        System.setProperty(LelinkSourceSDK.DEVICES_PROPERTY, TV);
+        startApp();
+        VideoDetailActivity detail = castTheFirstEpisode();
+        assertTrue(Phone.waitFor(() -> MyServer.getLocalServerUrl().equals(LelinkSourceSDK.getInstance().getPlayingUrl()), 10000));
+
+        detail.findViewById(R.id.definitionName).performClick();
+        RecyclerView definitions = Phone.dialog().findViewById(R.id.definitionList);
+        assertTrue(Phone.waitFor(() -> definitions.findViewHolderForAdapterPosition(1) != null, 2000));
+        definitions.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertTrue(Phone.waitFor(() -> served(MyServer.getLocalServerUrl()).contains("http://media.example/20002/youku/2022/1/hd/seg0.aac"), 15000));
+        assertTrue(Phone.waitFor(() -> MyServer.getLocalServerUrl().equals(LelinkSourceSDK.getInstance().getPlayingUrl()), 10000));
+    }
+
+    @Test
     public void theMainPageCastButtonLeadsBackToTheVideo() throws Exception {
         System.setProperty(LelinkSourceSDK.DEVICES_PROPERTY, TV);
         MainActivity main = startApp();
