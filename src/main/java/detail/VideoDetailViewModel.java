@@ -44,6 +44,7 @@ import com.android.moonvideo.detail.model.Episode;
 import com.android.moonvideo.detail.model.SiteInfo;
 import com.android.moonvideo.detail.model.SiteInfoList;
 import com.android.moonvideo.detail.model.UrlItem;
+import com.android.moonvideo.detail.DetailStateMachine;
 import com.android.moonvideo.detail.model.UrlItemsList;
 import com.android.moonvideo.detail.view.layout.VideoSpeedLayout;
 import com.jaiscool.mvideo.R;
@@ -99,7 +100,7 @@ public class VideoDetailViewModel extends ViewModel {
      * 10000 is the starting status; reset() puts it back to the same value.
      */
     public VideoDetailViewModel() {
-        statusCodeLiveData.setValue(10000);
+        statusCodeLiveData.setValue(DetailStateMachine.STATE_NONE);
         playbackPositionLiveData.setValue(0L);
     }
 
@@ -131,7 +132,7 @@ public class VideoDetailViewModel extends ViewModel {
         episodeLiveData.setValue(null);
         urlItemsListLiveData.setValue(null);
         playbackPositionLiveData.setValue(null);
-        statusCodeLiveData.setValue(10000);
+        statusCodeLiveData.setValue(DetailStateMachine.STATE_NONE);
         playInfoLiveData.setValue(null);
         localPlayInfoLiveData.setValue(null);
         isPlayInfoLoaded = false;
@@ -157,7 +158,7 @@ public class VideoDetailViewModel extends ViewModel {
             if (!nextEpisode.highlighted) {
                 episodeLiveData.setValue(nextEpisode);
                 episodeIndexLiveData.setValue(episodeIndex);
-                setStatus(40001);
+                setStatus(DetailStateMachine.STATE_SET_CURRENT_EPISODE);
             }
         }
     }
@@ -318,7 +319,7 @@ public class VideoDetailViewModel extends ViewModel {
     public void selectEpisode(int index, Episode episode) {
         episodeIndex = index;
         episodeLiveData.setValue(episode);
-        setStatus(40001);
+        setStatus(DetailStateMachine.STATE_SET_CURRENT_EPISODE);
     }
 
     /**
@@ -333,26 +334,26 @@ public class VideoDetailViewModel extends ViewModel {
                     @Override
                     public void call(DataItem<DetailInfo> res) {
                         if (res == null || res.data == null) {
-                            setStatusOf(self, 21111);
+                            setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_ERROR);
                         } else {
                             // flags picks both the status and the LiveData: 0 → 20001/detail, 1 →
                             // 20002/trailer, 2 → 20003/vip. Any other value leaves detailInfo and
                             // the status unchanged.
                             switch (filter.flags) {
                                 case 0:
-                                    setStatusOf(self, 20001);
+                                    setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_NORMAL);
                                     getDetailLiveDataOf(self).setValue(res.data);
                                     detailInfo = res.data;
                                     break;
 
                                 case 1:
-                                    setStatusOf(self, 20002);
+                                    setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_SITE_REFRESH);
                                     getTrailerDetailLiveDataOf(self).setValue(res.data);
                                     detailInfo = res.data;
                                     break;
 
                                 case 2:
-                                    setStatusOf(self, 20003);
+                                    setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_PAGE_REFRESH);
                                     getVipDetailLiveDataOf(self).setValue(res.data);
                                     detailInfo = res.data;
                                     break;
@@ -385,7 +386,7 @@ public class VideoDetailViewModel extends ViewModel {
                                 }
                             }
                             // 30001 is set even if no id matched and the list is empty.
-                            setStatusOf(that, 30001);
+                            setStatusOf(that, DetailStateMachine.STATE_LOAD_SITE_LIST);
                             getSiteListLiveDataOf(that).setValue(sites);
                         }
                     }
@@ -395,7 +396,7 @@ public class VideoDetailViewModel extends ViewModel {
     public void selectSite(SiteInfo site) {
         currentSite = site;
         siteLiveData.setValue(site);
-        setStatus(30002);
+        setStatus(DetailStateMachine.STATE_SET_CURRENT_SITE);
     }
 
     /**
@@ -403,7 +404,7 @@ public class VideoDetailViewModel extends ViewModel {
      */
     public void requestUrlItems(Context context, AnalyzeRequest request) {
         urlRequest = request;
-        setStatus(50000);
+        setStatus(DetailStateMachine.STATE_START_ANALYZE_VIDEO);
         final VideoDetailViewModel that = this;
         UrlInfoRepository.provideRepository(context, new AnalyzeFetcher(context))
                 .getOnce(request)
@@ -414,7 +415,7 @@ public class VideoDetailViewModel extends ViewModel {
                         if (value != null && value.data != null
                                 && !TextUtils.isEmpty(value.data.bodyJson)) {
 
-                            setStatusOf(that, 50001);
+                            setStatusOf(that, DetailStateMachine.STATE_ANALYZE_VIDEO_INFO);
                             if (request.episode != null) {
                                 for (UrlItem ui : value.data.urls) {
                                     ui.episode = request.episode;
@@ -448,7 +449,7 @@ public class VideoDetailViewModel extends ViewModel {
                             if (!TextUtils.isEmpty(request.resolution)) {
                                 ToastUtils.show(MoonVideoApp.appContext, R.string.detail_definition_failure);
                             } else {
-                                setStatusOf(that, 51111);
+                                setStatusOf(that, DetailStateMachine.STATE_ANALYZE_ERROR);
                             }
                         }
                     }
@@ -472,7 +473,7 @@ public class VideoDetailViewModel extends ViewModel {
                     public void call(DataItem<UrlItemsList> value) {
                         if (value != null && value.data != null
                                 && !TextUtils.isEmpty(value.data.bodyJson)) {
-                            setStatusOf(that, 50001);
+                            setStatusOf(that, DetailStateMachine.STATE_ANALYZE_VIDEO_INFO);
 
                             if (request.episode != null) {
                                 for (UrlItem ui : value.data.urls) {

@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.moonvideo.core.BaseActivity;
+import com.android.moonvideo.detail.DetailStateMachine;
 import com.android.moonvideo.detail.model.DetailInfo;
 import com.android.moonvideo.detail.model.Episode;
 import com.android.moonvideo.detail.model.SiteInfo;
@@ -107,7 +108,7 @@ public class OfflineVideoDetailActivity extends BaseActivity {
             public void onChanged(@Nullable Integer statusCode) {
                 // Unboxing assumes a non-null status; only code 50000 triggers the next-episode
                 // load.
-                if (statusCode.intValue() == 50000) {
+                if (statusCode.intValue() == DetailStateMachine.STATE_START_ANALYZE_VIDEO) {
                     playNextEpisode();
                 }
             }

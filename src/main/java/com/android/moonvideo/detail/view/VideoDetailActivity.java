@@ -14,6 +14,7 @@ import app.params.CommonParams;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.moonvideo.core.BaseActivity;
+import com.android.moonvideo.detail.DetailStateMachine;
 import com.android.moonvideo.detail.model.DetailInfo;
 import com.android.moonvideo.detail.model.Episode;
 import com.android.moonvideo.detail.model.SiteInfo;
@@ -112,7 +113,7 @@ public class VideoDetailActivity extends BaseActivity {
 
                 // Only status 50000 triggers loadDetail; other codes, and a null code, do nothing.
                 // A null code would throw on unboxing here.
-                if (code == 50000) {
+                if (code == DetailStateMachine.STATE_START_ANALYZE_VIDEO) {
 
                     loadDetail();
                 }

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.android.moonvideo.core.BaseActivity;
+import com.android.moonvideo.detail.DetailStateMachine;
 import com.android.moonvideo.detail.model.Episode;
 import com.jaiscool.mvideo.R;
 
@@ -84,12 +85,12 @@ public class VideoAnalyzeStateLayout extends FrameLayout {
             public void onChanged(@Nullable Integer status) {
                 // The Integer is unboxed here, so a null status posted to the LiveData throws.
                 // Codes from 40001 to 50000 keep the current message; any other code clears it.
-                if (status >= 50001
-                        || status < 40001) {
+                if (status >= DetailStateMachine.STATE_ANALYZE_VIDEO_INFO
+                        || status < DetailStateMachine.STATE_SET_CURRENT_EPISODE) {
                     analyzeContentView.setText(null);
                 }
                 // Only 51111 shows the error panel; every other code hides it.
-                if (51111 == status) {
+                if (DetailStateMachine.STATE_ANALYZE_ERROR == status) {
                     errorLayout.setVisibility(View.VISIBLE);
                 } else {
                     errorLayout.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import app.analyze.AnalyzeRequest;
 import app.projection.FullWidthBottomSheetDialog;
 import app.record.VideoRecord;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.moonvideo.detail.DetailStateMachine;
 import com.android.moonvideo.share.ShareUtil;
 import util.ToastUtils;
 
@@ -142,7 +143,7 @@ public class VideoDetailBottomActionLayout extends FrameLayout implements View.O
             @Override
             public void onChanged(@Nullable Integer status) {
                 // Status 51111 turns download off again; no other status turns it back on.
-                if (status != null && 51111 == status) {
+                if (status != null && DetailStateMachine.STATE_ANALYZE_ERROR == status) {
                     disableDownload();
                 }
             }
