@@ -123,8 +123,9 @@ public class VideoDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While detailLayout reports playing, back is swallowed and the activity stays open.
-        if (detailLayout.isPlaying()) {
+        // When the player handles back (leaving full screen), it is swallowed and the activity
+        // stays open.
+        if (detailLayout.handleBackPress()) {
             return;
         }
         super.onBackPressed();
@@ -146,13 +147,13 @@ public class VideoDetailActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        detailLayout.resumePlayer();
+        detailLayout.pausePlayer();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        detailLayout.releasePlayer();
+        detailLayout.resumePlayer();
         super.onResume();
         CommonParams.channelId = String.valueOf(videoType);
         CommonParams.videoId = videoId;
@@ -161,7 +162,7 @@ public class VideoDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         loadDetail();
-        detailLayout.pausePlayer();
+        detailLayout.releasePlayer();
         EventBus.getDefault().post(new StringEvent(""));
         super.onDestroy();
     }

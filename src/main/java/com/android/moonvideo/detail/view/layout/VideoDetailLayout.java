@@ -20,19 +20,19 @@ public class VideoDetailLayout extends FrameLayout {
         initViews();
     }
 
-    public boolean isPlaying() {
+    public boolean handleBackPress() {
         return playerContainer.handleBackPress();
     }
 
-    public void pausePlayer() {
+    public void releasePlayer() {
         playerContainer.releaseAll();
     }
 
-    public void resumePlayer() {
+    public void pausePlayer() {
         playerContainer.pausePlayback();
     }
 
-    public void releasePlayer() {
+    public void resumePlayer() {
         playerContainer.resumePlayback();
     }
 
