@@ -58,8 +58,8 @@ import java.util.List;
  */
 public class VideoDetailViewModel extends ViewModel {
     public MutableLiveData<DetailInfo> detailLiveData = new MutableLiveData<>();
-    public MutableLiveData<DetailInfo> vipDetailLiveData = new MutableLiveData<>();
-    public MutableLiveData<DetailInfo> trailerDetailLiveData = new MutableLiveData<>();
+    public MutableLiveData<DetailInfo> pageRefreshDetailLiveData = new MutableLiveData<>();
+    public MutableLiveData<DetailInfo> siteRefreshDetailLiveData = new MutableLiveData<>();
     public MutableLiveData<List<SiteInfo>> siteListLiveData = new MutableLiveData<>();
     public MutableLiveData<SiteInfo> siteLiveData = new MutableLiveData<>();
     public MutableLiveData<Episode> episodeLiveData = new MutableLiveData<>();
@@ -77,7 +77,7 @@ public class VideoDetailViewModel extends ViewModel {
     public MutableLiveData<Integer> episodeIndexLiveData = new MutableLiveData<>();
     public LiveData<VideoRecord> playInfoSource;
 
-    public MutableLiveData<Boolean> flagLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> favorLiveData = new MutableLiveData<>();
     public MutableLiveData<Integer> statusCodeLiveData = new MutableLiveData<>();
     public MutableLiveData<Long> lastRefreshLiveData = new MutableLiveData<>();
 
@@ -88,13 +88,13 @@ public class VideoDetailViewModel extends ViewModel {
     public Filter detailRequest;
     public DetailInfo detailInfo;
     public DownloadRequestExtra downloadRequest;
-    public long playbackPosition;
+    public long favorTs;
     public int episodeIndex;
 
     @Nullable
     public static SiteInfo currentSite;
 
-    public String currentTitle = "";
+    public String currentVideoId = "";
 
     /**
      * 10000 is the starting status; reset() puts it back to the same value.
@@ -125,8 +125,8 @@ public class VideoDetailViewModel extends ViewModel {
      */
     public void reset() {
         detailLiveData.setValue(null);
-        vipDetailLiveData.setValue(null);
-        trailerDetailLiveData.setValue(null);
+        pageRefreshDetailLiveData.setValue(null);
+        siteRefreshDetailLiveData.setValue(null);
         siteListLiveData.setValue(null);
         siteLiveData.setValue(null);
         episodeLiveData.setValue(null);
@@ -136,8 +136,8 @@ public class VideoDetailViewModel extends ViewModel {
         playInfoLiveData.setValue(null);
         localPlayInfoLiveData.setValue(null);
         isPlayInfoLoaded = false;
-        flagLiveData.setValue(null);
-        playbackPosition = 0;
+        favorLiveData.setValue(null);
+        favorTs = 0;
         episodeIndex = 0;
         detailInfo = null;
         currentSite = null;
@@ -167,8 +167,8 @@ public class VideoDetailViewModel extends ViewModel {
         return detailLiveData;
     }
 
-    public MutableLiveData<DetailInfo> getTrailerDetailLiveData() {
-        return trailerDetailLiveData;
+    public MutableLiveData<DetailInfo> getSiteRefreshDetailLiveData() {
+        return siteRefreshDetailLiveData;
     }
 
     public MutableLiveData<SiteInfo> getSiteLiveData() {
@@ -179,8 +179,8 @@ public class VideoDetailViewModel extends ViewModel {
         return siteListLiveData;
     }
 
-    public MutableLiveData<DetailInfo> getVipDetailLiveData() {
-        return vipDetailLiveData;
+    public MutableLiveData<DetailInfo> getPageRefreshDetailLiveData() {
+        return pageRefreshDetailLiveData;
     }
 
     public MutableLiveData<Episode> getEpisodeLiveData() {
@@ -235,17 +235,17 @@ public class VideoDetailViewModel extends ViewModel {
         return localPlayInfoLiveData.getValue();
     }
 
-    public boolean isFlag() {
+    public boolean isFavor() {
         // A null flag counts as false.
-        return flagLiveData.getValue() != null ? flagLiveData.getValue() : false;
+        return favorLiveData.getValue() != null ? favorLiveData.getValue() : false;
     }
 
     public long getLastPlaybackPosition() {
         return playbackPositionLiveData.getValue() != null ? playbackPositionLiveData.getValue() : 0;
     }
 
-    public long getPlaybackPosition() {
-        return playbackPosition;
+    public long getFavorTs() {
+        return favorTs;
     }
 
     public int getEpisodeIndex() {
@@ -260,12 +260,12 @@ public class VideoDetailViewModel extends ViewModel {
         return that.detailLiveData;
     }
 
-    public static MutableLiveData<DetailInfo> getTrailerDetailLiveDataOf(VideoDetailViewModel that) {
-        return that.trailerDetailLiveData;
+    public static MutableLiveData<DetailInfo> getSiteRefreshDetailLiveDataOf(VideoDetailViewModel that) {
+        return that.siteRefreshDetailLiveData;
     }
 
-    public static MutableLiveData<DetailInfo> getVipDetailLiveDataOf(VideoDetailViewModel that) {
-        return that.vipDetailLiveData;
+    public static MutableLiveData<DetailInfo> getPageRefreshDetailLiveDataOf(VideoDetailViewModel that) {
+        return that.pageRefreshDetailLiveData;
     }
 
     public static MutableLiveData<List<SiteInfo>> getSiteListLiveDataOf(VideoDetailViewModel that) {
@@ -288,12 +288,12 @@ public class VideoDetailViewModel extends ViewModel {
         return that.isPlayInfoLoaded = loaded;
     }
 
-    public static MutableLiveData<Boolean> getFlagLiveDataOf(VideoDetailViewModel that) {
-        return that.flagLiveData;
+    public static MutableLiveData<Boolean> getFavorLiveDataOf(VideoDetailViewModel that) {
+        return that.favorLiveData;
     }
 
-    public static long setPlaybackPositionOf(VideoDetailViewModel that, long position) {
-        return that.playbackPosition = position;
+    public static long setFavorTsOf(VideoDetailViewModel that, long favorTs) {
+        return that.favorTs = favorTs;
     }
 
     public static MutableLiveData<VideoRecord> getPlayInfoLiveDataOf(VideoDetailViewModel that) {
@@ -337,8 +337,8 @@ public class VideoDetailViewModel extends ViewModel {
                             setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_ERROR);
                         } else {
                             // flags picks both the status and the LiveData: 0 → 20001/detail, 1 →
-                            // 20002/trailer, 2 → 20003/vip. Any other value leaves detailInfo and
-                            // the status unchanged.
+                            // 20002/site refresh, 2 → 20003/page refresh. Any other value leaves
+                            // detailInfo and the status unchanged.
                             switch (filter.flags) {
                                 case 0:
                                     setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_NORMAL);
@@ -348,13 +348,13 @@ public class VideoDetailViewModel extends ViewModel {
 
                                 case 1:
                                     setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_SITE_REFRESH);
-                                    getTrailerDetailLiveDataOf(self).setValue(res.data);
+                                    getSiteRefreshDetailLiveDataOf(self).setValue(res.data);
                                     detailInfo = res.data;
                                     break;
 
                                 case 2:
                                     setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_PAGE_REFRESH);
-                                    getVipDetailLiveDataOf(self).setValue(res.data);
+                                    getPageRefreshDetailLiveDataOf(self).setValue(res.data);
                                     detailInfo = res.data;
                                     break;
                             }
@@ -522,13 +522,12 @@ public class VideoDetailViewModel extends ViewModel {
             @Override
             public void onChanged(@Nullable VideoRecord videoRecord) {
                 if (videoRecord != null) {
-                    getFlagLiveDataOf(that).setValue(videoRecord.isFavor);
-                    // playbackPosition is taken from favorTs, the same field toggleFlag sets to
-                    // the current time.
-                    setPlaybackPositionOf(that, videoRecord.favorTs);
+                    getFavorLiveDataOf(that).setValue(videoRecord.isFavor);
+                    // favorTs is the record's, the field toggleFavor sets to the current time.
+                    setFavorTsOf(that, videoRecord.favorTs);
                     Log.d("VideoDetailViewModel", videoRecord.toString());
                 } else {
-                    getFlagLiveDataOf(that).setValue(false);
+                    getFavorLiveDataOf(that).setValue(false);
                 }
 
                 getPlayInfoLiveDataOf(that).setValue(videoRecord);
@@ -546,7 +545,7 @@ public class VideoDetailViewModel extends ViewModel {
      * Does nothing until a record has been loaded; the loaded record is changed in place before it
      * is saved.
      */
-    public void toggleFlag(Context context) {
+    public void toggleFavor(Context context) {
         if (getPlayInfo() != null) {
             VideoRecord record = getPlayInfo();
             record.isFavor = !record.isFavor;

@@ -72,7 +72,7 @@ public class OfflineVideoDetailActivity extends BaseActivity {
         }
         viewModel = ViewModelProviders.of(this).get(VideoDetailViewModel.class);
         // The view model keeps the id as its current title, as the detail page sets it.
-        viewModel.currentTitle = videoId;
+        viewModel.currentVideoId = videoId;
         viewModel.observePlayInfo(this, String.valueOf(videoType), videoId);
         viewModel.getLocalPlayInfoLiveData().observe(this, new Observer<VideoRecord>() {
             @Override
@@ -149,8 +149,8 @@ public class OfflineVideoDetailActivity extends BaseActivity {
         DetailInfo detailInfo = viewModel.getDetailInfo();
         Filter filter = viewModel.getDetailRequest();
         long lastPlaybackPosition = viewModel.getLastPlaybackPosition();
-        boolean needTab = viewModel.isFlag();
-        long duration = viewModel.getPlaybackPosition();
+        boolean needTab = viewModel.isFavor();
+        long duration = viewModel.getFavorTs();
         if (detailInfo == null || filter == null)
         {
             return;

@@ -71,7 +71,7 @@ public class VideoDetailActivity extends BaseActivity {
         detailLayout.setSourceInfo(videoType, videoId);
 
         viewModel = ViewModelProviders.of(this).get(VideoDetailViewModel.class);
-        viewModel.currentTitle = videoId;
+        viewModel.currentVideoId = videoId;
         viewModel.observePlayInfo(this, String.valueOf(videoType), videoId);
 
         viewModel.getLocalPlayInfoLiveData().observe(this, new Observer<VideoRecord>() {
@@ -178,8 +178,8 @@ public class VideoDetailActivity extends BaseActivity {
         Filter request = viewModel.getDetailRequest();
         int index = viewModel.getEpisodeIndex();
         long seek = viewModel.getLastPlaybackPosition();
-        boolean isPlaying = viewModel.isFlag();
-        long duration = viewModel.getPlaybackPosition();
+        boolean isPlaying = viewModel.isFavor();
+        long duration = viewModel.getFavorTs();
         if (site == null || detailInfo == null || episode == null || request == null) return;
 
         VideoRecord record = VideoRecord.create(site, detailInfo, episode, request, index, seek, isPlaying, duration);

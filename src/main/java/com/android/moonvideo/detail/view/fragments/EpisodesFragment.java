@@ -93,8 +93,8 @@ public class EpisodesFragment extends BaseListFragment {
         pageInfoLayout = root.findViewById(R.id.layout_video_page_info);
         pageInfoLayout.setSource(videoType, videoId);
 
-        // The three detail feeds share one handler. The type argument (0 main, 1 trailer, 2 vip)
-        // controls binding and whether the first episode is auto-selected.
+        // The three detail feeds share one handler. The type argument (0 main, 1 site change, 2 page
+        // change) controls binding and whether the first episode is auto-selected.
         viewModel.getDetailLiveData().observe(this, new Observer<DetailInfo>() {
             @Override
             public void onChanged(@Nullable DetailInfo detailInfo) {
@@ -102,16 +102,16 @@ public class EpisodesFragment extends BaseListFragment {
             }
         });
 
-        viewModel.getTrailerDetailLiveData().observe(this, new Observer<DetailInfo>() {
+        viewModel.getSiteRefreshDetailLiveData().observe(this, new Observer<DetailInfo>() {
             @Override
             public void onChanged(@Nullable DetailInfo detailInfo) {
                 showDetailInfo(1, detailInfo);
             }
         });
-        viewModel.getVipDetailLiveData().observe(this, new Observer<DetailInfo>() {
+        viewModel.getPageRefreshDetailLiveData().observe(this, new Observer<DetailInfo>() {
             @Override
-            public void onChanged(@Nullable DetailInfo vipDetailInfo) {
-                showDetailInfo(2, vipDetailInfo);
+            public void onChanged(@Nullable DetailInfo pageDetailInfo) {
+                showDetailInfo(2, pageDetailInfo);
             }
         });
 
@@ -194,13 +194,13 @@ public class EpisodesFragment extends BaseListFragment {
 
     /**
      * Empty or null data is ignored, except on the main feed (type 0), where it clears the list.
-     * An empty trailer or vip result leaves the current episodes in place.
+     * An empty site or page change result leaves the current episodes in place.
      */
     private void showDetailInfo(int type, DetailInfo data) {
         if (data != null && data.episodes.size() > 0) {
             detailInfo = data;
             pageInfoLayout.bindDetail(type, data);
-            // The trailer feed always starts at its first episode.
+            // Another site always starts at its first episode.
             if (1 == type) {
                 ((EpisodeAdapter) mAdapter).selectEpisode(0, detailInfo.episodes.get(0));
             }

@@ -348,7 +348,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                             // 正在投射同一视频时交给投射界面处理，否则直接播放
                             if (ProjectionUtils.connectedDevice != null
                                     && ProjectionUtils.pendingCast != null
-                                    && ProjectionUtils.pendingCast.videoId.equals(playerViewModel.currentTitle)) {
+                                    && ProjectionUtils.pendingCast.videoId.equals(playerViewModel.currentVideoId)) {
                                 String deviceName =
                                         ProjectionUtils.connectedDevice.getName();
                                 EventBus.getDefault().post(new

@@ -329,7 +329,7 @@ public class VideoDetailBottomActionLayout extends FrameLayout implements View.O
         if (resId == R.id.iv_back) {
                 ((Activity) getContext()).finish();
         } else if (resId == R.id.iv_favor) {
-                viewModel.toggleFlag(activity);
+                viewModel.toggleFavor(activity);
         } else if (resId == R.id.iv_download) {
                 DownloadRequestExtra extra = viewModel.getDownloadRequest();
                 // Nothing happens until the ViewModel can build a download request.

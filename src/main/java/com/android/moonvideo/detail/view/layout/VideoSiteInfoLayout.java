@@ -102,8 +102,8 @@ public class VideoSiteInfoLayout extends LinearLayout implements RadioGroup.OnCh
                 }
             }
         });
-        //trailer detail
-        viewModel.getTrailerDetailLiveData().observe(activity, new Observer<DetailInfo>() {
+        //site change detail
+        viewModel.getSiteRefreshDetailLiveData().observe(activity, new Observer<DetailInfo>() {
             @Override
             public void onChanged(@Nullable DetailInfo detailInfo) {
                 selectEpisode();

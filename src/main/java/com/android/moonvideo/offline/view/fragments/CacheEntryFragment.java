@@ -115,13 +115,13 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
                 updateDetailInfo(0, detailInfo);
             }
         });
-        viewModel.getTrailerDetailLiveData().observe(mAct, new Observer<DetailInfo>() {
+        viewModel.getSiteRefreshDetailLiveData().observe(mAct, new Observer<DetailInfo>() {
             @Override
             public void onChanged(@Nullable DetailInfo detailInfo) {
                 updateDetailInfo(1, detailInfo);
             }
         });
-        viewModel.getVipDetailLiveData().observe(mAct, new Observer<DetailInfo>() {
+        viewModel.getPageRefreshDetailLiveData().observe(mAct, new Observer<DetailInfo>() {
             @Override
             public void onChanged(@Nullable DetailInfo detailInfo) {
                 updateDetailInfo(2, detailInfo);
@@ -225,9 +225,9 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
     }
 
     /**
-     * Type 0 is the main detail, 1 the trailer and 2 the VIP detail, matching the three observers
-     * in initViews. Only an empty main detail clears the list. An empty trailer or VIP update
-     * leaves the current episodes in place.
+     * Type 0 is the main detail, 1 the detail of another site and 2 of another page, matching the
+     * three observers in initViews. Only an empty main detail clears the list. An empty site or page
+     * update leaves the current episodes in place.
      */
     public final void updateDetailInfo(int type, DetailInfo detailInfo) {
         if (detailInfo == null || detailInfo.episodes.size() <= 0) {
@@ -238,8 +238,8 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
         }
         this.detailInfo = detailInfo;
         pageInfoLayout.bindDetail(type, detailInfo);
-        // The trailer list always selects its first episode without downloading, since it has no
-        // play record to restore.
+        // Another site's list always selects its first episode without downloading, since it has
+        // no play record to restore.
         if (1 == type)
             ((EpisodeAdapter) mAdapter).selectEpisode(0, detailInfo.episodes.get(0), false);
         // pageNum arrives 1-based and is stored 0-based for the adapter's offset math. The field
