@@ -106,10 +106,9 @@ public class OfflineVideoDetailActivity extends BaseActivity {
         viewModel.getStatusCodeLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer statusCode) {
-                // Unboxing assumes a non-null status; only code 50000 triggers the next-episode
-                // load.
+                // Unboxing assumes a non-null status; only code 50000 saves the watch record.
                 if (statusCode.intValue() == DetailStateMachine.STATE_START_ANALYZE_VIDEO) {
-                    playNextEpisode();
+                    saveVideoRecord();
                 }
             }
         });
@@ -117,9 +116,9 @@ public class OfflineVideoDetailActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Player resources are released before the detail reload runs.
+        // Player resources are released before the watch record is saved.
         playerContainer.releaseAll();
-        playNextEpisode();
+        saveVideoRecord();
         super.onDestroy();
     }
 
@@ -142,15 +141,15 @@ public class OfflineVideoDetailActivity extends BaseActivity {
 
 
     /**
-     * Builds a record for the current episode and asks the view model to load its detail; does
-     * nothing until both detail and request are known.
+     * Builds a record for the current episode and asks the view model to save it; does nothing
+     * until both detail and request are known.
      */
-    public final void playNextEpisode() {
+    public final void saveVideoRecord() {
         DetailInfo detailInfo = viewModel.getDetailInfo();
         Filter filter = viewModel.getDetailRequest();
         long lastPlaybackPosition = viewModel.getLastPlaybackPosition();
-        boolean needTab = viewModel.isFavor();
-        long duration = viewModel.getFavorTs();
+        boolean isFavor = viewModel.isFavor();
+        long favorTs = viewModel.getFavorTs();
         if (detailInfo == null || filter == null)
         {
             return;
@@ -166,13 +165,13 @@ public class OfflineVideoDetailActivity extends BaseActivity {
                 current = episode1;
             }
         }
-        // Position of the chosen episode in the list, passed to the record as its start.
-        int start = detailInfo.episodes.indexOf(current);
+        // Position of the chosen episode in the list, passed to the record as its episode number.
+        int episodeIndex = detailInfo.episodes.indexOf(current);
         SiteInfo siteInfo = new SiteInfo();
         // Only the default site id is set on this site info.
         siteInfo.id = detailInfo.defaultSiteId;
         VideoRecord videoRecord = VideoRecord.create(siteInfo, detailInfo, current,
-                filter, start, lastPlaybackPosition, needTab, duration);
+                filter, episodeIndex, lastPlaybackPosition, isFavor, favorTs);
         viewModel.saveRecord(this, videoRecord);
     }
 }

@@ -111,11 +111,11 @@ public class VideoDetailActivity extends BaseActivity {
             @Override
             public void onChanged(@Nullable Integer code) {
 
-                // Only status 50000 triggers loadDetail; other codes, and a null code, do nothing.
+                // Only status 50000 triggers saveVideoRecord; other codes, and a null code, do nothing.
                 // A null code would throw on unboxing here.
                 if (code == DetailStateMachine.STATE_START_ANALYZE_VIDEO) {
 
-                    loadDetail();
+                    saveVideoRecord();
                 }
             }
         });
@@ -138,7 +138,7 @@ public class VideoDetailActivity extends BaseActivity {
         // created this activity.
         setIntent(intent);
         ARouter.getInstance().inject(this);
-        loadDetail();
+        saveVideoRecord();
         viewModel.reset();
         detailLayout.handleIntent(intent);
         detailLayout.setSourceInfo(videoType, videoId);
@@ -161,7 +161,7 @@ public class VideoDetailActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        loadDetail();
+        saveVideoRecord();
         detailLayout.releasePlayer();
         EventBus.getDefault().post(new StringEvent(""));
         super.onDestroy();
@@ -171,18 +171,18 @@ public class VideoDetailActivity extends BaseActivity {
      * Does nothing unless site, detail, episode and request are all available, so calling it
      * before the first load is harmless.
      */
-    public final void loadDetail() {
+    public final void saveVideoRecord() {
         SiteInfo site = viewModel.getSite();
         DetailInfo detailInfo = viewModel.getDetailInfo();
         Episode episode = viewModel.getEpisode();
         Filter request = viewModel.getDetailRequest();
         int index = viewModel.getEpisodeIndex();
         long seek = viewModel.getLastPlaybackPosition();
-        boolean isPlaying = viewModel.isFavor();
-        long duration = viewModel.getFavorTs();
+        boolean isFavor = viewModel.isFavor();
+        long favorTs = viewModel.getFavorTs();
         if (site == null || detailInfo == null || episode == null || request == null) return;
 
-        VideoRecord record = VideoRecord.create(site, detailInfo, episode, request, index, seek, isPlaying, duration);
+        VideoRecord record = VideoRecord.create(site, detailInfo, episode, request, index, seek, isFavor, favorTs);
         viewModel.saveRecord(this, record);
     }
 }
