@@ -434,7 +434,7 @@ public class VideoDetailViewModel extends ViewModel {
                                         that.detailInfo.videoType, currentSite.id, that.detailInfo.videoId,
                                         getEpisodeLiveDataOf(that).getValue().episode,
                                         getEpisodeLiveDataOf(that).getValue().albumTitle,
-                                        that.detailInfo.title, ui.url, ui.isPrimarySource(),
+                                        that.detailInfo.title, ui.url, ui.isM3U8Type(),
                                         ui.requestHeaders, ui.segRequestHeaders, that.detailInfo.thumbnailImage);
                                 dr.urls = val.urls;
                                 setDownloadRequest(dr);

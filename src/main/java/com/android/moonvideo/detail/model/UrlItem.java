@@ -137,9 +137,9 @@ public class UrlItem implements JsonModel {
     }
 
     /**
-     * Source type 1 is treated as primary; any other value, including the default 0, is not.
+     * Source type 1 is an HLS (m3u8) stream; any other value, including the default 0, is not.
      */
-    public boolean isPrimarySource() {
+    public boolean isM3U8Type() {
         return 1 == sourceType;
     }
 }

@@ -622,7 +622,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
         // The current item's own HLS flag wins over URI inference, so an HLS stream whose URL has
         // no recognisable extension is still played as HLS. The flag comes from currentUrlItem,
         // not from the URI being built, so it also applies to playExternal sources.
-        if (currentUrlItem != null && currentUrlItem.isPrimarySource()) {
+        if (currentUrlItem != null && currentUrlItem.isM3U8Type()) {
             return new HlsMediaSource.Factory(factory).createMediaSource(uri);
         }
         int contentType = Util.inferContentType(uri, overrideExtension);
