@@ -340,19 +340,19 @@ public class VideoDetailViewModel extends ViewModel {
                             // 20002/site refresh, 2 → 20003/page refresh. Any other value leaves
                             // detailInfo and the status unchanged.
                             switch (filter.flags) {
-                                case 0:
+                                case DetailInfoRequest.REFRESH_TYPE_LOAD:
                                     setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_NORMAL);
                                     getDetailLiveDataOf(self).setValue(res.data);
                                     detailInfo = res.data;
                                     break;
 
-                                case 1:
+                                case DetailInfoRequest.REFRESH_TYPE_SITE_CHANGE:
                                     setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_SITE_REFRESH);
                                     getSiteRefreshDetailLiveDataOf(self).setValue(res.data);
                                     detailInfo = res.data;
                                     break;
 
-                                case 2:
+                                case DetailInfoRequest.REFRESH_TYPE_PAGE_CHANGE:
                                     setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_PAGE_REFRESH);
                                     getPageRefreshDetailLiveDataOf(self).setValue(res.data);
                                     detailInfo = res.data;

@@ -15,6 +15,7 @@ import app.framework.BaseListFragment;
 import com.android.moonvideo.detail.model.DetailInfo;
 import com.android.moonvideo.detail.model.Episode;
 import com.android.moonvideo.detail.model.SiteInfo;
+import com.android.moonvideo.detail.model.http.request.DetailInfoRequest;
 import com.android.moonvideo.detail.view.layout.VideoPageInfoLayout;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -98,20 +99,20 @@ public class EpisodesFragment extends BaseListFragment {
         viewModel.getDetailLiveData().observe(this, new Observer<DetailInfo>() {
             @Override
             public void onChanged(@Nullable DetailInfo detailInfo) {
-                showDetailInfo(0, detailInfo);
+                showDetailInfo(DetailInfoRequest.REFRESH_TYPE_LOAD, detailInfo);
             }
         });
 
         viewModel.getSiteRefreshDetailLiveData().observe(this, new Observer<DetailInfo>() {
             @Override
             public void onChanged(@Nullable DetailInfo detailInfo) {
-                showDetailInfo(1, detailInfo);
+                showDetailInfo(DetailInfoRequest.REFRESH_TYPE_SITE_CHANGE, detailInfo);
             }
         });
         viewModel.getPageRefreshDetailLiveData().observe(this, new Observer<DetailInfo>() {
             @Override
             public void onChanged(@Nullable DetailInfo pageDetailInfo) {
-                showDetailInfo(2, pageDetailInfo);
+                showDetailInfo(DetailInfoRequest.REFRESH_TYPE_PAGE_CHANGE, pageDetailInfo);
             }
         });
 
@@ -196,12 +197,12 @@ public class EpisodesFragment extends BaseListFragment {
      * Empty or null data is ignored, except on the main feed (type 0), where it clears the list.
      * An empty site or page change result leaves the current episodes in place.
      */
-    private void showDetailInfo(int type, DetailInfo data) {
+    private void showDetailInfo(int refreshType, DetailInfo data) {
         if (data != null && data.episodes.size() > 0) {
             detailInfo = data;
-            pageInfoLayout.bindDetail(type, data);
+            pageInfoLayout.bindDetail(refreshType, data);
             // Another site always starts at its first episode.
-            if (1 == type) {
+            if (DetailInfoRequest.REFRESH_TYPE_SITE_CHANGE == refreshType) {
                 ((EpisodeAdapter) mAdapter).selectEpisode(0, detailInfo.episodes.get(0));
             }
 
@@ -217,7 +218,7 @@ public class EpisodesFragment extends BaseListFragment {
             ((EpisodeAdapter) mAdapter).setEpisodes(data.pageNum, data.pageSize, data.episodes);
 
             mAdapter.loadMoreEnd();
-        } else if (type == 0) {
+        } else if (refreshType == DetailInfoRequest.REFRESH_TYPE_LOAD) {
             mAdapter.setNewData(null);
         }
     }

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import app.analyze.Filter;
 import app.util.SystemUtils;
 import com.android.moonvideo.detail.model.DetailInfo;
+import com.android.moonvideo.detail.model.http.request.DetailInfoRequest;
 import com.android.moonvideo.mainpage.view.layout.SecondClickRadioButton;
 import com.jaiscool.mvideo.R;
 
@@ -83,22 +84,22 @@ public class VideoPageInfoLayout extends FrameLayout implements RadioGroup.OnChe
         FilterTag filterTag = (FilterTag) radioButton.getTag();
         Filter filter;
         Map<String, String> filterMap = new HashMap<>(4);
-        if (filterTag.type == 0) {
+        if (filterTag.type == FILTER_PAGE) {
             filterMap.put("pageNum", String.valueOf(filterTag.value));
             filterMap.put("pageSize", String.valueOf(25));
             filterMap.put("siteId", detailInfo.defaultSiteId);
-            filter = new Filter(sourceType, sourceId, filterMap, 2);
+            filter = new Filter(sourceType, sourceId, filterMap, DetailInfoRequest.REFRESH_TYPE_PAGE_CHANGE);
         } else {
             filterMap.put("year", String.valueOf(filterTag.value));
             filterMap.put("siteId", detailInfo.defaultSiteId);
-            filter = new Filter(sourceType, sourceId, filterMap, 2);
+            filter = new Filter(sourceType, sourceId, filterMap, DetailInfoRequest.REFRESH_TYPE_PAGE_CHANGE);
         }
         viewModel.loadDetail(getContext(), filter);
     }
 
 
-    public final void renderFilters(int contentType, List<FilterTag> filters) {
-        if (contentType == 2) {
+    public final void renderFilters(int refreshType, List<FilterTag> filters) {
+        if (refreshType == DetailInfoRequest.REFRESH_TYPE_PAGE_CHANGE) {
             return;
         }
         filterGroup.removeAllViews();
@@ -113,7 +114,7 @@ public class VideoPageInfoLayout extends FrameLayout implements RadioGroup.OnChe
             SecondClickRadioButton radioButton = new SecondClickRadioButton(getContext());
             styleButton(radioButton, filters.get(i));
 
-            if (!isChecked && hasRecord && contentType == 0) {
+            if (!isChecked && hasRecord && refreshType == DetailInfoRequest.REFRESH_TYPE_LOAD) {
                 FilterTag filterTag = filters.get(i);
                 if (filterTag.type == FILTER_YEAR && filterTag.label.equals(localPlayInfo.sourceType)) {
                     radioButton.setChecked(true);
@@ -201,16 +202,16 @@ public class VideoPageInfoLayout extends FrameLayout implements RadioGroup.OnChe
         this.sourceId = sourceId;
     }
 
-    public void bindDetail(int contentType, DetailInfo detailInfo) {
+    public void bindDetail(int refreshType, DetailInfo detailInfo) {
         this.detailInfo = detailInfo;
         if (detailInfo.total <= 0 && detailInfo.yearsInfo.size() == 0) {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
             if ("2".equals(String.valueOf(sourceType))) {
-                renderFilters(contentType,FilterTag.buildYears(detailInfo.getYearsForSite(detailInfo.defaultSiteId)));
+                renderFilters(refreshType,FilterTag.buildYears(detailInfo.getYearsForSite(detailInfo.defaultSiteId)));
             } else {
-                renderFilters(contentType,FilterTag.buildPages(detailInfo.total));
+                renderFilters(refreshType,FilterTag.buildPages(detailInfo.total));
             }
         }
     }

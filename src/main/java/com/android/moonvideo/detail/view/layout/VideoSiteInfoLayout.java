@@ -25,6 +25,7 @@ import com.android.moonvideo.core.BaseActivity;
 import com.android.moonvideo.detail.model.DetailInfo;
 import com.android.moonvideo.detail.model.Episode;
 import com.android.moonvideo.detail.model.SiteInfo;
+import com.android.moonvideo.detail.model.http.request.DetailInfoRequest;
 import com.android.moonvideo.mainpage.view.layout.SecondClickRadioButton;
 import com.jaiscool.mvideo.R;
 
@@ -208,7 +209,7 @@ public class VideoSiteInfoLayout extends LinearLayout implements RadioGroup.OnCh
         viewModel.selectSite(siteInfo);
         Map<String, String> filterMap = new HashMap<>(4);
         filterMap.put("siteId", siteInfo.id);
-        Filter filter = new Filter(sourceType, sourceId, filterMap, 1);
+        Filter filter = new Filter(sourceType, sourceId, filterMap, DetailInfoRequest.REFRESH_TYPE_SITE_CHANGE);
         viewModel.loadDetail(getContext(), filter);
     }
 

@@ -21,6 +21,7 @@ import com.android.moonvideo.detail.model.DetailInfo;
 import com.android.moonvideo.detail.model.Episode;
 import com.android.moonvideo.detail.model.SiteInfo;
 import com.android.moonvideo.detail.model.UrlItemsList;
+import com.android.moonvideo.detail.model.http.request.DetailInfoRequest;
 import com.android.moonvideo.detail.view.layout.VideoPageInfoLayout;
 import com.android.moonvideo.detail.view.layout.VideoSiteInfoLayout;
 import com.android.moonvideo.uikit.dialog.AlertDialog;
@@ -112,19 +113,19 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
         viewModel.getDetailLiveData().observe(mAct, new Observer<DetailInfo>() {
             @Override
             public void onChanged(@Nullable DetailInfo detailInfo) {
-                updateDetailInfo(0, detailInfo);
+                updateDetailInfo(DetailInfoRequest.REFRESH_TYPE_LOAD, detailInfo);
             }
         });
         viewModel.getSiteRefreshDetailLiveData().observe(mAct, new Observer<DetailInfo>() {
             @Override
             public void onChanged(@Nullable DetailInfo detailInfo) {
-                updateDetailInfo(1, detailInfo);
+                updateDetailInfo(DetailInfoRequest.REFRESH_TYPE_SITE_CHANGE, detailInfo);
             }
         });
         viewModel.getPageRefreshDetailLiveData().observe(mAct, new Observer<DetailInfo>() {
             @Override
             public void onChanged(@Nullable DetailInfo detailInfo) {
-                updateDetailInfo(2, detailInfo);
+                updateDetailInfo(DetailInfoRequest.REFRESH_TYPE_PAGE_CHANGE, detailInfo);
             }
         });
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -229,18 +230,18 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
      * three observers in initViews. Only an empty main detail clears the list. An empty site or page
      * update leaves the current episodes in place.
      */
-    public final void updateDetailInfo(int type, DetailInfo detailInfo) {
+    public final void updateDetailInfo(int refreshType, DetailInfo detailInfo) {
         if (detailInfo == null || detailInfo.episodes.size() <= 0) {
-            if (type == 0) {
+            if (refreshType == DetailInfoRequest.REFRESH_TYPE_LOAD) {
                 mAdapter.setNewData(null);
             }
             return;
         }
         this.detailInfo = detailInfo;
-        pageInfoLayout.bindDetail(type, detailInfo);
+        pageInfoLayout.bindDetail(refreshType, detailInfo);
         // Another site's list always selects its first episode without downloading, since it has
         // no play record to restore.
-        if (1 == type)
+        if (DetailInfoRequest.REFRESH_TYPE_SITE_CHANGE == refreshType)
             ((EpisodeAdapter) mAdapter).selectEpisode(0, detailInfo.episodes.get(0), false);
         // pageNum arrives 1-based and is stored 0-based for the adapter's offset math. The field
         // is changed in place, so the same object must not pass through here twice.
