@@ -380,7 +380,7 @@ object ProjectionUtils {
         if (device != null) {
             deviceId = device.name ?: ""
         }
-        EventBus.getDefault().post(VideoProjectionLayout.ProjectionEvent(deviceId, 1))
+        EventBus.getDefault().post(VideoProjectionLayout.ProjectionEvent(deviceId, VideoProjectionLayout.ProjectionEvent.TYPE_CONNECTED))
         val info = LelinkPlayerInfo()
         info.url = url
         // Type 102 is passed to the SDK as the media type for every cast made here.
@@ -525,7 +525,7 @@ object ProjectionUtils {
     object StopCastRunnable  :Runnable {
         override fun run() {
             pendingCast = null
-            EventBus.getDefault().post(VideoProjectionLayout.ProjectionEvent("", 0))
+            EventBus.getDefault().post(VideoProjectionLayout.ProjectionEvent("", VideoProjectionLayout.ProjectionEvent.TYPE_STOP))
             EventBus.getDefault().post(DownloadRequestExtra())
         }
     }

@@ -34,7 +34,7 @@ class MainActivity2 : BaseActivity(), MvRxView {
             AlertDialog(this, content, ok_text, cancel_text, AlertDialog.DEFAULT_BTN.DEFAULT_YES).run {
                 // The dialog cannot be dismissed by tapping outside it, so the user must pick a
                 // button.
-                setMode(0)
+                setMode(AlertDialog.MODE_CONFIRM)
                 setCanceledOnTouchOutside(false)
                 show()
             }

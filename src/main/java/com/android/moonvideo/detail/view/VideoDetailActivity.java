@@ -14,6 +14,7 @@ import app.params.CommonParams;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.moonvideo.core.BaseActivity;
+import com.android.moonvideo.core.data.PageType;
 import com.android.moonvideo.detail.DetailStateMachine;
 import com.android.moonvideo.detail.model.DetailInfo;
 import com.android.moonvideo.detail.model.Episode;
@@ -60,7 +61,7 @@ public class VideoDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base class sees this page's type during its own setup.
-        pageType = 3;
+        pageType = PageType.PAGE_TYPE_DETAIL;
         super.onCreate(savedInstanceState);
         // Injection must precede setSourceInfo and observePlayInfo, which read videoType and
         // videoId.

@@ -27,6 +27,7 @@ import com.android.moonvideo.ads.view.SearchAdContainerLayout;
 import com.android.moonvideo.core.BaseActivity;
 import com.jaiscool.mvideo.R;
 
+import com.android.moonvideo.core.data.PageType;
 import com.android.moonvideo.search.viewmodel.SearchViewModel;
 
 @Route(path = "/moon/search")
@@ -73,7 +74,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate, which may read it.
-        pageType = 4;
+        pageType = PageType.PAGE_TYPE_SEARCH;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 

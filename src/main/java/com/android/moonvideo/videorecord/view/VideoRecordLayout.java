@@ -72,7 +72,7 @@ public class VideoRecordLayout extends FrameLayout {
                     context.getString(R.string.dlg_button_play_go), context.getString(R.string.dlg_button_play_cancel),
                     AlertDialog.DEFAULT_BTN.DEFAULT_YES);
             dialog.setOnDismissListener(new DetailNavDismissListener(this, dialog, record));
-            dialog.setMode(0);
+            dialog.setMode(AlertDialog.MODE_CONFIRM);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         } else {

@@ -26,6 +26,7 @@ import com.android.moonvideo.MoonVideoApp;
 import com.android.moonvideo.ads.view.InterstitialAdContainerLayout;
 import com.android.moonvideo.core.BaseActivity;
 import com.android.moonvideo.core.OkHttpProvider;
+import com.android.moonvideo.core.data.PageType;
 import com.android.moonvideo.core.offline.OfflineHelper;
 import com.android.moonvideo.detail.model.Episode;
 import com.android.moonvideo.detail.model.UrlItem;
@@ -189,7 +190,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                             }
                         }
                     });
-                    networkDialog.setMode(0);
+                    networkDialog.setMode(AlertDialog.MODE_CONFIRM);
                     networkDialog.setCanceledOnTouchOutside(false);
                 }
                 // show() is skipped while the activity is finishing and when the dialog is already
@@ -256,7 +257,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                         // Leaving fullscreen marks page type 3 (entering sets 5). Local and
                         // external playback exist only as fullscreen, so leaving it closes the
                         // activity.
-                        CommonParams.pageType = 3;
+                        CommonParams.pageType = PageType.PAGE_TYPE_DETAIL;
                         if (externalSource || localPlayback) {
                             activity.finish();
                         }
@@ -315,7 +316,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
             @Override
             public void onClick(View v) {
                 orientationUtils.resolveByClick();
-                CommonParams.pageType = 5;
+                CommonParams.pageType = PageType.PAGE_TYPE_FULLSCREEN_PLAYER;
                 videoPlayer.startWindowFullscreen(activity, true, true);
             }
         });
@@ -352,7 +353,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                                 String deviceName =
                                         ProjectionUtils.connectedDevice.getName();
                                 EventBus.getDefault().post(new
-                                        VideoProjectionLayout.ProjectionEvent(deviceName, 1));
+                                        VideoProjectionLayout.ProjectionEvent(deviceName, VideoProjectionLayout.ProjectionEvent.TYPE_CONNECTED));
                             } else {
                                 loadUrlItem(currentUrlItem);
                             }

@@ -289,7 +289,7 @@ public class VideoDetailBottomActionLayout extends FrameLayout implements View.O
                                 }
                             }
                         });
-                        dialog.setMode(0);
+                        dialog.setMode(AlertDialog.MODE_CONFIRM);
                         // Prevents an accidental outside tap from dismissing the dialog, which
                         // would count as cancel.
                         dialog.setCanceledOnTouchOutside(false);

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.params.CommonParams;
 
+import com.android.moonvideo.core.data.PageType;
 import com.android.moonvideo.mainpage.model.ResourceItem;
 import com.android.moonvideo.mainpage.model.ResourceItemList;
 import com.android.moonvideo.mainpage.view.VideoListAdapter;
@@ -165,7 +166,7 @@ public class SubChannelFragment extends BaseListFragment {
   @Override
   public void onFragmentVisible() {
     super.onFragmentVisible();
-    CommonParams.pageType = 2;
+    CommonParams.pageType = PageType.PAGE_TYPE_LIST;
     CommonParams.channelId = mChannelId;
   }
 

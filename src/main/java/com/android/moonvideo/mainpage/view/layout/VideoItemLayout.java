@@ -174,7 +174,7 @@ public class VideoItemLayout extends LinearLayout {
                                     }
                                 }
                             });
-                            dialog.setMode(0);
+                            dialog.setMode(AlertDialog.MODE_CONFIRM);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
                         } else {
@@ -264,7 +264,7 @@ public class VideoItemLayout extends LinearLayout {
                 }
             }
         });
-        dialog.setMode(0);
+        dialog.setMode(AlertDialog.MODE_CONFIRM);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         // Stored statically so dismissDialog can close it from a later request.

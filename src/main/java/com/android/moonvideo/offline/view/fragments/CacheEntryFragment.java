@@ -198,7 +198,7 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
                                     }
                                 }
                             });
-                            dialog.setMode(0);
+                            dialog.setMode(AlertDialog.MODE_CONFIRM);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
                         } else {

@@ -169,7 +169,7 @@ public class OngoingItemLayout extends FrameLayout {
                         // What happens when the choice is made is left to the dismiss listener,
                         // which is given the entry and the manager.
                         dlg.setOnDismissListener(new DownloadDialogDismissListener(this, dlg, offlineManager, entry));
-                        dlg.setMode(0);
+                        dlg.setMode(AlertDialog.MODE_CONFIRM);
                         // Touching outside cannot close the dialog, so it closes only through its
                         // buttons.
                         dlg.setCanceledOnTouchOutside(false);
