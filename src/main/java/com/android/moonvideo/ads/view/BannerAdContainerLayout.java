@@ -16,6 +16,10 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.android.moonvideo.MoonVideoApp;
 import com.android.moonvideo.ads.model.AdInfo;
+import com.android.moonvideo.ads.model.AdPosition;
+import com.android.moonvideo.ads.model.AdType;
+import com.android.moonvideo.ads.model.HandlerType;
+import com.android.moonvideo.ads.model.IntegrateType;
 import com.android.moonvideo.core.BaseActivity;
 import com.android.moonvideo.uikit.ratiolayout.widget.RatioFrameLayout;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -152,9 +156,9 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
                     final int platform = adInfo.source;
                     // Platform 4 loads through the GDT SDK and platform 8 through the TT SDK;
                     // every other value hides the layout.
-                    if (4 == platform) {
+                    if (IntegrateType.TYPE_GDT == platform) {
                         BannerAdContainerLayout.this.loadGdtBanner(adInfo.placement.appId, adInfo.placement.codeId);
-                    } else if (8 == platform) {
+                    } else if (IntegrateType.TYPE_BYTE_DANCE == platform) {
                         BannerAdContainerLayout.this.loadTtBanner(adInfo.placement.appId, adInfo.placement.codeId);
                     } else {
                         BannerAdContainerLayout.this.hideLayout();
@@ -239,7 +243,7 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
         // of collapsing the banner.
         if (adInfo != null
                 && adInfo.needRetry()) {
-            viewModel.retryRequestAdInfo(getContext(), adInfo, 1);
+            viewModel.retryRequestAdInfo(getContext(), adInfo, AdType.TYPE_FOCUS);
         } else {
             hideLayout();
         }
@@ -283,13 +287,13 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
         // 广告曝光
-        viewModel.handleAdCallback(getContext(), adInfo, 2);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_EXPOSURE);
     }
 
     @Override
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
         showLayout();
-        viewModel.handleAdCallback(getContext(), adInfo, 1);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_PRESENT);
     }
 
     @Override
@@ -300,7 +304,7 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
         // 点击广告
-        viewModel.handleAdCallback(getContext(), adInfo, 3);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_CLICK);
     }
 
     @Override
@@ -451,7 +455,7 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
     public void onResume() {
         // Each time the host returns to the foreground the ad of type 1 (no excluded render
         // types, position 0) is asked for again; the observer in init shows or hides it.
-        viewModel.fetchAdInfo(getContext(), new AdInfoRequest(1, "", 0));
+        viewModel.fetchAdInfo(getContext(), new AdInfoRequest(AdType.TYPE_FOCUS, "", AdPosition.POSITION_FOCUS));
     }
 
     /**

@@ -14,6 +14,9 @@ import androidx.lifecycle.Observer;
 
 import com.android.moonvideo.MoonVideoApp;
 import com.android.moonvideo.ads.model.AdInfo;
+import com.android.moonvideo.ads.model.AdType;
+import com.android.moonvideo.ads.model.HandlerType;
+import com.android.moonvideo.ads.model.IntegrateType;
 import com.android.moonvideo.core.BaseActivity;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -215,21 +218,21 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
                 public void onAdLoaded() {
                     // Google callbacks use the same report codes as the GDT callbacks: 1 on load,
                     // 2 on open, 3 on click.
-                    viewModel.handleAdCallback(getContext(), adInfo, 1);
+                    viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_PRESENT);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    // Failures are reported only when adInfo allows it, with error value 4, the
-                    // same as onNoAD.
+                    // When adInfo allows it, a failure asks again for an interstitial without this
+                    // platform, as onNoAD does.
                     if (adInfo != null && adInfo.needRetry()) {
-                        viewModel.retryRequestAdInfo(getContext(), adInfo, 4);
+                        viewModel.retryRequestAdInfo(getContext(), adInfo, AdType.TYPE_INTERSTITIAL);
                     }
                 }
 
                 @Override
                 public void onAdOpened() {
-                    viewModel.handleAdCallback(getContext(), adInfo, 2);
+                    viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_EXPOSURE);
                 }
 
                 @Override
@@ -244,7 +247,7 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
 
                 @Override
                 public void onAdClicked() {
-                    viewModel.handleAdCallback(getContext(), adInfo, 3);
+                    viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_CLICK);
                 }
 
             });
@@ -254,10 +257,10 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
 
     public void reloadAd() {
         if (adInfo != null) {
-            if (adInfo.source == 4) {
+            if (adInfo.source == IntegrateType.TYPE_GDT) {
                 AdInfo.Placement placement = adInfo.placement;
                 loadUnifiedAd(placement.appId, placement.codeId).loadAD();
-            } else if (adInfo.source == 7) {
+            } else if (adInfo.source == IntegrateType.TYPE_ADMOB) {
                 AdInfo.Placement placement = adInfo.placement;
                 loadInterstitial(placement.appId, placement.codeId).loadAd(new AdRequest.Builder().build());
             }
@@ -266,10 +269,10 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
 
     public void refreshAd(boolean isPlay) {
         if (adInfo != null) {
-            if (adInfo.source == 4) {
+            if (adInfo.source == IntegrateType.TYPE_GDT) {
                 AdInfo.Placement placement = adInfo.placement;
                 loadUnifiedAd(placement.appId, placement.codeId).loadAD();
-            } else if (adInfo.source == 7) {
+            } else if (adInfo.source == IntegrateType.TYPE_ADMOB) {
                 AdInfo.Placement placement = adInfo.placement;
                 loadInterstitial(placement.appId, placement.codeId).loadAd(new AdRequest.Builder().build());
             }
@@ -283,11 +286,11 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
     public void showAd(boolean isPlay) {
         if (isPlay) {
             if (adInfo != null) {
-                if (adInfo.source == 4) {
+                if (adInfo.source == IntegrateType.TYPE_GDT) {
                     showUnifiedAd();
-                } else if (adInfo.source == 7) {
+                } else if (adInfo.source == IntegrateType.TYPE_ADMOB) {
                     showInterstitial();
-                } else if (adInfo.source == 8) {
+                } else if (adInfo.source == IntegrateType.TYPE_BYTE_DANCE) {
                     renderExpressAd();
                 }
             }
@@ -361,21 +364,20 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
             public void onChanged(@Nullable AdInfo adInfo) {
                 // Stored first so the report callbacks see the new adInfo, even when it is null.
                 InterstitialAdContainerLayout.this.adInfo = adInfo;
-                // Only position 4 is handled, matching the AdEvent sent below; placement must be
-                // non-null.
+                // Only position 4 is handled; placement must be non-null.
                 if (adInfo != null && 4 == adInfo.placement.position) {
                     AdInfo.Placement placement = adInfo.placement;
-                    if (4 == adInfo.source) {
+                    if (IntegrateType.TYPE_GDT == adInfo.source) {
                         loadUnifiedAd(placement.appId, placement.codeId).loadAD();
-                    } else if (7 == adInfo.source) {
+                    } else if (IntegrateType.TYPE_ADMOB == adInfo.source) {
                         loadInterstitial(placement.appId, placement.codeId).loadAd(new AdRequest.Builder().build());
-                    } else if (8 == adInfo.source) {
+                    } else if (IntegrateType.TYPE_BYTE_DANCE == adInfo.source) {
                         loadExpressAd(placement.appId, InterstitialAdContainerLayout.this.adInfo.placement.codeId);
                     }
                 }
             }
         });
-        viewModel.fetchAdInfo(getContext(), new AdInfoRequest(4, ""));
+        viewModel.fetchAdInfo(getContext(), new AdInfoRequest(AdType.TYPE_INTERSTITIAL, ""));
     }
 
     /**
@@ -408,7 +410,7 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
     @Override
     public void onADReceive() {
         Logger2.log("InterstitialAd", "广告加载成功 ！");
-        viewModel.handleAdCallback(getContext(), adInfo, 1);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_PRESENT);
     }
 
     /**
@@ -417,7 +419,7 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
     @Override
     public void onADExposure() {
         Logger2.log("InterstitialAd", "onADExposure");
-        viewModel.handleAdCallback(getContext(), adInfo, 2);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_EXPOSURE);
     }
 
     /**
@@ -427,7 +429,7 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
     public void onADClicked() {
         // Relies on unifiedAd still being set; logs an empty click URL when the ext map is absent.
         Logger2.log("InterstitialAd", "onADClicked : " + (unifiedAd.getExt() != null ? unifiedAd.getExt().get("clickUrl") : ""));
-        viewModel.handleAdCallback(getContext(), adInfo, 3);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_CLICK);
     }
 
     /**
@@ -461,7 +463,7 @@ public class InterstitialAdContainerLayout extends FrameLayout implements Unifie
     public void onNoAD(AdError error) {
         Logger2.log("InterstitialAd", String.format(Locale.getDefault(), "onMoonNoAD, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg()));
         if (adInfo != null && adInfo.needRetry()) {
-            viewModel.retryRequestAdInfo(getContext(), adInfo, 4);
+            viewModel.retryRequestAdInfo(getContext(), adInfo, AdType.TYPE_INTERSTITIAL);
         }
     }
 

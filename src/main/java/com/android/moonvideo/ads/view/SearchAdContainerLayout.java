@@ -14,6 +14,9 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.android.moonvideo.MoonVideoApp;
 import com.android.moonvideo.ads.model.AdInfo;
+import com.android.moonvideo.ads.model.AdType;
+import com.android.moonvideo.ads.model.HandlerType;
+import com.android.moonvideo.ads.model.IntegrateType;
 import com.android.moonvideo.core.BaseActivity;
 import com.android.moonvideo.uikit.ratiolayout.widget.RatioFrameLayout;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -75,20 +78,20 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
             @Override
             public void onChanged(@Nullable AdInfo adInfo) {
                 SearchAdContainerLayout.this.adInfo = adInfo;
-                // Only position 3 is handled, matching AdInfoRequest(3) below; there is no source 8
-                // path here, so such placements are ignored.
+                // Only position 3 is handled; there is no source 8 path here, so such placements
+                // are ignored.
                 if (adInfo != null && 3 == adInfo.placement.position) {
                     AdInfo.Placement placement = adInfo.placement;
-                    if (4 == adInfo.source) {
+                    if (IntegrateType.TYPE_GDT == adInfo.source) {
                         loadBannerView(placement.appId, placement.codeId).loadAD();
-                    } else if (7 == adInfo.source) {
+                    } else if (IntegrateType.TYPE_ADMOB == adInfo.source) {
                         loadAdView(placement.appId, placement.codeId).loadAd(new AdRequest.Builder().build());
                     }
                 }
             }
         });
         // Sent after observing so the response is delivered to the observer above.
-        viewModel.fetchAdInfo(getContext(), new AdInfoRequest(3, ""));
+        viewModel.fetchAdInfo(getContext(), new AdInfoRequest(AdType.TYPE_BANNER, ""));
     }
 
     @Override
@@ -138,21 +141,20 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
             @Override
             public void onAdLoaded() {
                 // Report codes match the GDT callbacks: 1 on load, 2 on open, 3 on click.
-                viewModel.handleAdCallback(getContext(), adInfo, 1);
+                viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_PRESENT);
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 if (adInfo != null && adInfo.needRetry()) {
-                    // Errors use value 3 here and in onNoAD, unlike the interstitial layout's 4;
-                    // keep both paths in step.
-                    viewModel.retryRequestAdInfo(getContext(), adInfo, 3);
+                    // A failure asks again for a banner without this platform, here and in onNoAD.
+                    viewModel.retryRequestAdInfo(getContext(), adInfo, AdType.TYPE_BANNER);
                 }
             }
 
             @Override
             public void onAdOpened() {
-                viewModel.handleAdCallback(getContext(), adInfo, 2);
+                viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_EXPOSURE);
             }
 
             @Override
@@ -167,7 +169,7 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
 
             @Override
             public void onAdClicked() {
-                viewModel.handleAdCallback(getContext(), adInfo, 3);
+                viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_CLICK);
             }
 
         });
@@ -182,7 +184,7 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
     @Override
     public void onADReceive() {
         Log.i("AdBannerContainerLayout", "onADReceive");
-        viewModel.handleAdCallback(getContext(), adInfo, 1);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_PRESENT);
     }
 
     /**
@@ -191,7 +193,7 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
     @Override
     public void onADExposure() {
         Log.i("AdBannerContainerLayout", "onADExposure");
-        viewModel.handleAdCallback(getContext(), adInfo, 2);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_EXPOSURE);
     }
 
     /**
@@ -209,7 +211,7 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
     public void onADClicked() {
         // Relies on bannerView being set; logs an empty URL when ext is absent.
         Log.i("AdBannerContainerLayout", "onADClicked : " + (bannerView.getExt() != null ? bannerView.getExt().get("clickUrl") : ""));
-        viewModel.handleAdCallback(getContext(), adInfo, 3);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_CLICK);
     }
 
     /**
@@ -244,7 +246,7 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
         Log.i("AdBannerContainerLayout", String.format(Locale.getDefault(), "onMoonNoAD, error code: %d, error msg: %s",
                 error.getErrorCode(), error.getErrorMsg()));
         if (adInfo != null && adInfo.needRetry()) {
-            viewModel.retryRequestAdInfo(getContext(), adInfo, 3);
+            viewModel.retryRequestAdInfo(getContext(), adInfo, AdType.TYPE_BANNER);
         }
     }
 

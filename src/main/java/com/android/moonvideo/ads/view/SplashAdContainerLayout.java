@@ -16,6 +16,9 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.android.moonvideo.MoonVideoApp;
 import com.android.moonvideo.ads.model.AdInfo;
+import com.android.moonvideo.ads.model.AdType;
+import com.android.moonvideo.ads.model.HandlerType;
+import com.android.moonvideo.ads.model.IntegrateType;
 import com.android.moonvideo.core.BaseActivity;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -94,18 +97,18 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
                 SplashAdContainerLayout.this.adInfo = adInfo;
                 // Only placement type 5 is a splash; anything else, or no ad, ends the splash at
                 // once.
-                if (adInfo == null || adInfo.placement.type != 5) {
+                if (adInfo == null || adInfo.placement.type != AdType.TYPE_SPLASH) {
                     if (callback != null) {
                         callback.navigateIfResumed();
                     }
                     return;
                 }
                 // source 4 loads through GDT, source 8 through TT
-                if (4 == adInfo.source) {
+                if (IntegrateType.TYPE_GDT == adInfo.source) {
                     // The GDT path is handed the placement appId first and posId second, matching
                     // loadGdtSplashAd's appId and posId parameters.
                     loadSplashAd(context, adInfo.placement.appId, adInfo.placement.posId, 0, callback);
-                } else if(8 == adInfo.source) {
+                } else if(IntegrateType.TYPE_BYTE_DANCE == adInfo.source) {
                     // Here appId selects the TT ad manager and posId becomes the slot code id.
                     loadTtSplashAd(context, adInfo.placement.appId, adInfo.placement.posId, 0);
                 } else {
@@ -120,7 +123,7 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
     public void setup(SplashCallback callback) {
         this.callback = callback;
         // The callback must be set before the load so that onChanged can finish it.
-        viewModel.fetchAdInfo(getContext(), new AdInfoRequest(5, ""));
+        viewModel.fetchAdInfo(getContext(), new AdInfoRequest(AdType.TYPE_SPLASH, ""));
     }
 
     public final void loadSplashAd(Activity activity, String tTCodeId, String gdtCodeId, int fallbackTimeout, SplashCallback callback) {
@@ -188,7 +191,7 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
         // getExt() may be null, so the click URL is logged as empty then.
         Logger2.log(TAG, "gdtSplashADClicked clickUrl: "
                 + (splashAD.getExt() != null ? splashAD.getExt().get("clickUrl") : ""));
-        viewModel.handleAdCallback(getContext(), adInfo, 3);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_CLICK);
     }
 
     @Override
@@ -210,14 +213,14 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
     @Override
     public void onADExposure() {
         Logger2.log(TAG, "gdt-SplashADExposure");
-        viewModel.handleAdCallback(getContext(), adInfo, 2);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_EXPOSURE);
     }
 
     @Override
     public void onADPresent() {
         // The skip label appears only once a GDT ad is actually on screen.
         skipView.setVisibility(View.VISIBLE);
-        viewModel.handleAdCallback(getContext(), adInfo, 1);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_PRESENT);
     }
 
     @Override
@@ -236,13 +239,13 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
     @Override
     public void onAdClicked(View view, int type) {
         Logger2.log(TAG, "tt-onAdClicked");
-        viewModel.handleAdCallback(getContext(), adInfo, 3);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_CLICK);
     }
 
     @Override
     public void onAdShow(View view, int type) {
         Logger2.log(TAG, "tt-onAdShow");
-        viewModel.handleAdCallback(getContext(), adInfo, 1);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_PRESENT);
     }
 
     @Override
@@ -252,7 +255,7 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
             callback.navigateIfResumed();
         }
         // Skipping and running out both report event 2, the same code GDT exposure uses.
-        viewModel.handleAdCallback(getContext(), adInfo, 2);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_EXPOSURE);
     }
 
     @Override
@@ -261,7 +264,7 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
         if (callback != null) {
             callback.navigateIfResumed();
         }
-        viewModel.handleAdCallback(getContext(), adInfo, 2);
+        viewModel.handleAdCallback(getContext(), adInfo, HandlerType.TYPE_EXPOSURE);
     }
 
     public final void finishAfterMinDelay() {
@@ -272,7 +275,7 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
         // With a fallback the callback is not finished here; the next AdInfo the view model
         // delivers drives the flow again.
         if (adInfo != null && adInfo.needRetry()) {
-            viewModel.retryRequestAdInfo(getContext(), adInfo, 5);
+            viewModel.retryRequestAdInfo(getContext(), adInfo, AdType.TYPE_SPLASH);
         } else if (callback != null) {
             callback.goNextAfterDelay(delay);
         }
