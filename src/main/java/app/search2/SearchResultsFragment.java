@@ -90,9 +90,9 @@ public class SearchResultsFragment
                 }
 
                 mAdapter.addData(searchResults.resources);
-                // A page of fewer than 24 items is taken as the last one; exactly 24 allows
-                // another request, which may come back empty.
-                if (searchResults.resources.size() < 24) {
+                // A page of fewer than LIST_PAGE_SIZE items is taken as the last one; a full page
+                // allows another request, which may come back empty.
+                if (searchResults.resources.size() < SearchRequest.LIST_PAGE_SIZE) {
                     mAdapter.loadMoreEnd();
                 } else {
                     mAdapter.loadMoreComplete();

@@ -63,8 +63,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         } else if (v.getId() == R.id.tv_cancel) {
             // Cancel from the results state (2) returns to the hot words (0); from any other
             // state it closes the screen.
-            if (viewModel.getSearchStateSync() == 2) {
-                viewModel.setSearchState(0);
+            if (viewModel.getSearchStateSync() == SearchViewModel.STATE_SEARCH) {
+                viewModel.setSearchState(SearchViewModel.STATE_HOTWORD);
             } else {
                 finish();
             }
@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 switch (state) {
 
-                    case 0:
+                    case SearchViewModel.STATE_HOTWORD:
                         if (suggestFragment.isAdded()) {
                             fragmentTransaction.hide(suggestFragment);
                         }
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         }
                         break;
 
-                    case 1:
+                    case SearchViewModel.STATE_SUGGEST:
                         if (homeFragment.isAdded()) {
                             fragmentTransaction.hide(homeFragment);
                         }
@@ -132,7 +132,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         }
                         break;
 
-                    case 2:
+                    case SearchViewModel.STATE_SEARCH:
                         if (homeFragment.isAdded()) {
                             fragmentTransaction.hide(homeFragment);
                         }
@@ -172,8 +172,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public boolean onTouch(View v, MotionEvent event) {
                 // Touching the box on the hot-word screen switches to suggestions; return false so
                 // normal focus and cursor handling still run.
-                if (viewModel.getSearchStateSync() == 0) {
-                    viewModel.setSearchState(1);
+                if (viewModel.getSearchStateSync() == SearchViewModel.STATE_HOTWORD) {
+                    viewModel.setSearchState(SearchViewModel.STATE_SUGGEST);
                 }
                 return false;
             }
@@ -188,8 +188,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing moves to suggestions only when not on the hot-word screen; from state 0
                 // it stays there, and typing on the results screen leaves it.
-                if (viewModel.getSearchStateSync() != 0) {
-                    viewModel.setSearchState(1);
+                if (viewModel.getSearchStateSync() != SearchViewModel.STATE_HOTWORD) {
+                    viewModel.setSearchState(SearchViewModel.STATE_SUGGEST);
                 }
                 viewModel.setSuggest(s.toString());
 

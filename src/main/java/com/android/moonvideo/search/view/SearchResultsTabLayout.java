@@ -75,10 +75,10 @@ public class SearchResultsTabLayout extends FrameLayout implements RadioGroup.On
         filterGroup = findViewById(R.id.filter_parent);
     }
 
-    public final void showFilters(int state, List<VideoTypeItem> filters) {
+    public final void showFilters(int refreshType, List<VideoTypeItem> filters) {
 
         // State 1 leaves the current filters untouched.
-        if (state == 1) {
+        if (refreshType == SearchRequest.REFRESH_TYPE_CHANNEL_CHANGE) {
             return;
         }
 
@@ -117,7 +117,7 @@ public class SearchResultsTabLayout extends FrameLayout implements RadioGroup.On
         filterGroup.addView(filterButton, layoutParams);
     }
 
-    public void showResults(int state, SearchResults searchResults) {
+    public void showResults(int refreshType, SearchResults searchResults) {
 
         // Hidden only when both the total and the type list are empty.
         if (searchResults.total <= 0 && searchResults.videoTypeItems.size() == 0) {
@@ -127,7 +127,7 @@ public class SearchResultsTabLayout extends FrameLayout implements RadioGroup.On
             setVisibility(VISIBLE);
         }
 
-        showFilters(state, searchResults.videoTypeItems);
+        showFilters(refreshType, searchResults.videoTypeItems);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SearchResultsTabLayout extends FrameLayout implements RadioGroup.On
         RadioButton selectedButton = group.findViewById(group.getCheckedRadioButtonId());
         VideoTypeItem videoTypeItem = (VideoTypeItem) selectedButton.getTag();
         // A new request for the chosen channel carries the view model's current keyword.
-        SearchRequest itemKey = new SearchRequest(1, videoTypeItem.channelId, 0, "", viewModel.getKeywordSync());
+        SearchRequest itemKey = new SearchRequest(SearchRequest.REFRESH_TYPE_CHANNEL_CHANGE, videoTypeItem.channelId, 0, "", viewModel.getKeywordSync());
         viewModel.fetchSearchResults(getContext(), itemKey);
     }
 }

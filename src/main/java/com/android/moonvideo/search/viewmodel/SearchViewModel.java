@@ -199,9 +199,9 @@ public class SearchViewModel extends ViewModel {
                         if (item != null && item.data != null) {
                             // refreshType 0 fills the main results and 1 fills the per-channel
                             // results. Any other value fetches but publishes nothing.
-                            if (request.refreshType == 0) {
+                            if (request.refreshType == SearchRequest.REFRESH_TYPE_LOAD) {
                                 searchResultsMutableLiveData.setValue(item.data);
-                            } else if (request.refreshType == 1) {
+                            } else if (request.refreshType == SearchRequest.REFRESH_TYPE_CHANNEL_CHANGE) {
                                 searchResultsMutableLiveDataByChannel.setValue(item.data);
                             }
                         }

@@ -67,6 +67,6 @@ public class AdFetcher extends RetrofitFetcher<AdInfoRequest, AdInfo> {
      * Hits the absolute callback URL as-is; the body is returned as a raw string and not parsed.
      */
     public Observable<Response<String>> handleAdCallback(HandlerItem item) {
-        return adService.handlerAdCallback(item.url);
+        return adService.handleAdCallback(item.url);
     }
 }

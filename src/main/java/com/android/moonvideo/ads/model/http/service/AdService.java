@@ -23,5 +23,5 @@ public interface AdService {
             @Nullable @Query("position") Integer position);
 
     @GET
-    Observable<Response<String>> handlerAdCallback(@Url String url);
+    Observable<Response<String>> handleAdCallback(@Url String url);
 }

@@ -30,10 +30,10 @@ public class SearchResultFetcher extends RetrofitFetcher<SearchRequest, SearchRe
 
     @Override
     public Observable<SearchResults> fetch(SearchRequest request) {
-        // Page size is fixed at 24; keyword, page number, time bound and channel come from the
+        // Page size is fixed at LIST_PAGE_SIZE; keyword, page number, time bound and channel come from the
         // request.
-        return searchService.getSeardhResults(request.keyword, request.pageno,
-                24, request.toTime, request.channelId);
+        return searchService.getSearchResults(request.keyword, request.pageno,
+                SearchRequest.LIST_PAGE_SIZE, request.toTime, request.channelId);
     }
 
     /**

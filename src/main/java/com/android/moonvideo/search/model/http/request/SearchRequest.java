@@ -14,11 +14,11 @@ public class SearchRequest {
     public String toTime;
     public int pageno;
 
-    public SearchRequest(String mChannelId, int pageno, String fromTime,
+    public SearchRequest(String channelId, int pageno, String toTime,
                        String keyword) {
-        this.channelId = mChannelId;
+        this.channelId = channelId;
         this.pageno = pageno;
-        this.toTime = fromTime;
+        this.toTime = toTime;
         this.keyword = keyword;
         // Nulls become empty strings so equals and hashCode can call methods on these fields
         // without a null check.
@@ -38,9 +38,9 @@ public class SearchRequest {
         refreshType = REFRESH_TYPE_LOAD;
     }
 
-    public SearchRequest(int refreshType, String mChannelId, int pageno,
-                       String fromTime, String keyword) {
-        this(mChannelId, pageno, fromTime, keyword);
+    public SearchRequest(int refreshType, String channelId, int pageno,
+                       String toTime, String keyword) {
+        this(channelId, pageno, toTime, keyword);
         this.refreshType = refreshType;
     }
 

@@ -27,7 +27,7 @@ public interface SearchService {
      * toTime and channelId are sent even when empty, because SearchRequest turns null into "".
      */
     @GET("/search/video")
-    Observable<SearchResults> getSeardhResults(@Query("keyword") String keyword,
+    Observable<SearchResults> getSearchResults(@Query("keyword") String keyword,
                                                @Query("page") int page,
                                                @Query("pageSize") int pageSize,
                                                @Query("toTime") String toTime,
