@@ -214,13 +214,13 @@ public class BannerAdContainerLayout extends RatioFrameLayout implements NativeE
     /**
      * 加载横幅广告
      */
-    public final void loadGdtBanner(String appId, String hPlacementId) {
+    public final void loadGdtBanner(String appId, String codeId) {
         GDTADManager.getInstance().initWith(MoonVideoApp.appContext, appId);
         // The width leaves a 10 dp margin, and the height uses the same 1.78 ratio as showLayout.
         int bannerWidth = (MoonVideoApp.screenWidth - SystemUtils.dpToPxByTypedValue(getContext(), 10.0F));
         int bannerHeight = (int) (bannerWidth / 1.78f);
         ADSize bannerSize = new ADSize(bannerWidth, bannerHeight);
-        NativeExpressAD nativeExpressAD = new NativeExpressAD(getContext(), bannerSize, hPlacementId, BannerAdContainerLayout.this);
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(getContext(), bannerSize, codeId, BannerAdContainerLayout.this);
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI) // WIFI 环境下可以自动播放视频
                 .setAutoPlayMuted(true) // 自动播放时为静音

@@ -56,7 +56,7 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
     public ViewGroup splashContainer;
     public TextView skipView;
     public SplashAD splashAD;
-    public long fetchDelay = 0;
+    public long startTime = 0;
 
     public BaseActivity context;
     public SplashCallback callback;
@@ -89,7 +89,7 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
         splashContainer = (ViewGroup) findViewById(R.id.splash_container);
         // Records the start time that finishAfterMinDelay measures against, so the minimum splash
         // time counts from inflation, not from setup.
-        fetchDelay = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
 
         viewModel.getAdInfoLiveData().observe(context, new Observer<AdInfo>() {
             @Override
@@ -126,21 +126,21 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
         viewModel.fetchAdInfo(getContext(), new AdInfoRequest(AdType.TYPE_SPLASH, ""));
     }
 
-    public final void loadSplashAd(Activity activity, String tTCodeId, String gdtCodeId, int fallbackTimeout, SplashCallback callback) {
+    public final void loadSplashAd(Activity activity, String appId, String posId, int fallbackTimeout, SplashCallback callback) {
         // Overwrites the callback already set in setup with the one passed in.
         this.callback = callback;
         loadGdtSplashAd(activity, splashContainer, skipView,
-                tTCodeId, gdtCodeId, this, fallbackTimeout);
+                appId, posId, this, fallbackTimeout);
     }
 
-    public final void loadTtSplashAd(Activity activity, String tTCodeId, String gdtCodeId, int fallbackTimeout) {
+    public final void loadTtSplashAd(Activity activity, String appId, String codeId, int fallbackTimeout) {
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(gdtCodeId)
+                .setCodeId(codeId)
                 .setImageAcceptedSize(SystemUtils.getScreenRect(activity).width(), SystemUtils.getScreenRect(activity).height())
                 .setSupportDeepLink(true)
                 .setUserID(DeviceInfo.getAndroidId(MoonVideoApp.appContext))
                 .build();
-        TTAdNative adNative = AdsInitializer.getAdManager(tTCodeId).createAdNative(activity);
+        TTAdNative adNative = AdsInitializer.getAdManager(appId).createAdNative(activity);
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -268,9 +268,8 @@ public class SplashAdContainerLayout extends FrameLayout implements SplashADList
     }
 
     public final void finishAfterMinDelay() {
-        // fetchDelay holds the start time in ms, not a delay. If loading took 900 ms the finish
-        // waits 1600 ms more; past 2500 ms it finishes at once.
-        long usedTime = System.currentTimeMillis() - fetchDelay;
+        // If loading took 900 ms the finish waits 1600 ms more; past 2500 ms it finishes at once.
+        long usedTime = System.currentTimeMillis() - startTime;
         long delay = (usedTime > MIN_DELAY_TIME) ? 0 : (MIN_DELAY_TIME - usedTime);
         // With a fallback the callback is not finished here; the next AdInfo the view model
         // delivers drives the flow again.

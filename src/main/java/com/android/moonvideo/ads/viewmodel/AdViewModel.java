@@ -49,7 +49,7 @@ public class AdViewModel extends ViewModel {
      * Example: noRender "2" and integrateType 4 yields "2,4"; empty noRender yields "4".
      */
     public void retryRequestAdInfo(Context context,
-                                   AdInfo adInfo, int reqType) {
+                                   AdInfo adInfo, int adType) {
         if (adInfo != null && adInfo.needRetry()) {
             String excludeNoRender = adInfo.noRender == null ? "" : adInfo.noRender;
             if (!TextUtils.isEmpty(excludeNoRender)) {
@@ -57,7 +57,7 @@ public class AdViewModel extends ViewModel {
             }
             excludeNoRender += adInfo.integrateType;
             // The retry request carries no position, so it goes out with POSITION_NONE.
-            fetchAdInfo(context, new AdInfoRequest(reqType, excludeNoRender));
+            fetchAdInfo(context, new AdInfoRequest(adType, excludeNoRender));
         }
     }
 

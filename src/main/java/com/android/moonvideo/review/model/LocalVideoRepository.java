@@ -52,9 +52,9 @@ public class LocalVideoRepository {
     }
 
     /**
-     * The first argument is passed on as lastPageId, an id bound rather than a page index.
+     * lastPageId is an id bound rather than a page index.
      */
-    public LiveData<List<LocalVideo>> getLocalVideo(int pageNumber, int pageSize){
-        return mLocalVideoDao.getLocalVideo(pageNumber, pageSize);
+    public LiveData<List<LocalVideo>> getLocalVideo(int lastPageId, int pageSize){
+        return mLocalVideoDao.getLocalVideo(lastPageId, pageSize);
     }
 }

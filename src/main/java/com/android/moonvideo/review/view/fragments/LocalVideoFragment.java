@@ -90,9 +90,7 @@ public class LocalVideoFragment extends BaseListFragment {
                 selectionSpec.theme(R.style.Matisse_Dracula);
                 selectionSpec.originalEnable(false);
                 selectionSpec.maxOriginalSize(10);
-                // This request code must equal REQ_VIDEO_PICKER, otherwise onActivityResult
-                // ignores the result.
-                selectionSpec.forResult(1);
+                selectionSpec.forResult(REQ_VIDEO_PICKER);
             }
         });
     }
