@@ -48,9 +48,9 @@ public class OfflineAlbum implements MultiItemEntity {
         itemType = 1;
     }
 
-    public boolean isTypeZero() {
-        // Compares the decimal text of videoType with "0", so this is true only when videoType is
-        // 0.
+    public boolean isMovie() {
+        // Video type 0 is a movie. Compares the decimal text of videoType with "0", so this is true
+        // only when videoType is 0.
         return "0".equals(String.valueOf(videoType));
     }
 

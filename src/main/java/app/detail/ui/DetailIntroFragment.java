@@ -95,7 +95,7 @@ public class DetailIntroFragment extends BaseTabFragment {
                 // Type-zero videos show the rating and hide the update label, and all other types
                 // do the reverse. After any non-null detail, exactly one of the two views is
                 // visible.
-                if (detail.isVideoTypeZero()) {
+                if (detail.isMovie()) {
                     ratingView.setVisibility(View.VISIBLE);
                     updateView.setVisibility(View.GONE);
                     // A rating of zero or below counts as no rating.

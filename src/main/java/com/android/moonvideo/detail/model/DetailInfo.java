@@ -166,9 +166,10 @@ public class DetailInfo implements JsonModel {
     }
 
     /**
-     * Compares the decimal text of the int, so this holds exactly when videoType is 0.
+     * Video type 0 is a movie. Compares the decimal text of the int, so this holds exactly when
+     * videoType is 0.
      */
-    public boolean isVideoTypeZero() {
+    public boolean isMovie() {
         return "0".equals(String.valueOf(videoType));
     }
 

@@ -94,7 +94,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
 
     public AlertDialog networkDialog;
     public boolean wasPlayingBeforePause;
-    public boolean playRequested;
+    public boolean playbackCompleted;
     public boolean localPlayback;
     public boolean externalSource;
 
@@ -207,7 +207,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
 
     public void resetPlayback() {
         videoPlayer.getCurrentPlayer().onVideoReset();
-        playRequested = false;
+        playbackCompleted = false;
         wasPlayingBeforePause = false;
         releaseVideoPlayer();
     }
@@ -275,7 +275,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
                         super.onAutoComplete(url, objects);
                         // Once set, playUrl and playExternal return early; only resetPlayback
                         // clears it.
-                        playRequested = true;
+                        playbackCompleted = true;
                     }
 
                     @Override
@@ -369,7 +369,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
             @Override
             public void onChanged(@Nullable Episode episode) {
                 MoonPlayerContainerLayout.this.episode = episode;
-                // A new episode resets playback and clears playRequested; the episode's URLs then
+                // A new episode resets playback and clears playbackCompleted; the episode's URLs then
                 // arrive through the URL-list observer.
                 resetPlayback();
             }
@@ -422,7 +422,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
     }
 
     public void playUrl(String url, String title) {
-        if (playRequested) return;
+        if (playbackCompleted) return;
         if (TextUtils.isEmpty(url)) {
             ToastUtils.show(getContext(), "播放失败");
         } else {
@@ -462,7 +462,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
         // A single-video detail uses the detail title; otherwise the episode title is used, or ""
         // before an episode has arrived. This line needs getDetailInfo() to be non-null, unlike
         // the null check in the URL observer.
-        String title = playerViewModel.getDetailInfo().isVideoTypeZero() ? playerViewModel.getDetailInfo().title : episode == null ? "" : episode.title;
+        String title = playerViewModel.getDetailInfo().isMovie() ? playerViewModel.getDetailInfo().title : episode == null ? "" : episode.title;
         playlist.add(new GSYVideoModel(urlItem.url, title));
         preparePlaylist(playlist);
     }
@@ -498,7 +498,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
     }
 
     public void playExternal(final String contentId, String url, String title) {
-        if (playRequested) return;
+        if (playbackCompleted) return;
         if (TextUtils.isEmpty(url)) {
             ToastUtils.show(getContext(), "播放失败");
         } else {
@@ -519,7 +519,7 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
             playlist.add(new GSYVideoModel(url, title));
             // External playback installs its own intercept listener bound to contentId, so cached
             // downloads for that id are found. It prepares directly without switchPlaylist,
-            // because playRequested has already stopped a second call.
+            // because playbackCompleted has already stopped a second call.
             videoPlayer.setExternalSource(true);
             videoPlayer.setUpPlaylist(playlist, 0, null, requestHeaders);
             videoPlayer.setExoCache(true);

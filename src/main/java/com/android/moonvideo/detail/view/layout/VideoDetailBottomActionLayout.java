@@ -234,7 +234,7 @@ public class VideoDetailBottomActionLayout extends FrameLayout implements View.O
         }
 
         if (matchItem != null) {
-            startDownload2(resolution.value);
+            startDownload(resolution.value);
         } else {
             // The shared request is changed in place, so later requests from other views also
             // carry this resolution.
@@ -252,13 +252,13 @@ public class VideoDetailBottomActionLayout extends FrameLayout implements View.O
                         return;
                     }
                     viewModel.getUrlItemsListLiveData().removeObserver(this);
-                    startDownload2(resolution.value);
+                    startDownload(resolution.value);
                 }
             });
         }
     }
 
-    public final void startDownload2(final String value) {
+    public final void startDownload(final String value) {
         final DownloadRequestExtra extra = viewModel.getDownloadRequest();
         if (extra != null) {
             final String contentId = extra.getContentId();

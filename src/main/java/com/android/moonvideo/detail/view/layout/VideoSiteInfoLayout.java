@@ -50,7 +50,7 @@ public class VideoSiteInfoLayout extends LinearLayout implements RadioGroup.OnCh
 
     public int sourceType;
     public String sourceId;
-    public int contentType = 1;
+    public int analyzeType = 1;
 
     public int buttonSize, buttonMargin;
 
@@ -132,7 +132,7 @@ public class VideoSiteInfoLayout extends LinearLayout implements RadioGroup.OnCh
 
                 if (selectedSite != null && selectedSite.playConfigs.size() > 0) {
                     selectedEpisode = episode;
-                    final AnalyzeRequest urlRequest = new AnalyzeRequest(contentType, selectedSite.playConfigs.get(0).configType, sourceType, episode.episodeId, episode.url, episode);
+                    final AnalyzeRequest urlRequest = new AnalyzeRequest(analyzeType, selectedSite.playConfigs.get(0).configType, sourceType, episode.episodeId, episode.url, episode);
                     if (viewModel.selectedResolution != null) {
                         urlRequest.resolution = viewModel.selectedResolution.value;
                     }

@@ -106,9 +106,9 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
         pageInfoLayout = (VideoPageInfoLayout) view.findViewById(R.id.layout_video_page_info);
         pageInfoLayout.setSource(videoType, videoId);
         siteInfoLayout = (VideoSiteInfoLayout) view.findViewById(R.id.layout_video_site_info);
-        // contentType, the type the layout's analysis requests carry, is set before setSource so the
-        // layout is configured for this screen when the source is applied.
-        siteInfoLayout.contentType = 2;
+        // analyzeType, the type the layout's analysis requests carry (2: download), is set before
+        // setSource so the layout is configured for this screen when the source is applied.
+        siteInfoLayout.analyzeType = 2;
         siteInfoLayout.setSource(videoType, videoId);
         viewModel.getDetailLiveData().observe(mAct, new Observer<DetailInfo>() {
             @Override

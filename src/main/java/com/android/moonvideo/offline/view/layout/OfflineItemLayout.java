@@ -93,7 +93,7 @@ public class OfflineItemLayout extends FrameLayout {
         titleView.setText(album.title);
         Glide.with(getContext()).load(album.cover).into(coverView);
         subtitleView.setText(Util.downloadDisplaySize(album.bytesDownloaded));
-        if (!album.isTypeZero()) {
+        if (!album.isMovie()) {
             subtitle2View.setVisibility(VISIBLE);
             subtitle2View.setText(getContext().getString(R.string.download_num_of_video, album.count));
         } else {
@@ -147,7 +147,7 @@ public class OfflineItemLayout extends FrameLayout {
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (album.isTypeZero()) {
+                    if (album.isMovie()) {
                         // A single-video album with no entries does nothing when tapped.
                         if (album.items.size() > 0) {
                             DownloadEntry entry = album.items.get(0);
