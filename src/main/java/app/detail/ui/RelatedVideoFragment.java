@@ -81,7 +81,7 @@ public class RelatedVideoFragment extends BaseListFragment {
                 if (indexId == 0) {
                     items = new ArrayList<>(items);
                     BaseResourceItem feedItem = new BaseResourceItem();
-                    feedItem.itemType = 4;
+                    feedItem.itemType = BaseResourceItem.ITEM_TYPE_FRAME_DETAIL;
                     items.add(feedItem);
                 }
                 mAdapter.setNewData(items);
@@ -154,9 +154,9 @@ public class RelatedVideoFragment extends BaseListFragment {
 
         public RelatedAdapter(Activity context) {
             super(null);
-            addItemType(0, R.layout.layout_item_card_header2);
-            addItemType(1, R.layout.layout_item_video2);
-            addItemType(4, R.layout.layout_item_ad_frame_detail);
+            addItemType(BaseResourceItem.ITEM_TYPE_SECTION_HEADER, R.layout.layout_item_card_header2);
+            addItemType(BaseResourceItem.ITEM_TYPE_VIDEO, R.layout.layout_item_video2);
+            addItemType(BaseResourceItem.ITEM_TYPE_FRAME_DETAIL, R.layout.layout_item_ad_frame_detail);
             setSpanSizeLookup(new SpanSizeLookup() {
                 @Override
                 public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {

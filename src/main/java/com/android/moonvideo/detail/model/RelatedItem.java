@@ -33,7 +33,7 @@ public class RelatedItem implements JsonModel, MultiItemEntity {
         public String name = "";
 
         public RelativeInfo() {
-            itemType = 0;
+            itemType = ITEM_TYPE_SECTION_HEADER;
         }
 
         /**

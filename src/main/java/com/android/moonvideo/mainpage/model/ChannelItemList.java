@@ -43,7 +43,7 @@ public class ChannelItemList implements JsonModel {
                 // items 4 and 5 have no divider after them.
                 if (index < 4 - 1) {
                     BaseResourceItem dividerItem = new BaseResourceItem();
-                    dividerItem.itemType = 2;
+                    dividerItem.itemType = BaseResourceItem.ITEM_TYPE_FRAME_HOME;
                     entries.add(dividerItem);
                 }
 

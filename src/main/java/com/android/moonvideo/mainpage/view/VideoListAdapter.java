@@ -22,10 +22,10 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<BaseResourceItem
      */
     public VideoListAdapter(Activity act) {
         super(null);
-        addItemType(0, R.layout.layout_item_card_header);
-        addItemType(1, R.layout.layout_item_video);
-        addItemType(2, R.layout.layout_item_ad_frame_homel);
-        addItemType(3, R.layout.layout_item_ad_frame_channel);
+        addItemType(BaseResourceItem.ITEM_TYPE_SECTION_HEADER, R.layout.layout_item_card_header);
+        addItemType(BaseResourceItem.ITEM_TYPE_VIDEO, R.layout.layout_item_video);
+        addItemType(BaseResourceItem.ITEM_TYPE_FRAME_HOME, R.layout.layout_item_ad_frame_homel);
+        addItemType(BaseResourceItem.ITEM_TYPE_FRAME_CHANNEL, R.layout.layout_item_ad_frame_channel);
         setSpanSizeLookup(new SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int pos) {
@@ -37,9 +37,9 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<BaseResourceItem
                 // Headers and ads fill a whole row of 3 spans; every other type takes 1 span, so
                 // three videos fit per row.
                 switch (e.getItemType()) {
-                    case 2:
-                    case 3:
-                    case 0:
+                    case BaseResourceItem.ITEM_TYPE_FRAME_HOME:
+                    case BaseResourceItem.ITEM_TYPE_FRAME_CHANNEL:
+                    case BaseResourceItem.ITEM_TYPE_SECTION_HEADER:
                         return 3;
                     default:
                         return 1;
@@ -53,14 +53,14 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<BaseResourceItem
         // Only headers and videos are bound here; ad types 2 and 3 keep their inflated layout
         // untouched.
         switch (item.getItemType()) {
-            case 0: {
+            case BaseResourceItem.ITEM_TYPE_SECTION_HEADER: {
                 VideoSectionHeaderLayout header = holder.getView(R.id.layout_video_section_header);
-                // The cast assumes only ChannelSection reports type 0, and line 536 assumes only
-                // ResourceItem reports type 1.
+                // The casts assume only ResourcesSectionHeader reports type 0 and only ResourceItem
+                // reports type 1.
                 header.setSection((ResourcesSectionHeader) item);
                 break;
             }
-            case 1: {
+            case BaseResourceItem.ITEM_TYPE_VIDEO: {
                 VideoItemLayout vil = holder.getView(R.id.layout_video_item);
                 ResourceItem i = (ResourceItem) item;
                 vil.bind(i);

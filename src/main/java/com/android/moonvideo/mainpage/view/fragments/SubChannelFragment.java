@@ -86,7 +86,7 @@ public class SubChannelFragment extends BaseListFragment {
         final List<ResourceItem> list = new ArrayList<>();
         list.addAll(itemList.resources);
         ResourceItem item = new ResourceItem();
-        item.itemType = 3;
+        item.itemType = ResourceItem.ITEM_TYPE_FRAME_CHANNEL;
 
         // Items of type 3 are placed at positions 6, 13 and 20 of the final list. Each insert
         // shifts later entries, so with 30 resources there are 33 rows. A list too short for one
@@ -108,7 +108,7 @@ public class SubChannelFragment extends BaseListFragment {
           mLastResourceItemList = result;
           mAdapter.addData(result.resources);
           // A page of fewer than 24 items is taken as the last page, so load-more stops.
-          if (result.resources.size() < 24) {
+          if (result.resources.size() < VideoListRequest.LIST_PAGE_SIZE) {
             mAdapter.loadMoreEnd();
           } else {
             mAdapter.loadMoreComplete();

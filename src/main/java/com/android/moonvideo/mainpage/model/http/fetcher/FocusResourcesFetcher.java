@@ -9,6 +9,7 @@ import com.android.emit.data.fetcher.RetrofitFetcher;
 import com.android.moonvideo.ads.model.Ad;
 import com.android.moonvideo.ads.model.AdFocusItem;
 import com.android.moonvideo.ads.model.AdInfo;
+import com.android.moonvideo.ads.model.AdType;
 import com.android.moonvideo.ads.model.http.fetcher.AdFetcher;
 import com.android.moonvideo.ads.model.http.request.AdInfoRequest;
 import com.android.moonvideo.core.OkHttpProvider;
@@ -45,7 +46,7 @@ public class FocusResourcesFetcher extends RetrofitFetcher<NonParam, BannerItemL
             public BannerItemList call(Throwable throwable) {
                 return new BannerItemList();
             }
-        }), AdFetcher.provideFetcher(context).fetch(new AdInfoRequest(1, "")).onErrorReturn(new Func1<Throwable, AdInfo>() {
+        }), AdFetcher.provideFetcher(context).fetch(new AdInfoRequest(AdType.TYPE_FOCUS, "")).onErrorReturn(new Func1<Throwable, AdInfo>() {
             @Override
             public AdInfo call(Throwable throwable) {
                 return new AdInfo();
