@@ -23,7 +23,7 @@ public class GroupedLinkedMap<K extends Poolable, V> {
         if (entry == null) {
             entry = new Entry<>(key);
 
-            insertAtHead(entry);
+            moveToTail(entry);
             entries.put(key, entry);
         } else {
             key.offer();
@@ -71,7 +71,7 @@ public class GroupedLinkedMap<K extends Poolable, V> {
         link(entry);
     }
 
-    public final void insertAtHead(Entry<K, V> entry) {
+    public final void moveToTail(Entry<K, V> entry) {
         unlink(entry);
 
         // Links the entry just before head, the end that removeLast reaches first.

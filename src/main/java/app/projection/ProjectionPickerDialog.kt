@@ -30,12 +30,12 @@ class ProjectionPickerDialog(val detailActivity: BaseActivity) : BottomSheetDial
         super.show()
         // Browsing starts after the sheet is shown and stops in dismiss, so each show needs a
         // matching dismiss.
-        ProjectionUtils.startBrowse2()
+        ProjectionUtils.startBrowse()
     }
 
     override fun dismiss() {
         super.dismiss()
-        ProjectionUtils.stopBrowse2()
+        ProjectionUtils.stopBrowse()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

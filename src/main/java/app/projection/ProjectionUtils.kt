@@ -298,7 +298,7 @@ object ProjectionUtils {
         }
     }
 
-    fun stopBrowse2() {
+    fun stopBrowse() {
         LelinkSourceSDK.getInstance().stopBrowse();
     }
 
@@ -320,7 +320,7 @@ object ProjectionUtils {
         browseCallback?.onBrowseResult(results)
     }
 
-    fun startBrowse2() {
+    fun startBrowse() {
         LelinkSourceSDK.getInstance().startBrowse()
     }
 
