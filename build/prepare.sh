@@ -7,7 +7,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
 mkdir -p "$t/classes" "$t/aar-x" "$t/generated-sources/r"
 res_args=()
-pkgs=("com.android.moonvideo" "com.android.moonvideo.uikit" "com.android.moonvideo.photopicker" "com.qq.e" "com.shuyu.gsyvideoplayer" "androidx.room" "com.just.agentweb")
+pkgs=("com.android.moonvideo" "com.android.moonvideo.uikit" "com.android.moonvideo.photopicker" "com.shuyu.gsyvideoplayer" "androidx.room" "com.just.agentweb")
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$t/aar-x/$name"

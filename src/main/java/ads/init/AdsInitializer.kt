@@ -5,7 +5,7 @@ import com.android.moonvideo.MoonVideoApp
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.qq.e.R
+import com.jaiscool.mvideo.R
 
 /**
  * Initialises the ad SDK once per process and exposes its manager.

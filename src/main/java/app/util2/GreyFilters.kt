@@ -3,9 +3,9 @@ package app.util2
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.GsonBuilder
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory as CallAdapterFactory
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import okhttp3.OkHttpClient as HttpClient
+import okhttp3.OkHttpClient
 
 /**
  * Created on first read, after which the same filter instance is returned.
@@ -23,13 +23,13 @@ fun FragmentActivity.nullIfDestroyed(): FragmentActivity? {
     }
 }
 
-fun createRetrofit(client: HttpClient, baseUrl: String): Retrofit {
+fun createRetrofit(client: OkHttpClient, baseUrl: String): Retrofit {
     return with(Retrofit.Builder()) {
         baseUrl(baseUrl)
         client(client)
         addConverterFactory(GsonConverterFactory.create(GsonBuilder()
             .create()))
-        addCallAdapterFactory(CallAdapterFactory.create())
+        addCallAdapterFactory(RxJavaCallAdapterFactory.create())
         build()
     }
 }

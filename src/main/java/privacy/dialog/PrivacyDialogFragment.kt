@@ -25,7 +25,7 @@ import config.AppConfig
 import converter.ClickSpan
 import converter.ClickSpan.OnSpanClickListener
 import span.SpanUtils.appendClickableText
-import com.alibaba.android.arouter.launcher.ARouter as Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Modal privacy prompt: the user must agree or refuse; back and refuse both finish the hosting
@@ -123,7 +123,7 @@ class PrivacyDialogFragment : DialogFragment() {
                 mmkv?.encode("kv_show_privacy", true)
                 // Splash is opened before finishing, so the new screen starts before this activity
                 // closes.
-                Router.getInstance().build("/moon/splash").navigation()
+                ARouter.getInstance().build("/moon/splash").navigation()
                 activity?.finish()
             }
 
@@ -133,7 +133,7 @@ class PrivacyDialogFragment : DialogFragment() {
             context?.let {
                 val privacyContentSSB = SpannableStringBuilder()
                 // The app name is formatted into the first paragraph string.
-                privacyContentSSB.append(it.getString(R.string.warm_prompt_content_p1, it.getString(com.qq.e.R.string.app_name)))
+                privacyContentSSB.append(it.getString(R.string.warm_prompt_content_p1, it.getString(R.string.app_name)))
 
                 // Link spans and plain text are appended in reading order; reordering these calls
                 // reorders the visible text.
@@ -201,7 +201,7 @@ class PrivacyDialogFragment : DialogFragment() {
      * The path is appended to the first configured host, then encoded as a single route parameter.
      */
     fun openH5(url: String) {
-        Router.getInstance().build("/moon/h5")
+        ARouter.getInstance().build("/moon/h5")
             .withString("url", ParamCodec.encode(AppConfig.hosts[0] + url))
             .withBoolean("show_h5_toolbar", true)
             .navigation()
