@@ -87,7 +87,7 @@ public class AnalyzeRequest {
 
         Map<String, Object> analyzeResponse = new HashMap<>(8);
         Map<String, String> clientInfo = CommonParamsHolder.getCommonParamsMap();
-        // A non-null response.c() marks failure: result -1, message read from it. If reading
+        // A non-null errorBody() marks failure: result -1, message read from it. If reading
         // throws IOException, message is simply omitted.
         if (response.errorBody() != null) {
             analyzeResponse.put("result", -1);

@@ -86,7 +86,8 @@ public class VideoRecord implements MultiItemEntity {
     @ColumnInfo(name = "title")
     public String title;
 
-    // No ColumnInfo, so Room names the column sourceType; same for detailId and episodeCountText.
+    // VideoRecordDaoImpl stores sourceType in the column year, detailId in cover and
+    // episodeCountText in tips.
     public String sourceType;
 
     @ColumnInfo(name = "is_favor")

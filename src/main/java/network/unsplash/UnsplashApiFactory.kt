@@ -12,8 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object UnsplashApiFactory {
   fun createUnsplashService(): UnsplashService {
-    // Retrofit tries converter factories in the order added, so ConverterProvider is asked before
-    // AdapterProvider.
+    // Retrofit tries converter factories in the order added, so the first Gson converter answers
+    // every type.
     val retrofit = Retrofit.Builder()
         .client(OkHttpProvider.getThirdOkHttpClient(MoonVideoApp.app))
         .baseUrl("https://api.unsplash.com")

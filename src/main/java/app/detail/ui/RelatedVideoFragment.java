@@ -148,7 +148,7 @@ public class RelatedVideoFragment extends BaseListFragment {
 
     /**
      * Item types are 0 for a section header, 1 for a video card and 4 for an ad frame. The
-     * itemType set on each FeedItem must be one of these.
+     * itemType set on each BaseResourceItem must be one of these.
      */
     public static class RelatedAdapter extends BaseMultiItemQuickAdapter<BaseResourceItem, BaseViewHolder> {
 

@@ -88,13 +88,13 @@ public class Episode implements JsonModel, MultiItemEntity {
     }
 
     /**
-     * The key is built once and cached, so a later change to videoType, episode or delimiter is
-     * not reflected. Example: videoType 2, delimiter "_", episode "5" gives "2_5".
+     * The key is built once and cached, so a later change to videoType, episode or videoId is
+     * not reflected. Example: videoType 2, videoId "30001", episode "5" gives "2300015".
      */
-    public String makeKey(String delimiter) {
+    public String makeKey(String videoId) {
         if (TextUtils.isEmpty(cachedKey)) {
             StringBuilder builder = new StringBuilder();
-            builder.append(videoType).append(delimiter).append(episode);
+            builder.append(videoType).append(videoId).append(episode);
             cachedKey = builder.toString();
         }
         return cachedKey;
