@@ -26,7 +26,7 @@ public class CommonParamInterceptor implements Interceptor {
         // these names ends up with two values.
         HttpUrl httpUrl = request.url().newBuilder()
                 .addQueryParameter("apuid", CommonParamsHolder.appuid)
-                .addQueryParameter("i", CommonParamsHolder.i)
+                .addQueryParameter("i", CommonParamsHolder.imei)
                 .addQueryParameter("aid", CommonParamsHolder.aid)
                 .addQueryParameter("sid", CommonParamsHolder.sid)
                 .addQueryParameter("hid", CommonParamsHolder.hid)

@@ -11,7 +11,7 @@ public class OkHttpProvider {
     public static final String NETWORK = "NETWORK";
 
     private static transient OkHttpClient sOkHttpClient;
-    private static transient OkHttpClient sOkHttpClient2;
+    private static transient OkHttpClient sThirdOkHttpClient;
 
     private static transient OkHttpClient sOkHttpClient4exoPlayer;
 
@@ -45,19 +45,19 @@ public class OkHttpProvider {
      * Same host rewrite as the main client, but without the common query parameters.
      */
     public static OkHttpClient getThirdOkHttpClient(Context context) {
-        if (sOkHttpClient2 == null) {
+        if (sThirdOkHttpClient == null) {
             synchronized (lock2) {
-                if (sOkHttpClient2 == null) {
+                if (sThirdOkHttpClient == null) {
                     final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
                     builder.addNetworkInterceptor(new StethoInterceptor());
                     builder.addInterceptor(new DynamicHostInterceptor());
 
-                    sOkHttpClient2 = builder.build();
+                    sThirdOkHttpClient = builder.build();
                 }
             }
         }
-        return sOkHttpClient2;
+        return sThirdOkHttpClient;
     }
 
     /**

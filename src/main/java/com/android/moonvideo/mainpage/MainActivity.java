@@ -131,12 +131,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         networkChangeReceiver = new NetworkChangeReceiver();
         registerReceiver(networkChangeReceiver, networkFilter);
 
-        PermissionRequestFragment profileFragment = new PermissionRequestFragment(this);
-        profileFragment.setLogging(true);
+        PermissionRequestFragment permissionFragment = new PermissionRequestFragment(this);
+        permissionFragment.setLogging(true);
         // subject is a field initialiser declared below, but field initialisers run before
         // onCreate, so it is already set here.
         compositeDisposable.add(subject
-                .compose(profileFragment.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE))
+                .compose(permissionFragment.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE))
                 .subscribe(
                         new Consumer<PermissionResult>() {
                             @Override

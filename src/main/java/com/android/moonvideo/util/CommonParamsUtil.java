@@ -106,7 +106,7 @@ public class CommonParamsUtil {
      * 初始化公共参数：imei、androidId、运营商及uuid
      */
     public static void initialize() {
-        CommonParamsHolder.i = getIMEI(MoonVideoApp.app);
+        CommonParamsHolder.imei = getIMEI(MoonVideoApp.app);
         CommonParamsHolder.aid = getAndroidId(MoonVideoApp.app);
         CommonParamsHolder.appCarrier = getCarrier(MoonVideoApp.app);
         generateUUID();

@@ -13,8 +13,8 @@ public class JsonUtil {
      * True only when the field name matches ignoring case and the next value is not JSON null, so
      * callers can read it without a null check.
      */
-    public static boolean equals(@NonNull String currentValue, String targetValue, JsonReader reader) throws IOException {
-        return currentValue.equalsIgnoreCase(targetValue) && (reader.peek() != JsonToken.NULL);
+    public static boolean equals(@NonNull String expectedName, String actualName, JsonReader reader) throws IOException {
+        return expectedName.equalsIgnoreCase(actualName) && (reader.peek() != JsonToken.NULL);
     }
 
     public static boolean isJsonObject(JsonReader reader) throws IOException {
@@ -29,9 +29,9 @@ public class JsonUtil {
      * Name match is case-insensitive; a NUMBER token also counts so numeric fields can be read
      * with nextString.
      */
-    public static boolean isJsonString(@NonNull String currentValue, String targetValue, JsonReader reader) throws IOException {
+    public static boolean isJsonString(@NonNull String expectedName, String actualName, JsonReader reader) throws IOException {
         // 数字类型也按字符串处理
-        return currentValue.equalsIgnoreCase(targetValue)
+        return expectedName.equalsIgnoreCase(actualName)
                 && ((reader.peek() == JsonToken.STRING) || (reader.peek() == JsonToken.NUMBER));
     }
 }

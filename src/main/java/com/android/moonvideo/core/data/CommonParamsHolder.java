@@ -54,7 +54,7 @@ public class CommonParamsHolder {
      * These static initializers run on first use of the class, so MoonVideoApp.app must already be
      * set by then.
      */
-    public static String i = CommonParamsUtil.getIMEI(MoonVideoApp.app);
+    public static String imei = CommonParamsUtil.getIMEI(MoonVideoApp.app);
     public static String aid = CommonParamsUtil.getAndroidId(MoonVideoApp.app);
     public static String sid = CommonParamsUtil.getSERIAL();
     public static String hid = CommonParamsUtil.getDeviceUUID();
@@ -85,7 +85,7 @@ public class CommonParamsHolder {
     public static Map<String, String> getCommonParamsMap() {
         Map<String, String> params = new HashMap<>(16);
         params.put("apuid", appuid);
-        params.put("i", i);
+        params.put("i", imei);
         params.put("aid", aid);
         params.put("sid", sid);
         params.put("hid", hid);

@@ -176,14 +176,14 @@ public class DownloadTracker {
         DownloadEntry downloadEntry = new DownloadEntry(entry.getValue(), extra);
         OfflineAlbum album = new OfflineAlbum(downloadEntry);
 
-        boolean reI = false;
-        for (OfflineAlbum re : completed) {
-          if (re.equals(album)) {
-            re.addDownload(downloadEntry);
-            reI = true;
+        boolean merged = false;
+        for (OfflineAlbum existing : completed) {
+          if (existing.equals(album)) {
+            existing.addDownload(downloadEntry);
+            merged = true;
           }
         }
-        if (!reI) {
+        if (!merged) {
           completed.add(album);
         }
       }
@@ -229,15 +229,15 @@ public class DownloadTracker {
           return Long.compare(rhs.download.startTimeMs, lhs.download.startTimeMs);
         } else {
           // If either episode is not an integer, the pair compares as equal.
-          int left, right;
+          int rhsEpisode, lhsEpisode;
           try {
-            left = Integer.parseInt(rhs.requestExtra.episode);
-            right = Integer.parseInt(lhs.requestExtra.episode);
+            rhsEpisode = Integer.parseInt(rhs.requestExtra.episode);
+            lhsEpisode = Integer.parseInt(lhs.requestExtra.episode);
           } catch (Exception e) {
             return 0;
           }
-          // This works out to lhs minus rhs, so episode "1" sorts before "3" (1 - 3 = -2).
-          return right - left;
+          // Episode "1" sorts before "3" (1 - 3 = -2).
+          return lhsEpisode - rhsEpisode;
         }
       }
     });

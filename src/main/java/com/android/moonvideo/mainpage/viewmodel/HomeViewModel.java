@@ -89,7 +89,7 @@ public class HomeViewModel extends ViewModel {
      * The request object is the cache key, so repeat requests within a minute can be served from
      * memory unless activeUpdate is set.
      */
-    public void getVideoList(Context context, VideoListRequest videoListRequest, boolean activeUpdate) {
+    public void fetchVideoList(Context context, VideoListRequest videoListRequest, boolean activeUpdate) {
         VideoListRepository videoRepository =  VideoListRepository.provideRepository(context,
                 VideoListFetcher.provideFetcher(context));
         Observable<DataItem<ResourceItemList>> observable = null;

@@ -20,10 +20,9 @@ public class ProfileViewModel extends ViewModel {
 
 
     /**
-     * Despite its name, this loads the profile. activeUpdate selects a network fetch over possibly
-     * cached data.
+     * Loads the profile. activeUpdate selects a network fetch over possibly cached data.
      */
-    public void fetchBannerItemList(Context context, boolean activeUpdate) {
+    public void fetchProfile(Context context, boolean activeUpdate) {
         ProfileRepository profileRepository =  ProfileRepository.provideRepository(context,
                 ProfileFetcher.provideFetcher(context));
         Observable<DataItem<ProfileItemList>> observable = null;

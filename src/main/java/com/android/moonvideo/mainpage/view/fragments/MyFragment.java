@@ -57,12 +57,12 @@ public class MyFragment extends BaseListFragment {
             }
         });
         showLoading(EVENT_LOAD_INIT_OR_RETRY);
-        mProfileViewModel.fetchBannerItemList(mAct, false);
+        mProfileViewModel.fetchProfile(mAct, false);
     }
 
     @Override
     public void onRefresh() {
-        mProfileViewModel.fetchBannerItemList(mAct, true);
+        mProfileViewModel.fetchProfile(mAct, true);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class SubChannelFragment extends BaseListFragment {
     // With no channel id nothing is requested until something else supplies one.
     if (!TextUtils.isEmpty(mChannelId)) {
       mHomeViewModel
-          .getVideoList(mAct, new VideoListRequest(mChannelId, 0, "", mAdditionalParams), false);
+          .fetchVideoList(mAct, new VideoListRequest(mChannelId, 0, "", mAdditionalParams), false);
     }
 
     mHomeViewModel.getResourceItemList().observe(this, new Observer<ResourceItemList>() {
@@ -142,7 +142,7 @@ public class SubChannelFragment extends BaseListFragment {
     // A refresh restarts paging at page 0 and sends no toTime, like the first load.
     mPage = 0;
     mHomeViewModel
-        .getVideoList(mAct, new VideoListRequest(mChannelId, mPage, "", mAdditionalParams), true);
+        .fetchVideoList(mAct, new VideoListRequest(mChannelId, mPage, "", mAdditionalParams), true);
   }
 
   @Override

@@ -58,7 +58,7 @@ public class SubChannelWithFilterFragment extends SubChannelFragment implements
         // list.
         mAdditionalParams.clear();
         mHomeViewModel
-            .getVideoList(mAct, new VideoListRequest(mChannelId, 0, "", mAdditionalParams), false);
+            .fetchVideoList(mAct, new VideoListRequest(mChannelId, 0, "", mAdditionalParams), false);
         scrollToTop();
         CommonParams.channelId = mChannelId;
       }
@@ -80,7 +80,7 @@ public class SubChannelWithFilterFragment extends SubChannelFragment implements
     // Filters with the same key replace each other; different keys add up into one request.
     mAdditionalParams.put(filter.key, filter.value);
     mHomeViewModel
-        .getVideoList(getContext(), new VideoListRequest(mChannelId, 0, "", mAdditionalParams), false);
+        .fetchVideoList(getContext(), new VideoListRequest(mChannelId, 0, "", mAdditionalParams), false);
     scrollToTop();
   }
 

@@ -70,10 +70,10 @@ public class VideoItemLayout extends LinearLayout {
     public static AlertDialog permissionDialog;
 
     /**
-     * Lock object emitted into dismissSubject by dismissDialog; only its arrival matters, not its
+     * Signal emitted into dismissSubject by dismissDialog; only its arrival matters, not its
      * value.
      */
-    public final Object lock = new Object();
+    public final Object dismissSignal = new Object();
 
     public VideoItemLayout(@NonNull Context context) {
         super(context);
@@ -280,7 +280,7 @@ public class VideoItemLayout extends LinearLayout {
                 permissionDialog.dismiss();
             }
             if (dismissSubject != null) {
-                dismissSubject.onNext(lock);
+                dismissSubject.onNext(dismissSignal);
             }
         } catch (Exception e) {
             e.printStackTrace();

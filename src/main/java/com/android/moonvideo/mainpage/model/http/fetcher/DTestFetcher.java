@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class DTestFetcher {
 
-    private static DTestFetcher sVideoListFetcher = null;
+    private static DTestFetcher sDTestFetcher = null;
 
     private final VideoListService videoListService;
 
@@ -37,10 +37,10 @@ public class DTestFetcher {
      */
     @MainThread
     public static DTestFetcher provideFetcher() {
-        if(sVideoListFetcher == null) {
-            sVideoListFetcher = new DTestFetcher();
+        if(sDTestFetcher == null) {
+            sDTestFetcher = new DTestFetcher();
         }
-        return sVideoListFetcher;
+        return sDTestFetcher;
     }
 
     public Call<DTest> fetch(String url) {

@@ -53,12 +53,12 @@ public class FocusResourcesFetcher extends RetrofitFetcher<NonParam, BannerItemL
             }
         }), new Func2<BannerItemList, AdInfo, BannerItemList>() {
             @Override
-            public BannerItemList call(BannerItemList videoListResponse, AdInfo adInfo) {
+            public BannerItemList call(BannerItemList bannerItemList, AdInfo adInfo) {
                 // With no ads, the server list is returned unchanged. This may be null if the
                 // server returned nothing.
                 if(adInfo != null && adInfo.ads.size() > 0) {
                     // Banners are created here if only ads arrived.
-                    BannerItemList result = videoListResponse == null ? new BannerItemList() : videoListResponse;
+                    BannerItemList result = bannerItemList == null ? new BannerItemList() : bannerItemList;
                     for (Ad ad : adInfo.ads) {
                         AdFocusItem adFocusItem = AdFocusItem.get(ad);
                         // Each ad is placed at its own pos. Ads are inserted in list order, so an
@@ -67,7 +67,7 @@ public class FocusResourcesFetcher extends RetrofitFetcher<NonParam, BannerItemL
                     }
                     return result;
                 } else {
-                    return videoListResponse;
+                    return bannerItemList;
                 }
             }
         });
