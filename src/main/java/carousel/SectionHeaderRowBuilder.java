@@ -10,6 +10,6 @@ public interface SectionHeaderRowBuilder {
 
 	SectionHeaderRowBuilder setTitleRes(@StringRes int idRes);
 
-	SectionHeaderRowBuilder setSpanSizeOverrides(@Nullable Number... spanSizeOverrides);
+	SectionHeaderRowBuilder setIdFromNumbers(@Nullable Number... ids);
 
 }

@@ -103,8 +103,8 @@ public class SectionHeaderRowModel extends EpoxyModel<SectionHeaderRow> implemen
 	}
 
 	@Override
-	public SectionHeaderRowBuilder setSpanSizeOverrides(@Nullable Number... spanSizeOverrides) {
-		setSpanSizeOverrides2(spanSizeOverrides);
+	public SectionHeaderRowBuilder setIdFromNumbers(@Nullable Number... ids) {
+		setIdNumbers(ids);
 		return this;
 	}
 
@@ -177,8 +177,8 @@ public class SectionHeaderRowModel extends EpoxyModel<SectionHeaderRow> implemen
 		return this;
 	}
 
-	public SectionHeaderRowModel setSpanSizeOverrides2(@Nullable Number... spanSizeOverrides) {
-		super.id(spanSizeOverrides);
+	public SectionHeaderRowModel setIdNumbers(@Nullable Number... ids) {
+		super.id(ids);
 		return this;
 	}
 

@@ -8,7 +8,7 @@ import android.location.LocationManager;
  */
 public class GpsHelper {
 
-    public static boolean isGPGServiceActive(Context context) {
+    public static boolean isLocationServiceActive(Context context) {
         return getManager(context) != null;
     }
 

@@ -73,7 +73,7 @@ public class ProjectionManager extends GSYVideoBaseManager {
             return;
         }
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = HANDLER_PREPARE;
         msg.obj = new PlaybackSource(url, mapHeadData, cacheWithPlay, mSpeed, loop, cacheDir);
         sendMessage(msg);
 

@@ -82,7 +82,7 @@ public abstract class BaseListFragment extends BaseTabFragment implements SwipeR
     }
 
     public void showLoading(int eventType) {
-        if (eventType == 0) {
+        if (eventType == EVENT_LOAD_INIT_OR_RETRY) {
             statusView.showLoading();
         }
     }

@@ -45,7 +45,7 @@ public final class PickerConfig {
     // pick an image or a video
     public Set<MimeType> mimeTypes;
     public boolean showPreview;
-    public boolean mediaEnabled;
+    public boolean showSingleMediaType;
     // theme
     public @StyleRes
     int themeResId;
@@ -70,7 +70,7 @@ public final class PickerConfig {
     //captureCallback
     public CaptureCallback captureCallback;
     //dialog info
-    public DialogInfo mediaListener;
+    public DialogInfo dialogInfo;
     public boolean autoScroll;
     // col
     public int gridColumns;
@@ -88,7 +88,7 @@ public final class PickerConfig {
     public final void reset() {
         this.mimeTypes = null;
         this.showPreview = true;
-        this.mediaEnabled = false;
+        this.showSingleMediaType = false;
         this.themeResId = R.style.Matisse_Zhihu;
         this.maxSelectable = 0;
         this.singleChoice = false;
@@ -97,7 +97,7 @@ public final class PickerConfig {
         this.captureLimit = 0;
         this.filters = null;
         this.countable = false;
-        this.mediaListener = null;
+        this.dialogInfo = null;
         this.gridColumns = 3;
         this.themeSlot = 0;
         this.thumbnailScale = 0.5f;
@@ -124,9 +124,9 @@ public final class PickerConfig {
      * @return true when selection is restricted.
      */
     public boolean onlyImages() {
-        // When mimeTypes is null, containsAll throws a NullPointerException if mediaEnabled is
+        // When mimeTypes is null, containsAll throws a NullPointerException if showSingleMediaType is
         // true. An empty set counts as only images.
-        return mediaEnabled && MimeType.ofImage().containsAll(mimeTypes);
+        return showSingleMediaType && MimeType.ofImage().containsAll(mimeTypes);
     }
 
     /**
@@ -135,7 +135,7 @@ public final class PickerConfig {
      * @return true when selection is restricted.
      */
     public boolean onlyVideos() {
-        return mediaEnabled && MimeType.ofVideo().containsAll(mimeTypes);
+        return showSingleMediaType && MimeType.ofVideo().containsAll(mimeTypes);
     }
 
 

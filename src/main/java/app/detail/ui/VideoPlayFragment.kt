@@ -32,7 +32,7 @@ class VideoPlayFragment : BaseTabFragment() {
      * Set once playback ends and never cleared here. After that, startPlayback returns at once for
      * this instance.
      */
-    private var quitFullscreen = false
+    private var playbackCompleted = false
     /**
      * Set when startPlayback gets past its checks. From then on, leaving fullscreen finishes the
      * activity.
@@ -82,7 +82,7 @@ class VideoPlayFragment : BaseTabFragment() {
 
                 override fun onAutoComplete(url: String, vararg objects: Any) {
                     super.onAutoComplete(url, *objects)
-                    quitFullscreen = true
+                    playbackCompleted = true
                 }
 
                 override fun onClickStopFullscreen(url: String, vararg objects: Any) {
@@ -164,7 +164,7 @@ class VideoPlayFragment : BaseTabFragment() {
      * A null or empty url shows a toast and starts nothing.
      */
     fun startPlayback(url: String?, title: String?) {
-        if (quitFullscreen) {
+        if (playbackCompleted) {
             return
         }
         // TextUtils.isEmpty treats null and "" alike.

@@ -27,7 +27,7 @@ public final class SelectionCreator {
 
     /** Offer only the chosen type of media. */
     public SelectionCreator showSingleMediaType(boolean showSingleMediaType) {
-        config.mediaEnabled = showSingleMediaType;
+        config.showSingleMediaType = showSingleMediaType;
         return this;
     }
 

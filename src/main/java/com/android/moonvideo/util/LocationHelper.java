@@ -174,7 +174,7 @@ public class LocationHelper {
 
 							// With GPS available, AMap's own error code and message are passed
 							// through. Otherwise they are replaced by the GPS-off code.
-							if (GpsHelper.isGPGServiceActive(context)
+							if (GpsHelper.isLocationServiceActive(context)
 									&& GpsHelper.isOpenGPS(context)) {
 								gpsOpened = true;
 							} else {
@@ -235,7 +235,7 @@ public class LocationHelper {
 						int errorCode = Integer.MAX_VALUE - 2;
 						String errorMsg;
 
-						if (GpsHelper.isGPGServiceActive(context)
+						if (GpsHelper.isLocationServiceActive(context)
 								&& GpsHelper.isOpenGPS(context)) {
 							errorMsg = "定位超时";
 						} else {
