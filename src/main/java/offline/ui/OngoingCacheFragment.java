@@ -74,11 +74,6 @@ public class OngoingCacheFragment extends OfflineListFragment implements View.On
 
     public PeriodicRefresher refresher;
 
-    // adapter for callback use
-    private BaseMultiItemQuickAdapter adapterForCheck() {  return mAdapter; }
-    private BaseMultiItemQuickAdapter adapterForData() {  return mAdapter;}
-    private BaseMultiItemQuickAdapter adapterForLoadMore() {  return mAdapter;}
-
     public OngoingCacheFragment() {
     }
 
@@ -119,9 +114,9 @@ public class OngoingCacheFragment extends OfflineListFragment implements View.On
             public void onChanged(List<DownloadEntry> data) {
                 try {
                     // While an item is swiped or edit mode is on, updates are skipped unless a
-                    // refresh is pending; getValue is cast and unboxed, so a null there throws and
-                    // is caught below.
-                    if ((((OngoingAdapter) adapterForCheck()).hasBusyItem() || mEditMode) && !(Boolean) mOfflineViewModel.getRefreshPending().getValue()) { //各种情况下暂不刷新列表
+                    // refresh is pending; getValue is unboxed, so a null there throws and is caught
+                    // below.
+                    if ((((OngoingAdapter) mAdapter).hasBusyItem() || mEditMode) && !mOfflineViewModel.getRefreshPending().getValue()) { //各种情况下暂不刷新列表
 
                     } else {
 
@@ -134,7 +129,7 @@ public class OngoingCacheFragment extends OfflineListFragment implements View.On
                             }
                         }, 2 * 1000);
 
-                        adapterForData().setNewData(data);
+                        mAdapter.setNewData(data);
 
                         // A null or empty list shows the empty state.
                         if (data == null || data.size() == 0) {
@@ -143,7 +138,7 @@ public class OngoingCacheFragment extends OfflineListFragment implements View.On
                             showContent();
                         }
 
-                        adapterForLoadMore().loadMoreEnd();
+                        mAdapter.loadMoreEnd();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

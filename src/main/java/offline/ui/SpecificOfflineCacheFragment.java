@@ -30,10 +30,6 @@ public class SpecificOfflineCacheFragment extends OfflineListFragment {
     public View headerView;
     public TextView toolbarTitle;
 
-    // adapters for callback use
-    private BaseMultiItemQuickAdapter adapterForUpdate() { return mAdapter; }
-    private BaseMultiItemQuickAdapter adapterForLoadMore() { return mAdapter; }
-
     public SpecificOfflineCacheFragment() {
     }
 
@@ -110,7 +106,7 @@ public class SpecificOfflineCacheFragment extends OfflineListFragment {
                 public void onChanged(List<DownloadEntry> data) {
 
 
-                    adapterForUpdate().setNewData(data);
+                    mAdapter.setNewData(data);
 
                     // A null or empty list shows the empty state.
                     if (data == null || data.size() == 0) {
@@ -121,7 +117,7 @@ public class SpecificOfflineCacheFragment extends OfflineListFragment {
                         showContent();
                     }
 
-                    adapterForLoadMore().loadMoreEnd();
+                    mAdapter.loadMoreEnd();
                 }
             });
         }
