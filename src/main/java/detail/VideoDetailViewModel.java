@@ -256,62 +256,6 @@ public class VideoDetailViewModel extends ViewModel {
         lastRefreshLiveData.setValue(System.currentTimeMillis());
     }
 
-    public static MutableLiveData<DetailInfo> getDetailLiveDataOf(VideoDetailViewModel that) {
-        return that.detailLiveData;
-    }
-
-    public static MutableLiveData<DetailInfo> getSiteRefreshDetailLiveDataOf(VideoDetailViewModel that) {
-        return that.siteRefreshDetailLiveData;
-    }
-
-    public static MutableLiveData<DetailInfo> getPageRefreshDetailLiveDataOf(VideoDetailViewModel that) {
-        return that.pageRefreshDetailLiveData;
-    }
-
-    public static MutableLiveData<List<SiteInfo>> getSiteListLiveDataOf(VideoDetailViewModel that) {
-        return that.siteListLiveData;
-    }
-
-    public static MutableLiveData<Episode> getEpisodeLiveDataOf(VideoDetailViewModel that) {
-        return that.episodeLiveData;
-    }
-
-    public static MutableLiveData<UrlItemsList> getUrlItemsListLiveDataOf(VideoDetailViewModel that) {
-        return that.urlItemsListLiveData;
-    }
-
-    /**
-     * These static helpers give the anonymous callbacks access to the fields and each return the
-     * value assigned.
-     */
-    public static boolean setPlayInfoLoaded(VideoDetailViewModel that, boolean loaded) {
-        return that.isPlayInfoLoaded = loaded;
-    }
-
-    public static MutableLiveData<Boolean> getFavorLiveDataOf(VideoDetailViewModel that) {
-        return that.favorLiveData;
-    }
-
-    public static long setFavorTsOf(VideoDetailViewModel that, long favorTs) {
-        return that.favorTs = favorTs;
-    }
-
-    public static MutableLiveData<VideoRecord> getPlayInfoLiveDataOf(VideoDetailViewModel that) {
-        return that.playInfoLiveData;
-    }
-
-    public static boolean isPlayInfoLoadedOf(VideoDetailViewModel that) {
-        return that.isPlayInfoLoaded;
-    }
-
-    public static MutableLiveData<VideoRecord> getLocalPlayInfoLiveDataOf(VideoDetailViewModel that) {
-        return that.localPlayInfoLiveData;
-    }
-
-    public static void setStatusOf(VideoDetailViewModel that, int status) {
-        that.setStatus(status);
-    }
-
     /**
      * Selecting an episode sets the same 40001 status as playNextEpisode, so observers treat both
      * the same way.
@@ -327,34 +271,33 @@ public class VideoDetailViewModel extends ViewModel {
      */
     public void loadDetail(Context context, Filter filter) {
         detailRequest = filter;
-        final VideoDetailViewModel self = this;
         DetailInfoRepository.provideRepository(context, DetailInfoFetcher.provideFetcher(context))
                 .getOnce(new DetailInfoRequest(filter.result, filter.name, filter.params, filter.flags))
                 .subscribe(new Action1<DataItem<DetailInfo>>() {
                     @Override
                     public void call(DataItem<DetailInfo> res) {
                         if (res == null || res.data == null) {
-                            setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_ERROR);
+                            setStatus(DetailStateMachine.STATE_LOAD_DETAIL_ERROR);
                         } else {
                             // flags picks both the status and the LiveData: 0 → 20001/detail, 1 →
                             // 20002/site refresh, 2 → 20003/page refresh. Any other value leaves
                             // detailInfo and the status unchanged.
                             switch (filter.flags) {
                                 case DetailInfoRequest.REFRESH_TYPE_LOAD:
-                                    setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_NORMAL);
-                                    getDetailLiveDataOf(self).setValue(res.data);
+                                    setStatus(DetailStateMachine.STATE_LOAD_DETAIL_NORMAL);
+                                    detailLiveData.setValue(res.data);
                                     detailInfo = res.data;
                                     break;
 
                                 case DetailInfoRequest.REFRESH_TYPE_SITE_CHANGE:
-                                    setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_SITE_REFRESH);
-                                    getSiteRefreshDetailLiveDataOf(self).setValue(res.data);
+                                    setStatus(DetailStateMachine.STATE_LOAD_DETAIL_SITE_REFRESH);
+                                    siteRefreshDetailLiveData.setValue(res.data);
                                     detailInfo = res.data;
                                     break;
 
                                 case DetailInfoRequest.REFRESH_TYPE_PAGE_CHANGE:
-                                    setStatusOf(self, DetailStateMachine.STATE_LOAD_DETAIL_PAGE_REFRESH);
-                                    getPageRefreshDetailLiveDataOf(self).setValue(res.data);
+                                    setStatus(DetailStateMachine.STATE_LOAD_DETAIL_PAGE_REFRESH);
+                                    pageRefreshDetailLiveData.setValue(res.data);
                                     detailInfo = res.data;
                                     break;
                             }
@@ -368,7 +311,6 @@ public class VideoDetailViewModel extends ViewModel {
      * a duplicate id adds the same site twice.
      */
     public void loadSiteList(Context context, List<String> siteIds) {
-        final VideoDetailViewModel that = this;
         SiteInfoRepository.provideRepository(context, SiteInfoFetcher.provideFetcher(context))
                 .getOnce(NonParam.INSTANCE)
                 .subscribe(new Action1<DataItem<SiteInfoList>>() {
@@ -386,8 +328,8 @@ public class VideoDetailViewModel extends ViewModel {
                                 }
                             }
                             // 30001 is set even if no id matched and the list is empty.
-                            setStatusOf(that, DetailStateMachine.STATE_LOAD_SITE_LIST);
-                            getSiteListLiveDataOf(that).setValue(sites);
+                            setStatus(DetailStateMachine.STATE_LOAD_SITE_LIST);
+                            siteListLiveData.setValue(sites);
                         }
                     }
                 });
@@ -405,7 +347,6 @@ public class VideoDetailViewModel extends ViewModel {
     public void requestUrlItems(Context context, AnalyzeRequest request) {
         urlRequest = request;
         setStatus(DetailStateMachine.STATE_START_ANALYZE_VIDEO);
-        final VideoDetailViewModel that = this;
         UrlInfoRepository.provideRepository(context, new AnalyzeFetcher(context))
                 .getOnce(request)
                 .subscribe(new Action1<DataItem<UrlItemsList>>() {
@@ -415,7 +356,7 @@ public class VideoDetailViewModel extends ViewModel {
                         if (value != null && value.data != null
                                 && !TextUtils.isEmpty(value.data.bodyJson)) {
 
-                            setStatusOf(that, DetailStateMachine.STATE_ANALYZE_VIDEO_INFO);
+                            setStatus(DetailStateMachine.STATE_ANALYZE_VIDEO_INFO);
                             if (request.episode != null) {
                                 for (UrlItem ui : value.data.urls) {
                                     ui.episode = request.episode;
@@ -424,24 +365,24 @@ public class VideoDetailViewModel extends ViewModel {
                             // A download request is built only when detail, episode, site and at
                             // least one URL are all present; otherwise the previous
                             // downloadRequest is kept.
-                            if (that.detailInfo != null && getEpisodeLiveDataOf(that).getValue() != null
+                            if (detailInfo != null && episodeLiveData.getValue() != null
                                     && currentSite != null && value.data.urls.size() > 0) {
                                 // The first URL serves as the primary entry for the download
                                 // request, while dr.urls carries the full list.
                                 UrlItem ui = value.data.urls.get(0);
                                 UrlItemsList val = value.data;
                                 DownloadRequestExtra dr = new DownloadRequestExtra(
-                                        that.detailInfo.videoType, currentSite.id, that.detailInfo.videoId,
-                                        getEpisodeLiveDataOf(that).getValue().episode,
-                                        getEpisodeLiveDataOf(that).getValue().albumTitle,
-                                        that.detailInfo.title, ui.url, ui.isM3U8Type(),
-                                        ui.requestHeaders, ui.segRequestHeaders, that.detailInfo.thumbnailImage);
+                                        detailInfo.videoType, currentSite.id, detailInfo.videoId,
+                                        episodeLiveData.getValue().episode,
+                                        episodeLiveData.getValue().albumTitle,
+                                        detailInfo.title, ui.url, ui.isM3U8Type(),
+                                        ui.requestHeaders, ui.segRequestHeaders, detailInfo.thumbnailImage);
                                 dr.urls = val.urls;
                                 setDownloadRequest(dr);
                             }
-                            that.urlItems = value.data;
-                            that.resolutions = value.data.resolutions;
-                            getUrlItemsListLiveDataOf(that).setValue(value.data);
+                            urlItems = value.data;
+                            resolutions = value.data.resolutions;
+                            urlItemsListLiveData.setValue(value.data);
                         } else {
                             // When a resolution was asked for, a failure only shows a toast and
                             // keeps the current status, so playback of the earlier resolution is
@@ -449,7 +390,7 @@ public class VideoDetailViewModel extends ViewModel {
                             if (!TextUtils.isEmpty(request.resolution)) {
                                 ToastUtils.show(MoonVideoApp.appContext, R.string.detail_definition_failure);
                             } else {
-                                setStatusOf(that, DetailStateMachine.STATE_ANALYZE_ERROR);
+                                setStatus(DetailStateMachine.STATE_ANALYZE_ERROR);
                             }
                         }
                     }
@@ -465,7 +406,6 @@ public class VideoDetailViewModel extends ViewModel {
      * the download request.
      */
     public void fetchAndPlayUrlItems(Context context, AnalyzeRequest request) {
-        final VideoDetailViewModel that = this;
         UrlInfoRepository.provideRepository(context, new AnalyzeFetcher(context))
                 .getOnce(request)
                 .subscribe(new Action1<DataItem<UrlItemsList>>() {
@@ -473,7 +413,7 @@ public class VideoDetailViewModel extends ViewModel {
                     public void call(DataItem<UrlItemsList> value) {
                         if (value != null && value.data != null
                                 && !TextUtils.isEmpty(value.data.bodyJson)) {
-                            setStatusOf(that, DetailStateMachine.STATE_ANALYZE_VIDEO_INFO);
+                            setStatus(DetailStateMachine.STATE_ANALYZE_VIDEO_INFO);
 
                             if (request.episode != null) {
                                 for (UrlItem ui : value.data.urls) {
@@ -515,28 +455,27 @@ public class VideoDetailViewModel extends ViewModel {
         if (playInfoSource != null) {
             playInfoSource.removeObservers(activity);
         }
-        final VideoDetailViewModel that = this;
         playInfoSource = VideoRepository.getInstance(activity)
                 .getRecord(id, siteId);
         playInfoSource.observe(activity, new Observer<VideoRecord>() {
             @Override
             public void onChanged(@Nullable VideoRecord videoRecord) {
                 if (videoRecord != null) {
-                    getFavorLiveDataOf(that).setValue(videoRecord.isFavor);
+                    favorLiveData.setValue(videoRecord.isFavor);
                     // favorTs is the record's, the field toggleFavor sets to the current time.
-                    setFavorTsOf(that, videoRecord.favorTs);
+                    favorTs = videoRecord.favorTs;
                     Log.d("VideoDetailViewModel", videoRecord.toString());
                 } else {
-                    getFavorLiveDataOf(that).setValue(false);
+                    favorLiveData.setValue(false);
                 }
 
-                getPlayInfoLiveDataOf(that).setValue(videoRecord);
+                playInfoLiveData.setValue(videoRecord);
                 // localPlayInfoLiveData keeps only the first value delivered after the view model
                 // is created or reset; later database updates change playInfoLiveData only.
-                if (!isPlayInfoLoadedOf(that)) {
-                    getLocalPlayInfoLiveDataOf(that).setValue(videoRecord);
+                if (!isPlayInfoLoaded) {
+                    localPlayInfoLiveData.setValue(videoRecord);
                 }
-                setPlayInfoLoaded(that, true);
+                isPlayInfoLoaded = true;
             }
         });
     }
