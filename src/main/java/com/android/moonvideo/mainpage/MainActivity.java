@@ -61,10 +61,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public final Object trigger = new Object();
     public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
-    public static LocationHelper getLocationHelper(MainActivity a) {
-        return a.locationHelper;
-    }
-
     @Override
     public void onBackPressed() {
         // First press, or one more than two seconds after the last, only shows a toast and
@@ -144,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 // Device info and the crash report user id are set whether or not
                                 // permission is granted; only location depends on the grant.
                                 if (permissionResult.granted) {
-                                    getLocationHelper(MainActivity.this).requestLocation();
+                                    locationHelper.requestLocation();
                                 }
                                 DeviceInfo.initDeviceInfo();
                                 CrashReport.setUserId(AppParams.userId);

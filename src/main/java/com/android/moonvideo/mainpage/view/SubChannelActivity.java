@@ -44,7 +44,7 @@ public class SubChannelActivity extends BaseActivity {
                 return;
 
             // 默认加载子频道
-            getViewModel(this).setChannelId(channelId);
+            viewModel.setChannelId(channelId);
         });
 
         // Allowing state loss means the fragment commit cannot throw if state has already been
@@ -52,10 +52,5 @@ public class SubChannelActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, SubChannelWithFilterFragment.newInstance(channelId))
                 .commitAllowingStateLoss();
-    }
-
-
-    public static ChannelsVideoModel getViewModel(SubChannelActivity subChannelActivity) {
-        return subChannelActivity.viewModel;
     }
 }

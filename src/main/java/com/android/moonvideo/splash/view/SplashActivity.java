@@ -298,18 +298,6 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
         activity.navigate(result);
     }
 
-    public static boolean isLoaded(SplashActivity activity) {
-        return activity.loaded;
-    }
-
-    public static void startInit(SplashActivity activity) {
-        activity.initModules();
-    }
-
-    public static SplashAdContainerLayout getAdContainer(SplashActivity activity) {
-        return activity.adContainer;
-    }
-
     /**
      * Only result 0 navigates; other values do nothing. The review route is used only when the app
      * is under review and review mode is enabled.
@@ -380,11 +368,11 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
                                 AppConfig.reviewError = true;
                             }
                         }
-                        getAdContainer(SplashActivity.this).setup(SplashActivity.this);
+                        adContainer.setup(SplashActivity.this);
                         if (!AppConfig.underReview
                                 || (AppConfig.underReview && !AppConfig.reviewEnabled)) {
-                            if (!isLoaded(SplashActivity.this)) {
-                                startInit(SplashActivity.this);
+                            if (!loaded) {
+                                initModules();
                             }
                         }
                     }
