@@ -46,7 +46,7 @@ public class LocalRepositoryBase<K, V> implements LocalRepository<K, V> {
     public Observable<DataItem<V>> getOnce(K k) {
         // concat subscribes to disk only if memory gave null, so disk is read lazily. If both
         // miss, first fails with NoSuchElementException.
-        Observable<DataItem<V>> source = Observable.concat(memory(k), disk(k))
+        return Observable.concat(memory(k), disk(k))
                 .first(new Func1<DataItem<V>, Boolean>() {
                     @Override
                     public Boolean call(DataItem<V> dataItem) {
@@ -54,7 +54,6 @@ public class LocalRepositoryBase<K, V> implements LocalRepository<K, V> {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread());
-        return source;
     }
 
     @Override
@@ -83,7 +82,7 @@ public class LocalRepositoryBase<K, V> implements LocalRepository<K, V> {
     Observable<DataItem<V>> memory(K k) {
         // memory.get builds its result before subscribeOn applies, so the lookup itself runs on
         // the calling thread.
-        Observable<DataItem<V>> source = memory.get(k)
+        return memory.get(k)
                 .subscribeOn(Schedulers.computation())
                 .map(new Func1<V, DataItem<V>>() {
                     @Override
@@ -98,14 +97,13 @@ public class LocalRepositoryBase<K, V> implements LocalRepository<K, V> {
                         return null;
                     }
                 });
-        return source;
     }
 
     /**
      * get from disk, so always returns {@link DataItem#DISK}
      */
     protected Observable<DataItem<V>> disk(final K k) {
-        Observable<DataItem<V>> source = disk.get(k)
+        return disk.get(k)
                 .subscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<V>() {
                     @Override
@@ -129,7 +127,6 @@ public class LocalRepositoryBase<K, V> implements LocalRepository<K, V> {
                         return null;
                     }
                 });
-        return source;
 
     }
 

@@ -24,7 +24,7 @@ public class RemoteRepositoryBase<K, V> extends LocalRepositoryBase<K, V>
     @Override
     public Observable<DataItem<V>> getOnce(final K k) {
         // memory.get -> disk.get -> network.get
-        Observable<DataItem<V>> source = Observable.concat(memory(k), disk(k), network(k))
+        return Observable.concat(memory(k), disk(k), network(k))
                 // 第一次提供的数据
                 .first(new Func1<DataItem<V>, Boolean>() {
                     @Override
@@ -36,7 +36,6 @@ public class RemoteRepositoryBase<K, V> extends LocalRepositoryBase<K, V>
                 })
                 // 之后切换到主线程使用
                 .observeOn(AndroidSchedulers.mainThread());
-        return source;
     }
 
     @Override
@@ -47,17 +46,16 @@ public class RemoteRepositoryBase<K, V> extends LocalRepositoryBase<K, V>
     @Override
     public Observable<DataItem<V>> fetch(K k) {
         // Bypasses both caches on read, but the result is still written to them.
-        Observable<DataItem<V>> source = network(k)
+        return network(k)
                 // 之后切换到主线程使用
                 .observeOn(AndroidSchedulers.mainThread());
-        return source;
     }
 
     /**
      * get from network, always returns {@link DataItem#NETWORK}
      */
     Observable<DataItem<V>> network(final K k) {
-        Observable<DataItem<V>> source = fetcher.fetch(k)
+        return fetcher.fetch(k)
                 .subscribeOn(Schedulers.io())
                 // 对于网络来的数据, 统一缓存
                 .doOnNext(new Action1<V>() {
@@ -86,7 +84,6 @@ public class RemoteRepositoryBase<K, V> extends LocalRepositoryBase<K, V>
                         return makeItem(DataItem.NETWORK, throwable);
                     }
                 });
-        return source;
     }
 
     DataItem<V> makeItem(@DataItem.Source int s, Throwable throwable) {
