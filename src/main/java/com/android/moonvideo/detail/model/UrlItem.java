@@ -30,9 +30,6 @@ public class UrlItem implements JsonModel {
     public int rank;
 
     public UrlItem() {
-        // The created Episode is discarded, so the episode field stays null until assigned
-        // elsewhere.
-        new Episode();
     }
 
     public static class Resolution implements JsonModel {

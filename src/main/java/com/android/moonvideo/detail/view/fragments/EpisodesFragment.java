@@ -206,16 +206,13 @@ public class EpisodesFragment extends BaseListFragment {
                 ((EpisodeAdapter) mAdapter).selectEpisode(0, detailInfo.episodes.get(0));
             }
 
-            int pageNumber = data.pageNum;
-
             // The feed's page number counts from 1, and the adapter offset counts from 0. Only
             // positive values are decremented, and the decremented value is written back into the
             // shared data object. If the same object is delivered again, it is decremented again.
-            if (pageNumber > 0) {
-                pageNumber = pageNumber - 1;
-                data.pageNum = pageNumber;
+            if (data.pageNum > 0) {
+                data.pageNum = data.pageNum - 1;
             }
-            ((EpisodeAdapter) mAdapter).setEpisodes(data.pageNum, data.pageSize, data.episodes);
+            ((EpisodeAdapter) mAdapter).setEpisodes(data.pageSize, data.pageNum, data.episodes);
 
             mAdapter.loadMoreEnd();
         } else if (refreshType == DetailInfoRequest.REFRESH_TYPE_LOAD) {

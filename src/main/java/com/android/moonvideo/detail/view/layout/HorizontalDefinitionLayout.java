@@ -125,8 +125,7 @@ public class HorizontalDefinitionLayout extends FrameLayout implements RadioGrou
 
         radioGroup.setOnCheckedChangeListener(null);
         for (int i = 0; i < list.size(); i++) {
-            RadioButton button = new SecondClickRadioButton(getContext());
-            addResolutionButton((SecondClickRadioButton) button, list.get(i));
+            addResolutionButton(new SecondClickRadioButton(getContext()), list.get(i));
         }
         radioGroup.setOnCheckedChangeListener(this);
         if (radioGroup.getChildCount() > 0) {
