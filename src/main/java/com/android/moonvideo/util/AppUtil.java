@@ -48,7 +48,7 @@ public class AppUtil {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         long memory;
         //系统版本大于4.2
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             memory = stat.getTotalBytes();
         } else {
             memory = stat.getBlockCount() * (long) stat.getBlockSize();
@@ -61,7 +61,7 @@ public class AppUtil {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         long memory;
         //系统版本大于4.2
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             memory = stat.getAvailableBytes();
         } else {
             memory = stat.getAvailableBlocks() * (long) stat.getBlockSize();

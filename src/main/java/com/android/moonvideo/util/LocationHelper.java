@@ -57,7 +57,7 @@ public class LocationHelper {
 		locationOption.setLocationCacheEnable(true);
 		//API 19、20 使用 HTTP 协议，其余使用 HTTPS
 		int sdkInt = Build.VERSION.SDK_INT;
-		if (sdkInt != 19 && sdkInt != 20) {
+		if (sdkInt != Build.VERSION_CODES.KITKAT && sdkInt != Build.VERSION_CODES.KITKAT_WATCH) {
 			AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
 		} else {
 			AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);

@@ -1,6 +1,7 @@
 package com.android.moonvideo.core.offline;
 
 import android.app.Notification;
+import android.os.Build;
 
 import androidx.annotation.Nullable;
 
@@ -58,7 +59,7 @@ public class MoonDownloadService extends DownloadService {
     @Nullable
     public Scheduler getScheduler() {
         // PlatformScheduler needs API 21. Below that no scheduler is used.
-        return Util.SDK_INT >= 21 ? new PlatformScheduler(this, JOB_ID) : null;
+        return Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new PlatformScheduler(this, JOB_ID) : null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.android.moonvideo.mainpage.view.layout;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -44,7 +45,7 @@ public class ChannelItemLayout extends RatioFrameLayout {
     initView();
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public ChannelItemLayout(@NonNull Context context,
       @Nullable AttributeSet attrs, int defStyleAttr,
       int defStyleRes) {

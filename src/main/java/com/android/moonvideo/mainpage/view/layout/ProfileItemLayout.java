@@ -3,6 +3,7 @@ package com.android.moonvideo.mainpage.view.layout;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -56,7 +57,7 @@ public class ProfileItemLayout extends FrameLayout {
     initView();
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public ProfileItemLayout(@NonNull Context context,
       @Nullable AttributeSet attrs, int defStyleAttr,
       int defStyleRes) {
