@@ -143,7 +143,7 @@ public class DateUtil extends CalendarUtil{
         final String dateStrTrim = StrUtil.removeAll(dateStr.toString().trim(), new char[]{});
         final int length = dateStrTrim.length();
 
-        if (NumberUtil.isNumber((CharSequence) dateStrTrim)) {// 全数字，可能为纯时间，也可能为yyyyMMdd或者yyyyMMddHHmmss的日期
+        if (NumberUtil.isNumber(dateStrTrim)) {// 全数字，可能为纯时间，也可能为yyyyMMdd或者yyyyMMddHHmmss的日期
             if (length == 14) {
                 // yyyyMMddHHmmss
                 return parse(dateStrTrim, DatePattern.PURE_DATETIME_FORMAT);
@@ -199,8 +199,7 @@ public class DateUtil extends CalendarUtil{
      * @return 日期对象
      */
     public static DateTime parse(CharSequence dateStr, String dateFormatPattern) {
-        final DateTime dateTime = new DateTime(dateStr, dateFormatPattern);
-        return dateTime;
+        return new DateTime(dateStr, dateFormatPattern);
     }
 
 

@@ -54,7 +54,7 @@ public class H5WebFragment extends BaseWebFragment {
     public void onReceivedTitle(WebView webView, String title) {
         super.onReceivedTitle(webView, title);
         if (showTitle && (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing())) {
-            ((BaseActivity) getActivity()).updateTitle((CharSequence) title);
+            ((BaseActivity) getActivity()).updateTitle(title);
         }
     }
 

@@ -57,8 +57,7 @@ public class M3u8UrlUtil {
             }
             return ret;
         }
-        ret = appendToDirectory(strUrl, str);
-        return ret;
+        return appendToDirectory(strUrl, str);
     }
 
     public static String rewriteSegmentUrls(String path, String content) {

@@ -174,8 +174,7 @@ public class DeviceInfo {
     }
 
     public static String getDeviceName(Context context) {
-        String id = Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVICE_NAME);
-        return id;
+        return Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVICE_NAME);
     }
 
     /**

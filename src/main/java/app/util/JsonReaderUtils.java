@@ -17,13 +17,11 @@ public class JsonReaderUtils {
     }
 
     public static boolean isBeginObject(JsonReader reader) throws IOException {
-        JsonToken peek = reader.peek();
-        return peek == JsonToken.BEGIN_OBJECT;
+        return reader.peek() == JsonToken.BEGIN_OBJECT;
     }
 
     public static boolean isBeginArray(JsonReader reader) throws IOException {
-        JsonToken peek = reader.peek();
-        return peek == JsonToken.BEGIN_ARRAY;
+        return reader.peek() == JsonToken.BEGIN_ARRAY;
     }
 
     public static boolean nameEqualsScalar(@NonNull String name, String expect, JsonReader reader) throws IOException {

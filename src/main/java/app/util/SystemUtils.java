@@ -79,9 +79,8 @@ public class SystemUtils {
 
     public static String formatSize(long size) {
         // Bytes to GiB with up to two decimals, for example 1610612736 gives "1.5".
-        double size2 = size / 1024d / 1024d / 1024d;
-        DecimalFormat formater = new DecimalFormat("#.##");
-        return String.valueOf(formater.format(size2));
+        double sizeInGib = size / 1024d / 1024d / 1024d;
+        return new DecimalFormat("#.##").format(sizeInGib);
     }
 
     public static boolean isMainProcess(Context context) {

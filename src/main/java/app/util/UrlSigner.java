@@ -20,10 +20,8 @@ public class UrlSigner {
 
         int pathStart = (uri.getScheme() != null ? uri.getScheme().length() + 1 : 0)
                 + (uri.getRawAuthority() != null ? uri.getRawAuthority().length() + 2 : 0);
-        String resultURL = url.substring(0, pathStart) + newUrl
+        return url.substring(0, pathStart) + newUrl
                 + url.substring(pathStart + uri.getRawPath().length());
-
-        return resultURL;
     }
 
     // encrypts the path with a key derived from the time
