@@ -124,8 +124,8 @@ public final class PickerConfig {
      * @return true when selection is restricted.
      */
     public boolean onlyImages() {
-        // When mimeTypes is null, containsAll throws a NullPointerException if showSingleMediaType is
-        // true. An empty set counts as only images.
+        // When mimeTypes is null, containsAll throws a NullPointerException if showSingleMediaType
+        // is true. An empty set counts as only images.
         return showSingleMediaType && MimeType.ofImage().containsAll(mimeTypes);
     }
 

@@ -112,7 +112,8 @@ public class VideoDetailActivity extends BaseActivity {
             @Override
             public void onChanged(@Nullable Integer code) {
 
-                // Only status 50000 triggers saveVideoRecord; other codes, and a null code, do nothing.
+                // Only status 50000 triggers saveVideoRecord; other codes, and a null code, do
+                // nothing.
                 // A null code would throw on unboxing here.
                 if (code == DetailStateMachine.STATE_START_ANALYZE_VIDEO) {
 

@@ -26,7 +26,8 @@ class VideoPlayActivity : BaseActivity() {
     var videoTitle: String? = null
 
     /**
-     * The player fragment is added on first creation only; after recreation the restored one is kept.
+     * The player fragment is added on first creation only; after recreation the restored one is
+     * kept.
      */
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

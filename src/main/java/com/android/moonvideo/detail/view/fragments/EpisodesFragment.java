@@ -94,8 +94,8 @@ public class EpisodesFragment extends BaseListFragment {
         pageInfoLayout = root.findViewById(R.id.layout_video_page_info);
         pageInfoLayout.setSource(videoType, videoId);
 
-        // The three detail feeds share one handler. The type argument (0 main, 1 site change, 2 page
-        // change) controls binding and whether the first episode is auto-selected.
+        // The three detail feeds share one handler. The type argument (0 main, 1 site change,
+        // 2 page change) controls binding and whether the first episode is auto-selected.
         viewModel.getDetailLiveData().observe(this, new Observer<DetailInfo>() {
             @Override
             public void onChanged(@Nullable DetailInfo detailInfo) {

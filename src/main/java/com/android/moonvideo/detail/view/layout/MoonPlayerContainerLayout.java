@@ -369,8 +369,8 @@ public class MoonPlayerContainerLayout extends FrameLayout implements DialogCall
             @Override
             public void onChanged(@Nullable Episode episode) {
                 MoonPlayerContainerLayout.this.episode = episode;
-                // A new episode resets playback and clears playbackCompleted; the episode's URLs then
-                // arrive through the URL-list observer.
+                // A new episode resets playback and clears playbackCompleted; the episode's URLs
+                // then arrive through the URL-list observer.
                 resetPlayback();
             }
         });

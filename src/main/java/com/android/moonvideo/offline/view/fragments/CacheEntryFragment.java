@@ -227,8 +227,8 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
 
     /**
      * Type 0 is the main detail, 1 the detail of another site and 2 of another page, matching the
-     * three observers in initViews. Only an empty main detail clears the list. An empty site or page
-     * update leaves the current episodes in place.
+     * three observers in initViews. Only an empty main detail clears the list. An empty site or
+     * page update leaves the current episodes in place.
      */
     public final void updateDetailInfo(int refreshType, DetailInfo detailInfo) {
         if (detailInfo == null || detailInfo.episodes.size() <= 0) {

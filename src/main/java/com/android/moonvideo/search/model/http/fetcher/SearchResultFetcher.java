@@ -30,8 +30,8 @@ public class SearchResultFetcher extends RetrofitFetcher<SearchRequest, SearchRe
 
     @Override
     public Observable<SearchResults> fetch(SearchRequest request) {
-        // Page size is fixed at LIST_PAGE_SIZE; keyword, page number, time bound and channel come from the
-        // request.
+        // Page size is fixed at LIST_PAGE_SIZE; keyword, page number, time bound and channel come
+        // from the request.
         return searchService.getSearchResults(request.keyword, request.pageno,
                 SearchRequest.LIST_PAGE_SIZE, request.toTime, request.channelId);
     }
