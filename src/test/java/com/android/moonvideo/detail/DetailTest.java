@@ -85,6 +85,25 @@ public class DetailTest extends AppTest {
     }
 
     @Test
+    public void aVarietyShowReopensAtTheIssueWatchedPastTheTwentyFifth() throws Exception {
+        server.catalog().video("30003").episodes = 30;
+        VideoDetailActivity detail = openDetail("30003", 2);
+        EpisodesFragment issues = fragment(detail, EpisodesFragment.class);
+        assertTrue(Phone.waitFor(() -> episodeNumbers(issues).size() == 30, 10000));
+        issues.mRecyclerView.scrollToPosition(27);
+        Phone.waitFor(() -> issues.mRecyclerView.findViewHolderForAdapterPosition(27) != null, 2000);
+        String watched = ((Episode) issues.mAdapter.getItem(27)).episodeId;
+        issues.mRecyclerView.findViewHolderForAdapterPosition(27).itemView.findViewById(R.id.fl_episode_variety).performClick();
+        assertTrue(Phone.waitFor(() -> detail.viewModel.getPlayInfo() != null
+                && watched.equals(detail.viewModel.getPlayInfo().episodeId), 15000));
+        detail.finish();
+
+        VideoDetailActivity again = openDetail("30003", 2);
+        assertTrue(Phone.waitFor(() -> again.viewModel.getEpisode() != null, 10000));
+        assertEquals(watched, again.viewModel.getEpisode().episodeId);
+    }
+
+    @Test
     public void theIntroAndRelatedTabsShowAndARelatedTapOpensThatVideo() throws Exception {
         VideoDetailActivity detail = openDetail("20001", 1);
         Catalog.Video v = server.catalog().video("20001");

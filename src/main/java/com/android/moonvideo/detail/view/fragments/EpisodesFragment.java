@@ -26,6 +26,7 @@ import detail.VideoDetailViewModel;
 
 import app.record.VideoRecord;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -117,19 +118,21 @@ public class EpisodesFragment extends BaseListFragment {
         });
 
         // A selection is only made once sites exist and a detail with episodes has been stored. If
-        // playback was saved locally at episode n (with 0 < n < total), that index is restored.
-        // Otherwise the first episode is selected.
+        // playback was saved locally at episode n (with 0 < n < total, on the loaded page), that
+        // index is restored. Otherwise the first episode is selected.
         viewModel.getSiteListLiveData().observe(this, new Observer<List<SiteInfo>>() {
             @Override
             public void onChanged(@Nullable List<SiteInfo> siteInfos) {
                 if (siteInfos != null && siteInfos.size() > 0) {
-                    // The catch absorbs list lookups that fall outside the loaded episodes. In
-                    // that case no selection is made.
+                    // A failure while selecting is printed, and no selection is made.
                     try {
                         if (detailInfo != null && detailInfo.episodes.size() > 0) {
                             VideoRecord info = viewModel.getLocalPlayInfo();
-                            if (info != null && info.episodeNum > 0 && detailInfo.total > info.episodeNum) {
-                                ((EpisodeAdapter) mAdapter).selectEpisode(info.episodeNum, detailInfo.episodes.get(info.episodeNum % 25));
+                            EpisodeAdapter adapter = (EpisodeAdapter) mAdapter;
+                            // The loaded page starts at episode pageSize * pageNumber.
+                            int index = info == null ? -1 : info.episodeNum - adapter.pageSize * adapter.pageNumber;
+                            if (info != null && info.episodeNum > 0 && detailInfo.total > info.episodeNum && index >= 0 && index < detailInfo.episodes.size()) {
+                                adapter.selectEpisode(info.episodeNum, detailInfo.episodes.get(index));
                             } else {
                                 ((EpisodeAdapter) mAdapter).selectEpisode(0, detailInfo.episodes.get(0));
                             }
@@ -207,12 +210,13 @@ public class EpisodesFragment extends BaseListFragment {
             }
 
             // The feed's page number counts from 1, and the adapter offset counts from 0. Only
-            // positive values are decremented, and the decremented value is written back into the
-            // shared data object. If the same object is delivered again, it is decremented again.
-            if (data.pageNum > 0) {
-                data.pageNum = data.pageNum - 1;
+            // positive values are decremented, and the shared data object keeps its own value, so
+            // the same object can be delivered again.
+            int pageNum = data.pageNum;
+            if (pageNum > 0) {
+                pageNum = pageNum - 1;
             }
-            ((EpisodeAdapter) mAdapter).setEpisodes(data.pageSize, data.pageNum, data.episodes);
+            ((EpisodeAdapter) mAdapter).setEpisodes(data.pageSize, pageNum, data.episodes);
 
             mAdapter.loadMoreEnd();
         } else if (refreshType == DetailInfoRequest.REFRESH_TYPE_LOAD) {
@@ -299,8 +303,8 @@ public class EpisodesFragment extends BaseListFragment {
         }
 
         /**
-         * When indexId is 0, an extra item is appended to the caller's list itself before binding,
-         * so the caller's list grows by one on every call.
+         * When indexId is 0, an extra item is appended to a copy of the caller's list before
+         * binding, so the caller's list stays as it was.
          */
         public void setEpisodes(int pageSize, int pageNumber, List<Episode> data) {
             this.pageSize = pageSize;
@@ -309,6 +313,7 @@ public class EpisodesFragment extends BaseListFragment {
             if (indexId == 0) {
                 Episode episode = new Episode();
                 episode.highlighted = true;
+                data = new ArrayList<>(data);
                 data.add(episode);
             }
 

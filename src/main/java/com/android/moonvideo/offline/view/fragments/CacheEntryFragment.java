@@ -155,7 +155,8 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
                         // A remembered episode is used only when it lies strictly inside the
                         // total and on the loaded page. Otherwise the first episode is selected.
                         // In both cases no download starts.
-                        int index = videoRecord == null ? -1 : videoRecord.episodeNum - detailInfo.pageNum * detailInfo.pageSize;
+                        EpisodeAdapter adapter = (EpisodeAdapter) mAdapter;
+                        int index = videoRecord == null ? -1 : videoRecord.episodeNum - adapter.pageIndex * adapter.pageSize;
                         if (videoRecord != null && videoRecord.episodeNum > 0 && detailInfo.total > videoRecord.episodeNum && index >= 0 && index < detailInfo.episodes.size()) {
                             ((EpisodeAdapter) mAdapter).selectEpisode(videoRecord.episodeNum, detailInfo.episodes.get(index), false);
                         } else {
@@ -243,12 +244,13 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
         // no play record to restore.
         if (DetailInfoRequest.REFRESH_TYPE_SITE_CHANGE == refreshType)
             ((EpisodeAdapter) mAdapter).selectEpisode(0, detailInfo.episodes.get(0), false);
-        // pageNum arrives 1-based and is stored 0-based for the adapter's offset math. The field
-        // is changed in place, so the same object must not pass through here twice.
-        if (detailInfo.pageNum > 0) {
-            detailInfo.pageNum = detailInfo.pageNum - 1;
+        // pageNum arrives 1-based and the adapter's offset math counts from 0. The object keeps
+        // its own value, so the same object can pass through here again.
+        int pageNum = detailInfo.pageNum;
+        if (pageNum > 0) {
+            pageNum = pageNum - 1;
         }
-        ((EpisodeAdapter) mAdapter).setPageData(detailInfo.pageNum, detailInfo.pageSize, detailInfo.episodes);
+        ((EpisodeAdapter) mAdapter).setPageData(pageNum, detailInfo.pageSize, detailInfo.episodes);
         // All episodes of the page are supplied at once, so load-more is closed right away.
         mAdapter.loadMoreEnd();
     }
