@@ -39,6 +39,16 @@ public class DialogHelper {
         public boolean cancelOnTouchOutside;
         public DialogCallback<Integer> callback;
 
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Restored by the system after its activity was recreated: the texts and the callback
+            // are gone, so it closes; the recreated caller shows its dialog again.
+            if (savedInstanceState != null) {
+                dismissAllowingStateLoss();
+            }
+        }
+
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
