@@ -77,10 +77,11 @@ public class SearchAdContainerLayout extends RatioFrameLayout implements Unified
         viewModel.getAdInfoLiveData().observe(activity, new Observer<AdInfo>() {
             @Override
             public void onChanged(@Nullable AdInfo adInfo) {
-                SearchAdContainerLayout.this.adInfo = adInfo;
                 // Only position 3 is handled; there is no source 8 path here, so such placements
-                // are ignored.
+                // are ignored. Another placement's AdInfo is not kept, so the banner's callbacks
+                // and retries keep reporting this one.
                 if (adInfo != null && 3 == adInfo.placement.position) {
+                    SearchAdContainerLayout.this.adInfo = adInfo;
                     AdInfo.Placement placement = adInfo.placement;
                     if (IntegrateType.TYPE_GDT == adInfo.source) {
                         loadBannerView(placement.appId, placement.codeId).loadAD();
