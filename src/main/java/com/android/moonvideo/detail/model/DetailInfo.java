@@ -174,13 +174,12 @@ public class DetailInfo implements JsonModel {
     }
 
     /**
-     * Matching uses defaultSiteId, not the siteId argument, so every call returns the same list;
-     * null when no entry matches.
+     * The years of the given site; null when no entry matches.
      */
     public List<Integer> getYearsForSite(String siteId) {
         for (int i = 0, size = yearsInfo.size(); i < size; i++) {
             YearsInfo info = yearsInfo.get(i);
-            if (defaultSiteId.equals(info.siteId)) {
+            if (siteId.equals(info.siteId)) {
                 return info.years;
             }
         }
