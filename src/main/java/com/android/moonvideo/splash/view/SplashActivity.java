@@ -109,9 +109,6 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 if (activityRef.get() != null) {
-                    // navigate is called twice. After the first call the activity is finishing, so
-                    // the second call starts one more route.
-                    goNext(activityRef.get(), 0);
                     goNext(activityRef.get(), 0);
                 }
             }
