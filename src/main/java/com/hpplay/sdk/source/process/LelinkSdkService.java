@@ -590,15 +590,16 @@ public class LelinkSdkService extends Service {
             startForeground(android.os.Process.myPid(), builder.build());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !DeviceUtils.disablesLegacyNotification()) {
             Notification.Builder builder = new Notification.Builder(getApplicationContext());
-            Notification notification = builder.build();
             builder.setAutoCancel(true);
             builder.setContentTitle((new String(titleBytes)));
-            notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
-            notification.defaults = Notification.DEFAULT_SOUND;
             applyNotificationIcon(builder);
             PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
             Notification.Action clearAction = new Notification.Action.Builder(null, actionLabel, contentIntent).build();
             builder.addAction(clearAction);
+            // Built once the icon, title and action are set, so the notification carries them.
+            Notification notification = builder.build();
+            notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
+            notification.defaults = Notification.DEFAULT_SOUND;
             startForeground(android.os.Process.myPid(), notification);
 
         }
