@@ -4,6 +4,7 @@ import base.BaseListFragment
 
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 
 import com.android.moonvideo.detail.model.Episode
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -17,6 +18,11 @@ class EpisodesFragment2 : BaseListFragment() {
     private var listener: VideoDetailViewModel? = null
 
     companion object
+
+    override fun initViews(root: View) {
+        super.initViews(root)
+        listener = ViewModelProviders.of(mAct).get(VideoDetailViewModel::class.java)
+    }
 
     inner class EpisodeAdapter protected constructor() :
         BaseMultiItemQuickAdapter<Episode, BaseViewHolder>(null) {
