@@ -134,7 +134,7 @@ public class EpisodesFragment extends BaseListFragment {
                             if (info != null && info.episodeNum > 0 && detailInfo.total > info.episodeNum && index >= 0 && index < detailInfo.episodes.size()) {
                                 adapter.selectEpisode(info.episodeNum, detailInfo.episodes.get(index));
                             } else {
-                                ((EpisodeAdapter) mAdapter).selectEpisode(0, detailInfo.episodes.get(0));
+                                adapter.selectEpisode(0, detailInfo.episodes.get(0));
                             }
                         }
                     } catch (Exception e) {

@@ -158,9 +158,9 @@ public class CacheEntryFragment extends BaseListFragment implements DownloadTrac
                         EpisodeAdapter adapter = (EpisodeAdapter) mAdapter;
                         int index = videoRecord == null ? -1 : videoRecord.episodeNum - adapter.pageIndex * adapter.pageSize;
                         if (videoRecord != null && videoRecord.episodeNum > 0 && detailInfo.total > videoRecord.episodeNum && index >= 0 && index < detailInfo.episodes.size()) {
-                            ((EpisodeAdapter) mAdapter).selectEpisode(videoRecord.episodeNum, detailInfo.episodes.get(index), false);
+                            adapter.selectEpisode(videoRecord.episodeNum, detailInfo.episodes.get(index), false);
                         } else {
-                            ((EpisodeAdapter) mAdapter).selectEpisode(0, detailInfo.episodes.get(0), false);
+                            adapter.selectEpisode(0, detailInfo.episodes.get(0), false);
                         }
                     }
                 }
