@@ -114,7 +114,8 @@ public class ReviewTest extends AppTest {
         MainActivity2 review = openReviewPage();
         PhotoListFragment photos = openTab(review, 0, PhotoListFragment.class);
         JsonArray all = server.catalog().photos;
-        assertTrue(Phone.waitFor(() -> photoIds(photos).size() == 10, 20000));
+        // The loading row shown before the first page arrives may already have asked for the second.
+        assertTrue(Phone.waitFor(() -> photoIds(photos).size() >= 10, 20000));
         assertEquals("p" + all.size(), photoIds(photos).get(0));
         RecyclerView list = photos.getRecyclerView();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
