@@ -111,11 +111,13 @@ public class ReviewTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePhotoTabListsTheNewestPhotosAndATapShowsTheBigImage() throws Exception {
+        server.clearRequests();
         MainActivity2 review = openReviewPage();
         PhotoListFragment photos = openTab(review, 0, PhotoListFragment.class);
         JsonArray all = server.catalog().photos;
         // The loading row shown before the first page arrives may already have asked for the second.
         assertTrue(Phone.waitFor(() -> photoIds(photos).size() >= 10, 20000));
+        assertTrue(server.requestLines().stream().anyMatch(l -> l.contains("/photos?order_by=latest&page=1&per_page=10 -> 200")));
         assertEquals("p" + all.size(), photoIds(photos).get(0));
         RecyclerView list = photos.getRecyclerView();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
